@@ -1,0 +1,33 @@
+#!/usr/bin/env bash
+# Starts what the back end needs on this machine: MariaDB (databases uscale and uscale_test) and Redis.
+# Installs the two servers from Debian's packages where absent. Safe to run twice; uscale_test is
+# dropped and created again on every run, so each test run starts from an empty database.
+set -euo pipefail
+
+need=""
+command -v mariadbd >/dev/null 2>&1 || need="$need mariadb-server"
+command -v redis-server >/dev/null 2>&1 || need="$need redis-server"
+if [ -n "$need" ]; then
+    apt-get update
+    DEBIAN_FRONTEND=noninteractive apt-get install -y $need
+fi
+
+if ! mariadb-admin ping --silent >/dev/null 2>&1; then
+    mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
+    (mysqld_safe >/dev/null 2>&1 &)
+    for _ in $(seq 60); do mariadb-admin ping --silent >/dev/null 2>&1 && break; sleep 1; done
+fi
+mariadb -uroot <<'SQL'
+CREATE DATABASE IF NOT EXISTS uscale DEFAULT CHARACTER SET utf8mb4;
+DROP DATABASE IF EXISTS uscale_test;
+CREATE DATABASE uscale_test DEFAULT CHARACTER SET utf8mb4;
+CREATE USER IF NOT EXISTS 'uscale'@'localhost' IDENTIFIED BY 'uscale';
+CREATE USER IF NOT EXISTS 'uscale'@'127.0.0.1' IDENTIFIED BY 'uscale';
+GRANT ALL ON uscale.* TO 'uscale'@'localhost', 'uscale'@'127.0.0.1';
+GRANT ALL ON uscale_test.* TO 'uscale'@'localhost', 'uscale'@'127.0.0.1';
+SQL
+
+if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
+    redis-server --bind 127.0.0.1 --port 6379 --daemonize yes
+    for _ in $(seq 30); do redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 && break; sleep 1; done
+fi

@@ -1,0 +1,44 @@
+package com.zenvilix.common.core.domain.entity;
+
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * 用户对象 sys_user
+ */
+@Data
+@TableName("sys_user")
+public class SysUser implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    /** 超级管理员的用户ID */
+    private static final long USCALE_ADMIN_ID = 1L;
+
+    @TableId
+    private Long userId;
+
+    /** 登录名 */
+    private String userName;
+
+    private String nickName;
+
+    @JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
+    private String password;
+
+    /** 帐号状态（0正常 1停用） */
+    private String status;
+
+    /**
+     * 是否超级管理员：拥有全部角色、权限与菜单
+     */
+    @JsonIgnore
+    public boolean isUscaleAdmin() {
+        return userId != null && USCALE_ADMIN_ID == userId;
+    }
+}
