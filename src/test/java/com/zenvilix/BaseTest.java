@@ -20,7 +20,7 @@ import redis.clients.jedis.JedisPool;
 /**
  * 测试基类：应用按其自身方式装配，连接 uscale_test、Redis；登录与 JSON 辅助
  */
-@SpringBootTest(properties = "spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/uscale_test")
+@SpringBootTest(properties = "spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/${test.db:uscale_test}")
 @AutoConfigureMockMvc
 public abstract class BaseTest {
     protected static final ObjectMapper MAPPER = new ObjectMapper();
