@@ -18,7 +18,8 @@ CREATE TABLE IF NOT EXISTS sys_user (
   user_name VARCHAR(30) NOT NULL UNIQUE,
   nick_name VARCHAR(30),
   password VARCHAR(100) NOT NULL,
-  status CHAR(1) DEFAULT '0'
+  status CHAR(1) DEFAULT '0',
+  user_type VARCHAR(2) DEFAULT '00'
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS sys_role (
@@ -78,3 +79,158 @@ CREATE TABLE IF NOT EXISTS sys_oper_log (
   error_msg VARCHAR(2000),
   oper_time DATETIME
 ) DEFAULT CHARSET = utf8mb4;
+
+-- SIP 用户及其业务
+CREATE TABLE IF NOT EXISTS sip_user (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  type VARCHAR(10) NOT NULL,
+  number VARCHAR(32) NOT NULL,
+  long_number VARCHAR(32),
+  device_id VARCHAR(40) NOT NULL,
+  device_type VARCHAR(2),
+  password VARCHAR(64),
+  authentication_mode VARCHAR(20),
+  ip VARCHAR(64),
+  address_pool_type VARCHAR(10),
+  address_pool_index VARCHAR(40),
+  user_right_level VARCHAR(2),
+  service_password VARCHAR(10),
+  self_service_login_password VARCHAR(100),
+  call_source_no VARCHAR(20),
+  distinctive_ringing_tone VARCHAR(2),
+  media_stream_encryption VARCHAR(40),
+  transport VARCHAR(20),
+  simple_business VARCHAR(1000),
+  complex_business VARCHAR(1000),
+  call_out_auth VARCHAR(20),
+  forward_call_out_auth VARCHAR(20),
+  collect_call_right VARCHAR(20),
+  co_group_number BIGINT,
+  mute_call VARCHAR(10),
+  automatic_answer VARCHAR(10),
+  share_line_mode VARCHAR(20),
+  private_line_number VARCHAR(32),
+  peer_private_line_number VARCHAR(32),
+  replace_old_number VARCHAR(32),
+  replace_old_long_number VARCHAR(32),
+  replace_number_auto_call VARCHAR(10),
+  change_number_new_number VARCHAR(32),
+  change_number_auto_call VARCHAR(10),
+  slot VARCHAR(10)
+) DEFAULT CHARSET = utf8mb4;
+
+-- PBX 的终端（实时配置），以设备ID为键
+CREATE TABLE IF NOT EXISTS ps_endpoints (
+  id VARCHAR(40) PRIMARY KEY,
+  transport VARCHAR(40),
+  aors VARCHAR(200),
+  auth VARCHAR(40),
+  context VARCHAR(40),
+  callerid VARCHAR(100),
+  media_encryption VARCHAR(40),
+  allow_subscribe VARCHAR(10)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS ps_auths (
+  id VARCHAR(40) PRIMARY KEY,
+  auth_type VARCHAR(20),
+  username VARCHAR(40),
+  password VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS ps_aors (
+  id VARCHAR(40) PRIMARY KEY,
+  max_contacts INT
+);
+
+CREATE TABLE IF NOT EXISTS ps_contacts (
+  id VARCHAR(255) PRIMARY KEY,
+  endpoint VARCHAR(40),
+  via_addr VARCHAR(40),
+  user_agent VARCHAR(255)
+);
+
+CREATE TABLE IF NOT EXISTS um_sip_user_ringing (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  ringing_mode VARCHAR(20),
+  ringing_numbers VARCHAR(500),
+  ringing_time INT
+);
+
+CREATE TABLE IF NOT EXISTS um_sip_user_outgoing_call_restriction (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  call_out_restriction_type VARCHAR(20),
+  restriction_numbers VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS um_sip_user_secretary (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  secretary_number VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS um_outgoing_busy_callback (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  number VARCHAR(32),
+  enable VARCHAR(10),
+  callback_interval INT,
+  callback_times INT
+);
+
+CREATE TABLE IF NOT EXISTS um_clock_config (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  clock_time VARCHAR(10),
+  repeat_days VARCHAR(20)
+);
+
+-- 组业务与全局业务中 SIP 用户用到的部分
+CREATE TABLE IF NOT EXISTS gs_hunt_group_member (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_number VARCHAR(32),
+  member_number VARCHAR(32),
+  member_device_id VARCHAR(40)
+);
+
+CREATE TABLE IF NOT EXISTS gs_paging_group (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_id INT,
+  name VARCHAR(64),
+  priority INT,
+  play_prompt_tone VARCHAR(10),
+  intra_office_initiators VARCHAR(20),
+  outer_office_initiators VARCHAR(20)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS gs_paging_group_member (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_id INT,
+  member_number VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS gs_paging_group_initiators (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_id INT,
+  member_number VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS acltable (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR(40),
+  sense VARCHAR(10),
+  rule_order INT
+);
+
+CREATE TABLE IF NOT EXISTS tm_call_source (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  call_source_no VARCHAR(20),
+  call_source_name VARCHAR(64)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS gs_vms (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  voice_mailbox_number VARCHAR(32),
+  voice_mailbox_type VARCHAR(20)
+);

@@ -60,6 +60,8 @@ public class LanguageController {
         List<I18nLang> langList = i18nLangService.list(wrapper);
         Properties properties = new Properties();
         langList.forEach(lan -> properties.setProperty(lan.getCode(), lan.getVal()));
+        // 既是消息又是其他键前缀的键（如 a.b 与 a.b.c）无法同时转成嵌套 JSON，语言包只保留更深的键
+        properties.keySet().removeIf(key -> properties.stringPropertyNames().stream().anyMatch(other -> other.startsWith(key + ".")));
         String json = CONVERTER.convertToJson(properties);
         MessageUtils.LANG_CACHE.put(lang, json);
         return AjaxResult.success(json);

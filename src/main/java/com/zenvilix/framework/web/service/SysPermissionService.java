@@ -26,14 +26,14 @@ public class SysPermissionService {
      * 获取角色数据权限
      */
     public Set<String> getRolePermission(SysUser user) {
-        return user.isUscaleAdmin() ? Collections.singleton("admin") : userDao.selectRoleKeysByUserId(user.getUserId());
+        return user.isSuperAdmin() ? Collections.singleton("admin") : userDao.selectRoleKeysByUserId(user.getUserId());
     }
 
     /**
      * 获取菜单数据权限
      */
     public Set<String> getMenuPermission(SysUser user) {
-        return user.isUscaleAdmin() ? Collections.singleton("*:*:*")
+        return user.isSuperAdmin() ? Collections.singleton("*:*:*")
                 : new HashSet<>(menuDao.selectMenuPermsByUserId(user.getUserId()));
     }
 }

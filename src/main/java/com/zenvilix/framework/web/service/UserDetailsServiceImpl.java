@@ -3,8 +3,13 @@ package com.zenvilix.framework.web.service;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.zenvilix.common.core.domain.entity.SysUser;
 import com.zenvilix.common.core.domain.model.LoginUser;
+import com.zenvilix.system.dao.SipUserDao;
 import com.zenvilix.system.dao.SysUserDao;
+import com.zenvilix.system.entity.SipUser;
 
+import java.util.Collections;
+
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.security.core.userdetails.UserDetailsService;
@@ -12,12 +17,15 @@ import org.springframework.security.core.userdetails.UsernameNotFoundException;
 import org.springframework.stereotype.Service;
 
 /**
- * 用户验证处理：正常状态的 sys_user 帐号
+ * 用户验证处理：正常状态的控制台帐号（sys_user），其次以号码和自助服务登录密码登录的 SIP 用户
  */
 @Service
 public class UserDetailsServiceImpl implements UserDetailsService {
     @Autowired
     private SysUserDao userDao;
+
+    @Autowired
+    private SipUserDao sipUserDao;
 
     @Autowired
     private SysPermissionService permissionService;
@@ -26,9 +34,21 @@ public class UserDetailsServiceImpl implements UserDetailsService {
     public UserDetails loadUserByUsername(String username) throws UsernameNotFoundException {
         SysUser user = userDao.selectOne(new LambdaQueryWrapper<SysUser>().eq(SysUser::getUserName, username)
                 .eq(SysUser::getStatus, "0"));
-        if (user == null) {
+        if (user != null) {
+            return new LoginUser(user, permissionService.getMenuPermission(user));
+        }
+        SipUser sipUser = sipUserDao.selectOne(new LambdaQueryWrapper<SipUser>().eq(SipUser::getNumber, username)
+                .eq(SipUser::getType, "SIP").last("limit 1"));
+        if (sipUser == null || StringUtils.isEmpty(sipUser.getSelfServiceLoginPassword())) {
             throw new UsernameNotFoundException(username);
         }
-        return new LoginUser(user, permissionService.getMenuPermission(user));
+        // SIP 用户：用户ID即 SIP 用户ID，用户名即号码
+        SysUser selfService = new SysUser();
+        selfService.setUserId(sipUser.getId());
+        selfService.setUserName(sipUser.getNumber());
+        selfService.setPassword(sipUser.getSelfServiceLoginPassword());
+        selfService.setStatus("0");
+        selfService.setUserType("01");
+        return new LoginUser(selfService, Collections.emptySet());
     }
 }

@@ -9,6 +9,7 @@ import com.zenvilix.system.domain.vo.RouterVo;
 import com.zenvilix.system.service.ISysMenuService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,10 @@ public class SysMenuServiceImpl implements ISysMenuService {
     @Override
     public List<RouterVo> selectMenuTreeByUser(LoginUser loginUser) {
         SysUser user = loginUser.getUser();
-        List<SysMenu> menus = user.isUscaleAdmin()
+        if (!user.isUscaleAdmin()) {
+            return Collections.emptyList();
+        }
+        List<SysMenu> menus = user.isSuperAdmin()
                 ? menuDao.selectList(new LambdaQueryWrapper<SysMenu>().in(SysMenu::getMenuType, "M", "C")
                         .orderByAsc(SysMenu::getParentId, SysMenu::getOrderNum))
                 : menuDao.selectMenuTreeByUserId(user.getUserId());

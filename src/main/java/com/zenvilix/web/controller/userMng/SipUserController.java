@@ -708,7 +708,7 @@ public class SipUserController extends BaseController {
         // 判断是否删除全部秘书：若是需将经理的秘书字段值置空
         LambdaQueryWrapper<UmSipUserSecretary> wrapper = new LambdaQueryWrapper<>();
         wrapper.eq(UmSipUserSecretary::getDeviceId, deviceId);
-        int cnt = umSipUserSecretaryService.count(wrapper);
+        long cnt = umSipUserSecretaryService.count(wrapper);
         // "All deleted" is decided by count only. The ids are compared in number, not matched one
         // by one against this device's rows.
         if (cnt == ids.length) {
@@ -824,7 +824,7 @@ public class SipUserController extends BaseController {
         List<SipVo> sips = EasyExcel.read(file.getInputStream(), SipVo.class, new ReadListener<SipVo>() {
             @Override
             public void invoke(SipVo sipVo, AnalysisContext analysisContext) {
-
+                sipVo.setLine(analysisContext.readRowHolder().getRowIndex() + 1);
             }
 
             @Override
@@ -849,6 +849,9 @@ public class SipUserController extends BaseController {
         if (CollectionUtils.isEmpty(sips)) {
             return AjaxResult.error(MessageUtils.message("SipUserController.nodata"));
         }
+        checkSipVo(sips);
+        checkIpIndex(sips);
+        checkCallSourceNo(sips);
 
         // 获取license
         License license;

@@ -1,0 +1,341 @@
+package com.zenvilix.web.controller.userMng;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.zenvilix.BaseTest;
+import com.zenvilix.common.utils.SecurityUtils;
+import com.zenvilix.system.entity.SipUser;
+import com.zenvilix.system.model.sip.CreateSip;
+import com.zenvilix.system.service.ISipUserService;
+import com.zenvilix.system.vo.SipVo;
+
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockMultipartFile;
+
+import redis.clients.jedis.Jedis;
+
+class UserMngTest extends BaseTest {
+    private static final String SIP = "/userMng/sip";
+
+    private static final String[] TABLES = {"sip_user", "ps_endpoints", "ps_auths", "ps_aors", "ps_contacts",
+        "um_sip_user_ringing", "um_sip_user_outgoing_call_restriction", "um_sip_user_secretary", "um_clock_config",
+        "um_outgoing_busy_callback", "gs_hunt_group_member", "gs_paging_group", "gs_paging_group_member",
+        "gs_paging_group_initiators", "tm_call_source", "sys_oper_log"};
+
+    @Autowired
+    private ISipUserService sipUserService;
+
+    @AfterEach
+    void clean() {
+        Arrays.stream(TABLES).forEach(table -> jdbc.update("DELETE FROM " + table));
+        try (Jedis jedis = jedisPool.getResource()) {
+            jedis.select(1);
+            jedis.del("license", "extension_state::8001");
+        }
+    }
+
+    /**
+     * 一个完整合法的 SIP 用户（终端 "名称" <号码>）
+     */
+    private SipUser seed(String number, String complexBusiness, String... simpleBusiness) {
+        SipUser user = new SipUser();
+        user.setType("SIP");
+        user.setNumber(number);
+        user.setLongNumber("6" + number);
+        user.setDeviceId(number);
+        user.setDeviceType("0");
+        user.setAuthenticationMode("userpass");
+        user.setPassword("pw" + number);
+        user.setUserRightLevel("1");
+        user.setServicePassword("123456");
+        user.setSelfServiceLoginPassword(SecurityUtils.encryptPassword("old"));
+        user.setCallSourceNo("1");
+        user.setDistinctiveRingingTone("0");
+        user.setMediaStreamEncryption("MEDIA_STREAM_ENCRYPTION_OFF");
+        user.setTransport("transport-udp");
+        user.setComplexBusiness(complexBusiness);
+        user.setSimpleBusiness(simpleBusiness);
+        sipUserService.save(user);
+        jdbc.update("INSERT INTO ps_endpoints (id, callerid) VALUES (?, ?)", number, "\"Alice\" <" + number + ">");
+        return user;
+    }
+
+    private SipUser reload(SipUser user) {
+        return sipUserService.getById(user.getId());
+    }
+
+    private static Map<String, Object> body(Object... pairs) {
+        Map<String, Object> body = new java.util.HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.put((String) pairs[i], pairs[i + 1]);
+        }
+        return body;
+    }
+
+    @Test
+    void addIsRefusedWhileNoLicenceVerifies() throws Exception {
+        assertEquals("用户数已达许可证上限", as(post(SIP), body("number", "8001", "userCount", 1)).path("msg").asText());
+        // 一份未经芯片签名的许可证同样被拒
+        try (Jedis jedis = jedisPool.getResource()) {
+            jedis.select(1);
+            jedis.set("license", Base64.getEncoder().encodeToString(("{\"esn\":\"X\",\"lsrUserNum\":\"100\","
+                    + "\"expiration\":\"2999-01-01\",\"sign\":\"forged\"}").getBytes()));
+        }
+        assertEquals(500, as(post(SIP), body("number", "8001", "userCount", 1)).path("code").asInt());
+        assertEquals(0L, sipUserService.count());
+    }
+
+    @Test
+    void createSipUserMakesRangeWithEndpointsAndKeepsNumbersUnique() {
+        CreateSip createSip = new CreateSip();
+        createSip.setNumber("0100");
+        createSip.setLongNumber("660100");
+        createSip.setUserCount(3);
+        createSip.setPassword("secret");
+        createSip.setCallerName("Desk");
+        createSip.setSelfServiceLoginPassword("self");
+        assertEquals(200, sipUserService.createSipUser(createSip).code);
+        SipUser third = sipUserService.getSipUserByDeviceId("0102");
+        assertEquals("660102", third.getLongNumber());
+        assertTrue(SecurityUtils.matchesPassword("self", third.getSelfServiceLoginPassword()));
+        assertEquals("\"Desk\" <0102>", jdbc.queryForObject("SELECT callerid FROM ps_endpoints WHERE id = '0102'", String.class));
+        assertEquals("secret", jdbc.queryForObject("SELECT password FROM ps_auths WHERE id = '0102'", String.class));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM ps_aors WHERE id = '0102'", Integer.class));
+
+        // 新号码与已有长号冲突、区间内与已有号码重叠，均被拒
+        createSip.setNumber("660101");
+        createSip.setLongNumber(null);
+        createSip.setUserCount(1);
+        assertEquals("号码或长号已被使用", sipUserService.createSipUser(createSip).msg);
+        createSip.setNumber("0098");
+        createSip.setUserCount(3);
+        assertEquals(500, sipUserService.createSipUser(createSip).code);
+        assertEquals(3L, sipUserService.count());
+    }
+
+    @Test
+    void listFiltersAndShowsRegistration() throws Exception {
+        seed("8001", null);
+        seed("8002", null);
+        jdbc.update("INSERT INTO ps_contacts (id, endpoint, via_addr, user_agent) VALUES ('c', '8001', '10.0.0.9', 'Phone X1 2.0')");
+        try (Jedis jedis = jedisPool.getResource()) {
+            jedis.select(1);
+            jedis.set("extension_state::8001", "1");
+        }
+        JsonNode rows = as(get(SIP + "/list").param("pageNum", "1").param("pageSize", "10").param("startNum", "8002"))
+                .path("rows");
+        assertEquals(1, rows.size());
+        assertEquals("Alice", rows.get(0).path("callerName").asText());
+        JsonNode online = as(get(SIP + "/list").param("pageNum", "1").param("pageSize", "10").param("userStatus", "1"))
+                .path("rows");
+        assertEquals(1, online.size());
+        assertEquals("10.0.0.9", online.get(0).path("ip").asText());
+        assertEquals("Phone", online.get(0).path("registeredTerminalType").asText());
+        assertEquals(0, as(get(SIP + "/list").param("pageNum", "1").param("pageSize", "10").param("userStatus", "2"))
+                .path("total").asInt());
+    }
+
+    @Test
+    void exportThenImportChecksRowsThenTheLicence() throws Exception {
+        jdbc.update("INSERT INTO tm_call_source (call_source_no, call_source_name) VALUES ('1', 'local')");
+        SipUser user = seed("8001", null);
+        byte[] xlsx = mvc.perform(get(SIP + "/exportSipData").header("lang", "en").header("Authorization", "Bearer " + token()))
+                .andReturn().getResponse().getContentAsByteArray();
+        sipUserService.delete(Collections.singletonList(user.getId()));
+        // 导出不含自助服务登录密码，该行校验不通过；英文表头已对应到字段
+        MockMultipartFile file = new MockMultipartFile("file", "sip.xlsx", null, xlsx);
+        assertEquals("Row 3: The self-service login password is required",
+                as(multipart(SIP + "/importExcel").file(file).header("lang", "en")).path("msg").asText());
+        assertEquals("请上传.xlsx或.xls文件", as(multipart(SIP + "/importExcel")
+                .file(new MockMultipartFile("file", "sip.csv", null, xlsx))).path("msg").asText());
+
+        SipVo row = sipUserService.getSipData().isEmpty() ? new SipVo() : null;
+        row.setLine(3);
+        row.setNumber("8003");
+        row.setDeviceId("8003");
+        SipVo taken = new SipVo();
+        taken.setLine(4);
+        taken.setNumber("8004");
+        taken.setDeviceId("8004");
+        seed("8004", null);
+        List<SipVo> rows = Arrays.asList(row, taken);
+        JsonNode result = MAPPER.valueToTree(sipUserService.importExcelSipNew(rows));
+        assertEquals(1, result.path("successCount").asInt());
+        assertEquals("第4行：号码或长号已被使用", result.path("failMessages").get(0).asText());
+    }
+
+    @Test
+    void editDeleteAndClear() throws Exception {
+        SipUser first = seed("8001", null);
+        SipUser second = seed("8002", null);
+        assertEquals(200, as(put(SIP), body("id", first.getId(), "callerName", "Bob", "selfServiceLoginPassword", ""))
+                .path("code").asInt());
+        assertEquals("\"Bob\" <8001>", jdbc.queryForObject("SELECT callerid FROM ps_endpoints WHERE id = '8001'", String.class));
+        assertTrue(SecurityUtils.matchesPassword("old", reload(first).getSelfServiceLoginPassword()));
+        assertEquals("Bob", as(get(SIP + "/" + first.getId())).path("data").path("callerName").asText());
+        assertEquals("号码或长号已被使用", as(put(SIP), body("id", second.getId(), "longNumber", "8001")).path("msg").asText());
+        // 同一用户同一参数在间隔内重复提交被拒；操作日志记下修改
+        as(put(SIP), body("id", second.getId(), "callerName", "C"));
+        assertEquals("不允许重复提交，请稍后再试", as(put(SIP), body("id", second.getId(), "callerName", "C")).path("msg").asText());
+        assertEquals("admin", jdbc.queryForObject("SELECT oper_name FROM sys_oper_log WHERE title = 'SIP用户' LIMIT 1", String.class));
+
+        jdbc.update("INSERT INTO um_clock_config (device_id) VALUES ('8001')");
+        assertEquals(200, as(delete(SIP + "/" + first.getId())).path("code").asInt());
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM ps_endpoints WHERE id = '8001'", Integer.class));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM um_clock_config", Integer.class));
+        assertEquals(200, as(delete(SIP + "/clearSip")).path("code").asInt());
+        assertEquals("没有可删除的用户", as(delete(SIP + "/clearSip")).path("msg").asText());
+    }
+
+    @Test
+    void selfServiceUserResetsOwnPassword() throws Exception {
+        SipUser user = seed("8001", null);
+        String token = login("8001", "old").path("data").path("token").asText();
+        JsonNode wrong = call(put(SIP + "/resetSipPwd").header("Authorization", "Bearer " + token),
+                body("oldPassword", "bad", "newPassword", "new"));
+        assertEquals("旧密码错误", wrong.path("msg").asText());
+        call(put(SIP + "/resetSipPwd").header("Authorization", "Bearer " + token), body("oldPassword", "old", "newPassword", "new"));
+        assertTrue(SecurityUtils.matchesPassword("new", reload(user).getSelfServiceLoginPassword()));
+    }
+
+    @Test
+    void callOutRights() throws Exception {
+        SipUser user = seed("8001", null);
+        as(post(SIP + "/updateCallOutAuth"), body("id", user.getId(), "callOutAuth", "international"));
+        as(post(SIP + "/updateForwardCallOutAuth"), body("id", user.getId(), "forwardCallOutAuth", "local"));
+        as(post(SIP + "/updateCollectCallRight"), body("id", user.getId(), "collectCallRight", "1"));
+        SipUser saved = reload(user);
+        assertEquals("international", saved.getCallOutAuth());
+        assertEquals("local", saved.getForwardCallOutAuth());
+        assertEquals("1", saved.getCollectCallRight());
+    }
+
+    @Test
+    void simpleBusinessRefusesAConflict() throws Exception {
+        SipUser free = seed("8001", null);
+        SipUser forwarding = seed("8002", "forwardingService,forwardingUnconditionalNumber");
+        assertEquals(200, as(post(SIP + "/updateSimpleBusiness"), body("id", free.getId(), "simpleBusiness",
+                new String[] {"doNotDisturb"})).path("code").asInt());
+        assertArrayEquals(new String[] {"doNotDisturb"}, reload(free).getSimpleBusiness());
+        assertEquals(500, as(post(SIP + "/updateSimpleBusiness"), body("id", forwarding.getId(), "simpleBusiness",
+                new String[] {"doNotDisturb"})).path("code").asInt());
+        assertEquals(500, as(post(SIP + "/batchUpdateAuth"), body("ids", new Long[] {free.getId(), forwarding.getId()},
+                "simpleBusiness", new String[] {"absentUser"})).path("code").asInt());
+        as(post(SIP + "/batchUpdateAuth"), body("ids", new Long[] {free.getId(), forwarding.getId()}, "callOutAuth", "local"));
+        assertEquals("local", reload(forwarding).getCallOutAuth());
+        assertArrayEquals(new String[] {"doNotDisturb"}, reload(free).getSimpleBusiness());
+    }
+
+    @Test
+    void secretaryOpenListAndCloseWithTheLastOne() throws Exception {
+        SipUser manager = seed("8001", null);
+        assertEquals(200, as(post(SIP + "/secretary/edit"), body("deviceId", "8001", "muteCall", "yes",
+                "secretaryNumbers", new String[] {"8002"})).path("code").asInt());
+        JsonNode list = as(get(SIP + "/secretary/list").param("deviceId", "8001").param("sipId", manager.getId().toString()));
+        assertEquals("8002", list.path("data").path("tableData").get(0).path("secretaryNumber").asText());
+        assertEquals("yes", list.path("data").path("formData").path("muteCall").asText());
+        assertEquals("secretary", reload(manager).getComplexBusiness());
+        long id = list.path("data").path("tableData").get(0).path("id").asLong();
+        as(delete(SIP + "/secretary/delete/8001/" + id));
+        assertNull(reload(manager).getMuteCall());
+        assertEquals("", reload(manager).getComplexBusiness());
+
+        // 开启号码无条件前转的用户不能做经理
+        seed("8003", "forwardingUnconditionalNumber");
+        assertEquals("与用户已开启的业务冲突", as(post(SIP + "/secretary/edit"), body("deviceId", "8003")).path("msg").asText());
+    }
+
+    @Test
+    void coGroupNumber() throws Exception {
+        SipUser user = seed("8001", null);
+        as(post(SIP + "/updateCoGroupNumber"), body("id", user.getId(), "coGroupNumber", 5));
+        assertEquals(5, as(get(SIP + "/getCoGroupNumber/" + user.getId())).path("data").asInt());
+        assertEquals("8001", as(get(SIP + "/searchCoGroupNumber/5")).path("data").get(0).path("number").asText());
+        as(delete(SIP + "/closeCoGroupNumber/" + user.getId()));
+        assertNull(reload(user).getCoGroupNumber());
+    }
+
+    @Test
+    void outgoingBusyCallbackIsOneRowPerNumber() throws Exception {
+        as(post(SIP + "/edit/outgoingBusyCallback"), body("number", "8001", "enable", "1"));
+        as(post(SIP + "/edit/outgoingBusyCallback"), body("number", "8001", "enable", "0", "callbackTimes", 3));
+        JsonNode data = as(get(SIP + "/get/outgoingBusyCallback/8001")).path("data");
+        assertEquals("0", data.path("enable").asText());
+        assertEquals(3, data.path("callbackTimes").asInt());
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM um_outgoing_busy_callback", Integer.class));
+    }
+
+    @Test
+    void clockOpenReadAndClose() throws Exception {
+        SipUser user = seed("8001", null);
+        assertEquals(200, as(get(SIP + "/checkBusinessConflictOfClock/" + user.getId())).path("code").asInt());
+        as(post(SIP + "/updateClock"), body("id", user.getId(), "clockTime", "07:30", "repeatDays", "1,2"));
+        assertEquals("07:30", as(get(SIP + "/getClockDetails/8001")).path("data").path("clockTime").asText());
+        assertArrayEquals(new String[] {"clock"}, reload(user).getSimpleBusiness());
+        as(delete(SIP + "/closeClock/" + user.getId()));
+        assertEquals(0, reload(user).getSimpleBusiness().length);
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM um_clock_config", Integer.class));
+
+        SipUser forwarding = seed("8002", "forwardingOnBusyVoiceMailbox");
+        assertEquals(500, as(get(SIP + "/checkBusinessConflictOfClock/" + forwarding.getId())).path("code").asInt());
+        assertEquals(500, as(post(SIP + "/updateClock"), body("id", forwarding.getId(), "clockTime", "07:30")).path("code").asInt());
+    }
+
+    @Test
+    void ringingAndOutgoingRestriction() throws Exception {
+        SipUser user = seed("8001", null);
+        as(post(SIP + "/ringing/updateConfig"), body("deviceId", "8001", "ringingMode", "sequential",
+                "sipUserId", user.getId(), "simpleBusiness", new String[] {"absentUser"}));
+        JsonNode ringing = as(get(SIP + "/ringing/getConfig/8001")).path("data");
+        assertEquals("sequential", ringing.path("ringingMode").asText());
+        assertArrayEquals(new String[] {"absentUser"}, reload(user).getSimpleBusiness());
+        as(delete(SIP + "/ringing/close/" + ringing.path("id").asLong()));
+        assertTrue(as(get(SIP + "/ringing/getConfig/8001")).path("data").isNull());
+
+        as(post(SIP + "/outgoingCallRestriction/updateConfig"), body("deviceId", "8001", "callOutRestrictionType", "black"));
+        assertEquals("black", as(get(SIP + "/outgoingCallRestriction/getConfig/8001")).path("data")
+                .path("callOutRestrictionType").asText());
+    }
+
+    @Test
+    void pagingAndHuntGroupMembershipOfAUser() throws Exception {
+        jdbc.update("INSERT INTO gs_paging_group (group_id, name, intra_office_initiators) VALUES (7, 'a', 'specifiedUsers'),"
+                + " (8, 'b', 'allUsers')");
+        as(post(SIP + "/audioPaging/member/edit"), body("groupId", 7, "memberNumber", "8001"));
+        JsonNode members = as(get(SIP + "/audioPaging/member/list").param("pageNum", "1").param("pageSize", "10")
+                .param("memberNumber", "8001")).path("rows");
+        assertEquals(7, members.get(0).path("groupId").asInt());
+        assertEquals("寻呼组【9】不存在", as(post(SIP + "/audioPaging/member/edit"), body("groupId", 9)).path("msg").asText());
+        assertEquals(500, as(post(SIP + "/audioPaging/initiators/edit"), body("groupId", 8, "memberNumber", "8001"))
+                .path("code").asInt());
+        as(post(SIP + "/audioPaging/initiators/edit"), body("groupId", 7, "memberNumber", "8001"));
+        as(delete(SIP + "/audioPaging/member/delete/" + members.get(0).path("id").asLong()));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM gs_paging_group_member", Integer.class));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM gs_paging_group_initiators", Integer.class));
+
+        as(post(SIP + "/huntGroup/edit"), body("groupNumber", "600", "memberNumber", "8001", "memberDeviceId", "8001"));
+        JsonNode hunt = as(get(SIP + "/huntGroup/list").param("pageNum", "1").param("pageSize", "10")
+                .param("memberDeviceId", "8001")).path("rows");
+        assertEquals("600", hunt.get(0).path("groupNumber").asText());
+        as(delete(SIP + "/huntGroup/delete/" + hunt.get(0).path("id").asLong()));
+        assertFalse(jdbc.queryForObject("SELECT COUNT(*) FROM gs_hunt_group_member", Integer.class) > 0);
+    }
+}
