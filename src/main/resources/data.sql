@@ -43,3 +43,10 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'user.jcaptcha.error', '验证码错误'), ('en', 'user.jcaptcha.error', 'Verification code error'),
 ('zh', 'user.password.not.match', '用户不存在/密码错误'), ('en', 'user.password.not.match', 'User does not exist/password error'),
 ('zh', 'CaptchaController.captcha.fail', '验证码生成失败'), ('en', 'CaptchaController.captcha.fail', 'Failed to generate the verification code');
+
+-- 日志（monitor/）：呼叫日志开关（默认关）与导出的工作表名
+INSERT IGNORE INTO sys_log_switch (id, status) VALUES (1, '0');
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'SysOperlogController.Operation.log', '操作日志'), ('en', 'SysOperlogController.Operation.log', 'Operation log'),
+('zh', 'SysLoginInforController.login.log', '登录日志'), ('en', 'SysLoginInforController.login.log', 'Login log'),
+('zh', 'SysCallLogController.call.log', '呼叫日志'), ('en', 'SysCallLogController.call.log', 'Call log');

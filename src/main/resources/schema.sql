@@ -78,3 +78,20 @@ CREATE TABLE IF NOT EXISTS sys_oper_log (
   error_msg VARCHAR(2000),
   oper_time DATETIME
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 日志（monitor/）：OPEN API 操作日志、呼叫日志及其开关
+CREATE TABLE IF NOT EXISTS sys_api_oper_log LIKE sys_oper_log;
+
+CREATE TABLE IF NOT EXISTS sys_call_log (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  caller VARCHAR(64),
+  callee VARCHAR(64),
+  content VARCHAR(1000),
+  call_time DATETIME
+) DEFAULT CHARSET = utf8mb4;
+
+-- 呼叫日志开关：status 1 开、0 关
+CREATE TABLE IF NOT EXISTS sys_log_switch (
+  id BIGINT PRIMARY KEY,
+  status VARCHAR(10)
+);

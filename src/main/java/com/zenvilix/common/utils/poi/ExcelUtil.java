@@ -1,0 +1,31 @@
+package com.zenvilix.common.utils.poi;
+
+import com.alibaba.excel.EasyExcel;
+import com.zenvilix.common.config.TydicConfig;
+import com.zenvilix.common.core.domain.AjaxResult;
+import com.zenvilix.common.utils.uuid.IdUtils;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Excel 导出：按实体类的 @ExcelProperty 列写 .xlsx 到下载目录
+ */
+public class ExcelUtil<T> {
+    private final Class<T> clazz;
+
+    public ExcelUtil(Class<T> clazz) {
+        this.clazz = clazz;
+    }
+
+    /**
+     * 写出列表，返回文件名（msg 与 data 中）
+     */
+    public AjaxResult<Object> exportExcel(List<T> list, String sheetName) {
+        String fileName = IdUtils.simpleUUID() + "_" + sheetName + ".xlsx";
+        File file = new File(TydicConfig.getDownloadPath(), fileName);
+        file.getParentFile().mkdirs();
+        EasyExcel.write(file, clazz).sheet(sheetName).doWrite(list);
+        return AjaxResult.success(fileName, fileName);
+    }
+}
