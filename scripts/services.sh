@@ -28,6 +28,6 @@ GRANT ALL ON uscale_test.* TO 'uscale'@'localhost', 'uscale'@'127.0.0.1';
 SQL
 
 if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
-    redis-server --bind 127.0.0.1 --port 6379 --daemonize yes
+    redis-server --bind 127.0.0.1 --port 6379 --save "" --daemonize yes
     for _ in $(seq 30); do redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 && break; sleep 1; done
 fi

@@ -101,3 +101,10 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'SipVo.distinctiveRingingTone', '区别振铃(0/1)'), ('en', 'SipVo.distinctiveRingingTone', 'Distinctive ringing (0/1)'),
 ('zh', 'SipVo.mediaStreamEncryption', '媒体流加密'), ('en', 'SipVo.mediaStreamEncryption', 'Media stream encryption'),
 ('zh', 'SipVo.transport', '传输方式'), ('en', 'SipVo.transport', 'Transport');
+
+-- 日志（monitor/）：呼叫日志开关（默认关）与导出的工作表名
+INSERT IGNORE INTO sys_log_switch (id, status) VALUES (1, '0');
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'SysOperlogController.Operation.log', '操作日志'), ('en', 'SysOperlogController.Operation.log', 'Operation log'),
+('zh', 'SysLoginInforController.login.log', '登录日志'), ('en', 'SysLoginInforController.login.log', 'Login log'),
+('zh', 'SysCallLogController.call.log', '呼叫日志'), ('en', 'SysCallLogController.call.log', 'Call log');
