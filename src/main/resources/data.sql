@@ -43,3 +43,17 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'user.jcaptcha.error', '验证码错误'), ('en', 'user.jcaptcha.error', 'Verification code error'),
 ('zh', 'user.password.not.match', '用户不存在/密码错误'), ('en', 'user.password.not.match', 'User does not exist/password error'),
 ('zh', 'CaptchaController.captcha.fail', '验证码生成失败'), ('en', 'CaptchaController.captcha.fail', 'Failed to generate the verification code');
+
+-- 资源监控、自动总机、设备管理
+INSERT IGNORE INTO tm_cdr_bill_config (id, server_ip, port, username, password, path, enable)
+VALUES (1, '', 21, '', '', '/', '0');
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'AutomaticController.repeated.keys', '按键重复'), ('en', 'AutomaticController.repeated.keys', 'The key is already used'),
+('zh', 'AutomaticController.superior.menu', '上级按键不是语音菜单'), ('en', 'AutomaticController.superior.menu', 'The parent key is not a voice menu'),
+('zh', 'AutomaticController.uploaded.file.is.empty', '上传文件为空'), ('en', 'AutomaticController.uploaded.file.is.empty', 'The uploaded file is empty'),
+('zh', 'AutomaticController.file.already.exists', '文件已存在'), ('en', 'AutomaticController.file.already.exists', 'The file already exists'),
+('zh', 'AutomaticController.voiceResource.uploadFailed', '语音资源上传失败'), ('en', 'AutomaticController.voiceResource.uploadFailed', 'Failed to upload the voice resource'),
+('zh', 'factory.reset.error', '恢复出厂设置出错'), ('en', 'factory.reset.error', 'Factory reset failed'),
+('zh', 'system.reboot.exception', '系统重启异常'), ('en', 'system.reboot.exception', 'System reboot failed'),
+('zh', 'DomainMappingService.exist', '域名 {0} 已存在'), ('en', 'DomainMappingService.exist', 'Domain name {0} already exists'),
+('zh', 'DomainMappingService.not.exist', '域名 {0} 不存在'), ('en', 'DomainMappingService.not.exist', 'Domain name {0} does not exist');

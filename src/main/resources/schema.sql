@@ -78,3 +78,155 @@ CREATE TABLE IF NOT EXISTS sys_oper_log (
   error_msg VARCHAR(2000),
   oper_time DATETIME
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 资源监控、自动总机、OPEN API、CLI、时间段索引、设备管理
+CREATE TABLE IF NOT EXISTS cdr (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  calldate DATETIME,
+  src VARCHAR(80),
+  dst VARCHAR(80),
+  duration INT,
+  billsec INT,
+  disposition VARCHAR(45)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS e1 (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  slot VARCHAR(10),
+  port VARCHAR(10),
+  status VARCHAR(50)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS re_cpu_status (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  resource_id VARCHAR(10),
+  value DOUBLE,
+  collect_time DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS re_mem_status (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  resource_id VARCHAR(10),
+  value DOUBLE,
+  collect_time DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS sys_monitor (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cpu_value DOUBLE,
+  mem_value DOUBLE,
+  sample_time BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS tm_automatic (
+  automatic_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  automatic_name VARCHAR(64),
+  console_number VARCHAR(32),
+  time_segment VARCHAR(32),
+  audio VARCHAR(255),
+  menu_id BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_automatic_menu (
+  menu_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  parent_id BIGINT DEFAULT 0,
+  digit VARCHAR(8),
+  menu_type VARCHAR(8),
+  extension_mode VARCHAR(8),
+  audio VARCHAR(255),
+  number VARCHAR(32)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_automatic_resource (
+  resource_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  resource_name VARCHAR(255),
+  resource_class VARCHAR(255),
+  resource_date DATETIME
+) DEFAULT CHARSET = utf8mb4;
+
+-- 控制号字典读话务组组号、时间段字典读时间段索引（两表由组业务、路由配置完整定义）
+CREATE TABLE IF NOT EXISTS gs_soft_console_group (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_number INT
+);
+
+CREATE TABLE IF NOT EXISTS tm_time_segment (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  time_segment_index INT
+);
+
+CREATE TABLE IF NOT EXISTS sm_vu_time_index (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  time_index INT,
+  holiday VARCHAR(8)
+);
+
+CREATE TABLE IF NOT EXISTS tm_cdr_bill_config (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  server_ip VARCHAR(64),
+  port INT,
+  username VARCHAR(64),
+  password VARCHAR(128),
+  path VARCHAR(255),
+  enable CHAR(1)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cluster_info (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY
+);
+
+CREATE TABLE IF NOT EXISTS cli_command (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  parent_id BIGINT DEFAULT 0,
+  command_name VARCHAR(64),
+  command VARCHAR(255)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cli_option (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  parent_id BIGINT DEFAULT 0,
+  option_name VARCHAR(64),
+  description VARCHAR(255)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cli_param (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  option_id BIGINT,
+  param_name VARCHAR(64),
+  param_value VARCHAR(255)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS api_client (
+  client_id VARCHAR(64) PRIMARY KEY,
+  client_name VARCHAR(64),
+  client_secret VARCHAR(128),
+  role_id BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS api_client_role (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  role_name VARCHAR(64)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS api_client_permission (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR(64),
+  url VARCHAR(255)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS api_client_role_permission (
+  role_id BIGINT NOT NULL,
+  permission_id BIGINT NOT NULL,
+  PRIMARY KEY (role_id, permission_id)
+);
+
+CREATE TABLE IF NOT EXISTS domain_mapping (
+  name VARCHAR(255) PRIMARY KEY,
+  ip VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS static_route (
+  ip VARCHAR(64) PRIMARY KEY,
+  mask VARCHAR(64),
+  gateway VARCHAR(64)
+);

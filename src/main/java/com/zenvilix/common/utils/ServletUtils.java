@@ -23,6 +23,15 @@ public class ServletUtils {
     }
 
     /**
+     * 获取response，不在请求中时为 null
+     */
+    public static HttpServletResponse getResponse() {
+        RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
+        return attributes instanceof ServletRequestAttributes
+                ? ((ServletRequestAttributes) attributes).getResponse() : null;
+    }
+
+    /**
      * 将字符串渲染到客户端
      */
     public static void renderString(HttpServletResponse response, String string) throws IOException {

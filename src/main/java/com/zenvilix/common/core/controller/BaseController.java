@@ -55,11 +55,11 @@ public class BaseController {
     /**
      * 响应返回结果
      */
-    protected AjaxResult<Void> toAjax(int rows) {
+    protected <T> AjaxResult<T> toAjax(int rows) {
         return rows > 0 ? AjaxResult.success() : AjaxResult.error();
     }
 
-    protected AjaxResult<Void> toAjax(boolean result) {
+    protected <T> AjaxResult<T> toAjax(boolean result) {
         return result ? AjaxResult.success() : AjaxResult.error();
     }
 }

@@ -367,7 +367,7 @@ public class AutomaticController extends BaseController {
 		}
 		String path = TydicConfig.getAudioPath() + File.separator + tmAutomaticResource.getResourceName();
 		VoiceUtils.play(path, request, response);
-		return AjaxResult.success();
+		return null;
 	}
 
 	public AutomaticController(TmAutomaticResourceService tmAutomaticResourceService,

@@ -1,0 +1,9 @@
+package com.zenvilix.common.utils.file;
+
+/**
+ * 允许上传的文件扩展名
+ */
+public class MimeTypeUtils {
+    /** 语音 */
+    public static final String[] MEDIA_EXTENSION = {"wav"};
+}

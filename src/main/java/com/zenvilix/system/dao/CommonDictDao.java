@@ -1,0 +1,22 @@
+package com.zenvilix.system.dao;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.ibatis.annotations.Select;
+
+/**
+ * 下拉字典：dictValue、dictLabel
+ */
+public interface CommonDictDao {
+    @Select("SELECT resource_class AS dictValue, resource_name AS dictLabel FROM tm_automatic_resource ORDER BY resource_id")
+    List<Map<String, String>> selectAudioResourceDict();
+
+    @Select("SELECT CAST(group_number AS CHAR) AS dictValue, CAST(group_number AS CHAR) AS dictLabel"
+            + " FROM gs_soft_console_group ORDER BY group_number")
+    List<Map<String, String>> selectConsoleNumberDict();
+
+    @Select("SELECT CAST(time_segment_index AS CHAR) AS dictValue, CAST(time_segment_index AS CHAR) AS dictLabel"
+            + " FROM tm_time_segment GROUP BY time_segment_index ORDER BY time_segment_index")
+    List<Map<String, String>> selectTimeSegmentDict();
+}

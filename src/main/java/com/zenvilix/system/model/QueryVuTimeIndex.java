@@ -1,0 +1,15 @@
+package com.zenvilix.system.model;
+
+import lombok.Data;
+
+/**
+ * 时间段索引查询条件
+ */
+@Data
+public class QueryVuTimeIndex {
+    private Integer startIndex;
+
+    private Integer endIndex;
+
+    private String holiday;
+}

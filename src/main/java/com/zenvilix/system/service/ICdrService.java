@@ -1,0 +1,28 @@
+package com.zenvilix.system.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.zenvilix.common.core.domain.AjaxResult;
+import com.zenvilix.system.entity.Cdr;
+import com.zenvilix.system.model.cdr.CdrQueryRequest;
+import com.zenvilix.system.vo.CdrResponseVO;
+
+import java.util.List;
+
+public interface ICdrService extends IService<Cdr> {
+    /**
+     * 按条件查询话单，新的在前（分页由调用方 startPage 设置）
+     */
+    List<Cdr> getCdrPageList(CdrQueryRequest request);
+
+    /**
+     * 导出所选话单
+     */
+    List<CdrResponseVO> getCdrData(List<Integer> ids);
+
+    AjaxResult<Void> delete(List<Integer> ids);
+
+    /**
+     * 清空全部话单
+     */
+    AjaxResult<Void> clearCdr();
+}
