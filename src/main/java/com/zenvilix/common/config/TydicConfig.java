@@ -4,7 +4,7 @@ import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.stereotype.Component;
 
 /**
- * 读取项目相关配置（application.yml 的 tydic 前缀）
+ * 设备上的文件路径，取自 application.yml 的 tydic 前缀
  */
 @Component
 @ConfigurationProperties(prefix = "tydic")
@@ -12,11 +12,22 @@ public class TydicConfig {
     /** 导出文件的下载目录 */
     private static String downloadPath;
 
+    /** 自动总机语音资源目录 */
+    private static String audioPath;
+
     public static String getDownloadPath() {
         return downloadPath;
     }
 
     public void setDownloadPath(String downloadPath) {
         TydicConfig.downloadPath = downloadPath;
+    }
+
+    public static String getAudioPath() {
+        return audioPath;
+    }
+
+    public void setAudioPath(String audioPath) {
+        TydicConfig.audioPath = audioPath;
     }
 }

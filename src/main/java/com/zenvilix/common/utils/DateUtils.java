@@ -1,6 +1,7 @@
 package com.zenvilix.common.utils;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 
 /**
@@ -9,5 +10,12 @@ import java.util.Date;
 public class DateUtils {
     public static String parseDateToStr(String format, Date date) {
         return new SimpleDateFormat(format).format(date);
+    }
+
+    /**
+     * 当天日期 yyyy-MM-dd
+     */
+    public static String getDateString() {
+        return LocalDate.now().toString();
     }
 }

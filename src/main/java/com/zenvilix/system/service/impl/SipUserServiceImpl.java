@@ -7,6 +7,7 @@ import com.zenvilix.common.core.domain.AjaxResult;
 import com.zenvilix.common.enums.SipUserBusinessEnum;
 import com.zenvilix.common.utils.MessageUtils;
 import com.zenvilix.common.utils.SecurityUtils;
+import com.zenvilix.system.dao.CommonDictDao;
 import com.zenvilix.system.dao.EndpointsDao;
 import com.zenvilix.system.dao.GsHuntGroupMemberDao;
 import com.zenvilix.system.dao.GsPagingGroupInitiatorsDao;
@@ -26,7 +27,6 @@ import com.zenvilix.system.entity.GsPagingGroupMember;
 import com.zenvilix.system.entity.PsAors;
 import com.zenvilix.system.entity.PsAuths;
 import com.zenvilix.system.entity.SipUser;
-import com.zenvilix.system.entity.TmCallSource;
 import com.zenvilix.system.entity.UmClockConfig;
 import com.zenvilix.system.entity.UmOutgoingBusyCallback;
 import com.zenvilix.system.entity.UmSipUserOutgoingCallRestriction;
@@ -37,7 +37,6 @@ import com.zenvilix.system.model.sip.BatchAuthModify;
 import com.zenvilix.system.model.sip.CreateSip;
 import com.zenvilix.system.model.sip.ModifySip;
 import com.zenvilix.system.service.ISipUserService;
-import com.zenvilix.system.service.ITmCallSourceService;
 import com.zenvilix.system.tool.UserBusinessUtils;
 import com.zenvilix.system.vo.ImportResultVO;
 import com.zenvilix.system.vo.SipVo;
@@ -45,7 +44,6 @@ import com.zenvilix.system.vo.SipVo;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -103,21 +101,14 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
     private GsPagingGroupInitiatorsDao pagingGroupInitiatorsDao;
 
     @Autowired
-    private ITmCallSourceService tmCallSourceService;
+    private CommonDictDao commonDictDao;
 
     @Autowired
     private SipUserBusinessConflictResponsibilityChain conflictChain;
 
     @Override
     public Map<String, Object> init() {
-        List<Map<String, String>> callSourceDict = new ArrayList<>();
-        for (TmCallSource source : tmCallSourceService.list()) {
-            Map<String, String> item = new HashMap<>(4);
-            item.put("label", source.getCallSourceName());
-            item.put("value", source.getCallSourceNo());
-            callSourceDict.add(item);
-        }
-        return Collections.singletonMap("callSourceDict", callSourceDict);
+        return Collections.singletonMap("callSourceDict", commonDictDao.selectCallSourceDict());
     }
 
     @Override
