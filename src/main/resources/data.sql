@@ -122,3 +122,19 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'system.reboot.exception', '系统重启异常'), ('en', 'system.reboot.exception', 'System reboot failed'),
 ('zh', 'DomainMappingService.exist', '域名 {0} 已存在'), ('en', 'DomainMappingService.exist', 'Domain name {0} already exists'),
 ('zh', 'DomainMappingService.not.exist', '域名 {0} 不存在'), ('en', 'DomainMappingService.not.exist', 'Domain name {0} does not exist');
+
+-- 自助服务：录音配置默认行；SIP 用户登录自助服务时的角色及其录音权限
+INSERT IGNORE INTO tm_recording_config (id, recording_switch, file_format, keep_days) VALUES (1, '0', 'wav', 30);
+INSERT IGNORE INTO sys_role (role_id, role_name, role_key) VALUES (2, '自助服务', 'selfService');
+INSERT IGNORE INTO sys_menu (menu_id, menu_name, parent_id, order_num, menu_type, perms) VALUES
+(5011, '录音查询', 501, 1, 'F', 'systemMng:recording:query'),
+(5012, '录音修改', 501, 2, 'F', 'systemMng:recording:edit'),
+(5013, '录音收听', 501, 3, 'F', 'systemMng:recording:listen'),
+(5014, '录音删除', 501, 4, 'F', 'systemMng:recording:remove'),
+(5015, '录音导出', 501, 5, 'F', 'systemMng:recording:export');
+INSERT IGNORE INTO sys_role_menu (role_id, menu_id) VALUES (1, 5011), (1, 5012), (1, 5013), (1, 5014), (1, 5015),
+(2, 5), (2, 501), (2, 5011), (2, 5012), (2, 5013), (2, 5014), (2, 5015);
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'SipUserServicePasswordController.oldPassword.wrong', '旧业务密码错误'), ('en', 'SipUserServicePasswordController.oldPassword.wrong', 'The old service password is wrong'),
+('zh', 'recording.voice.no', '录音文件不存在'), ('en', 'recording.voice.no', 'The recording file does not exist'),
+('zh', 'abbreviated.dialing.invalid', '缩位码应为数字且号码必填'), ('en', 'abbreviated.dialing.invalid', 'The abbreviated code must be digits and the number is required');

@@ -403,3 +403,45 @@ CREATE TABLE IF NOT EXISTS static_route (
   mask VARCHAR(64),
   gateway VARCHAR(64)
 );
+
+-- 自助服务：黑名单、信任号码、缩位拨号、录音及其配置
+CREATE TABLE IF NOT EXISTS um_sip_user_black (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  black_number VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS um_sip_user_trust (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  trust_device_id VARCHAR(40)
+);
+
+CREATE TABLE IF NOT EXISTS um_user_abbreviated_dialing (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  abbreviated_number VARCHAR(10),
+  number VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS um_sip_user_recording (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  owner_number VARCHAR(32),
+  device_id VARCHAR(40),
+  callee_device_id VARCHAR(40),
+  channel VARCHAR(80),
+  recording_date DATETIME,
+  recording_time INT,
+  label VARCHAR(100),
+  remark VARCHAR(255),
+  is_read VARCHAR(2) DEFAULT '0',
+  recording_file_name VARCHAR(255),
+  recording_file_path VARCHAR(500)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_recording_config (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  recording_switch VARCHAR(2),
+  file_format VARCHAR(10),
+  keep_days INT
+);

@@ -18,4 +18,11 @@ public class DateUtils {
     public static String getDateString() {
         return LocalDate.now().toString();
     }
+
+    /**
+     * 当前日期 yyyyMMdd
+     */
+    public static String dateTime() {
+        return parseDateToStr("yyyyMMdd", new Date());
+    }
 }

@@ -31,4 +31,11 @@ public class SecurityUtils {
     public static boolean matchesPassword(String rawPassword, String encodedPassword) {
         return PASSWORD_ENCODER.matches(rawPassword, encodedPassword);
     }
+
+    /**
+     * 登录自助服务的 SIP 用户的号码（即登录名）
+     */
+    public static String getSortNumber() {
+        return getLoginUser().getUsername();
+    }
 }

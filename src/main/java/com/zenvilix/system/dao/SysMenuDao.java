@@ -23,4 +23,11 @@ public interface SysMenuDao extends BaseMapper<SysMenu> {
     @Select("SELECT DISTINCT m.perms FROM sys_menu m JOIN sys_role_menu rm ON m.menu_id = rm.menu_id "
             + "JOIN sys_user_role ur ON rm.role_id = ur.role_id WHERE ur.user_id = #{userId} AND m.perms <> ''")
     Set<String> selectMenuPermsByUserId(Long userId);
+
+    /**
+     * 角色的权限字符串
+     */
+    @Select("SELECT DISTINCT m.perms FROM sys_menu m JOIN sys_role_menu rm ON m.menu_id = rm.menu_id "
+            + "JOIN sys_role r ON rm.role_id = r.role_id WHERE r.role_key = #{roleKey} AND m.perms <> ''")
+    Set<String> selectMenuPermsByRoleKey(String roleKey);
 }

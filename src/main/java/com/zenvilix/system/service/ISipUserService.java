@@ -77,4 +77,6 @@ public interface ISipUserService extends IService<SipUser> {
     boolean editOutgoingBusyCallback(UmOutgoingBusyCallback outgoingBusyCallback);
 
     UmOutgoingBusyCallback getOutgoingBusyCallback(String number);
+
+    SipUser getSipUserByNumber(String number);
 }

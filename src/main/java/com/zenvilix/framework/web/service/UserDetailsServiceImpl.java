@@ -4,10 +4,9 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.zenvilix.common.core.domain.entity.SysUser;
 import com.zenvilix.common.core.domain.model.LoginUser;
 import com.zenvilix.system.dao.SipUserDao;
+import com.zenvilix.system.dao.SysMenuDao;
 import com.zenvilix.system.dao.SysUserDao;
 import com.zenvilix.system.entity.SipUser;
-
-import java.util.Collections;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -28,6 +27,9 @@ public class UserDetailsServiceImpl implements UserDetailsService {
     private SipUserDao sipUserDao;
 
     @Autowired
+    private SysMenuDao menuDao;
+
+    @Autowired
     private SysPermissionService permissionService;
 
     @Override
@@ -42,13 +44,13 @@ public class UserDetailsServiceImpl implements UserDetailsService {
         if (sipUser == null || StringUtils.isEmpty(sipUser.getSelfServiceLoginPassword())) {
             throw new UsernameNotFoundException(username);
         }
-        // SIP 用户：用户ID即 SIP 用户ID，用户名即号码
+        // SIP 用户：用户ID即 SIP 用户ID，用户名即号码，权限为自助服务角色的权限
         SysUser selfService = new SysUser();
         selfService.setUserId(sipUser.getId());
         selfService.setUserName(sipUser.getNumber());
         selfService.setPassword(sipUser.getSelfServiceLoginPassword());
         selfService.setStatus("0");
         selfService.setUserType("01");
-        return new LoginUser(selfService, Collections.emptySet());
+        return new LoginUser(selfService, menuDao.selectMenuPermsByRoleKey("selfService"));
     }
 }

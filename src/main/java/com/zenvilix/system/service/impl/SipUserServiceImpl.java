@@ -458,4 +458,9 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
         return outgoingBusyCallbackDao.selectOne(new LambdaQueryWrapper<UmOutgoingBusyCallback>()
                 .eq(UmOutgoingBusyCallback::getNumber, number).last("limit 1"));
     }
+
+    @Override
+    public SipUser getSipUserByNumber(String number) {
+        return getOne(new LambdaQueryWrapper<SipUser>().eq(SipUser::getNumber, number).last("limit 1"));
+    }
 }

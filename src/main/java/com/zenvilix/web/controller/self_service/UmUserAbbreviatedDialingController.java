@@ -103,7 +103,7 @@ public class UmUserAbbreviatedDialingController extends BaseController {
         LoginUser loginUser = tokenService.getLoginUser(request);
         QueryWrapper<UmUserAbbreviatedDialing> wrapper = new QueryWrapper<>();
         wrapper.in("id", Arrays.asList(ids.clone()))
-                .eq("device_id", loginUser.getUsername());
+                .eq("device_id", iSipUserService.getSipUserByNumber(loginUser.getUsername()).getDeviceId());
         return toAjax(umUserAbbreviatedDialingService.remove(wrapper));
     }
 }

@@ -1,0 +1,24 @@
+package com.zenvilix.common.utils.file;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * 文件处理工具类
+ */
+public class FileUtils {
+    /**
+     * 以附件下载文件
+     */
+    public static void download(String fileName, String filePath, HttpServletResponse response) throws IOException {
+        response.setContentType("application/octet-stream");
+        response.setHeader("Content-Disposition", "attachment;filename="
+                + URLEncoder.encode(fileName, StandardCharsets.UTF_8.name()));
+        Files.copy(Paths.get(filePath), response.getOutputStream());
+    }
+}
