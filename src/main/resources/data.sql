@@ -108,3 +108,15 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'SysOperlogController.Operation.log', '操作日志'), ('en', 'SysOperlogController.Operation.log', 'Operation log'),
 ('zh', 'SysLoginInforController.login.log', '登录日志'), ('en', 'SysLoginInforController.login.log', 'Login log'),
 ('zh', 'SysCallLogController.call.log', '呼叫日志'), ('en', 'SysCallLogController.call.log', 'Call log');
+
+-- 用户管理：移机改号、同机改号、热线
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'SipUserChangeNumberController.user.business.conflict.tip1', '移机改号与用户已开启的同机改号冲突'), ('en', 'SipUserChangeNumberController.user.business.conflict.tip1', 'Number change conflicts with the number replacement the user has'),
+('zh', 'SipUserChangeNumberController.user.business.conflict.tip2', '新号码应为1至16位数字'), ('en', 'SipUserChangeNumberController.user.business.conflict.tip2', 'The new number must be 1 to 16 digits'),
+('zh', 'SipUserChangeNumberController.number.tip1', '新号码不存在'), ('en', 'SipUserChangeNumberController.number.tip1', 'The new number does not exist'),
+('zh', 'SipUserReplaceNumberController.business.conflic', '同机改号与用户已开启的业务冲突'), ('en', 'SipUserReplaceNumberController.business.conflic', 'Number replacement conflicts with a service the user has'),
+('zh', 'SipUserReplaceNumberController.new.number', '新号码已被使用'), ('en', 'SipUserReplaceNumberController.new.number', 'The new number is already in use'),
+('zh', 'SipUserReplaceNumberController.close', '同机改号已关闭'), ('en', 'SipUserReplaceNumberController.close', 'Number replacement is closed'),
+('zh', 'HotlineController.sip.number.error', '用户号码不能为空'), ('en', 'HotlineController.sip.number.error', 'The user number must not be blank'),
+('zh', 'HotlineController.business.closed.successfully', '热线已关闭'), ('en', 'HotlineController.business.closed.successfully', 'Hotline closed'),
+('zh', 'HotlineController.hotline.configuration.succeeded', '热线配置成功'), ('en', 'HotlineController.hotline.configuration.succeeded', 'Hotline configured');

@@ -116,7 +116,10 @@ CREATE TABLE IF NOT EXISTS sip_user (
   replace_number_auto_call VARCHAR(10),
   change_number_new_number VARCHAR(32),
   change_number_auto_call VARCHAR(10),
-  slot VARCHAR(10)
+  slot VARCHAR(10),
+  port VARCHAR(10),
+  fax_switch VARCHAR(10),
+  fax_mode VARCHAR(20)
 ) DEFAULT CHARSET = utf8mb4;
 
 -- PBX 的终端（实时配置），以设备ID为键
@@ -128,7 +131,12 @@ CREATE TABLE IF NOT EXISTS ps_endpoints (
   context VARCHAR(40),
   callerid VARCHAR(100),
   media_encryption VARCHAR(40),
-  allow_subscribe VARCHAR(10)
+  allow_subscribe VARCHAR(10),
+  fax_detect VARCHAR(10),
+  fax_detect_timeout INT,
+  t38_udptl VARCHAR(10),
+  t38_udptl_ec VARCHAR(20),
+  t38_udptl_maxdatagram INT
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS ps_auths (
@@ -250,4 +258,37 @@ CREATE TABLE IF NOT EXISTS sys_call_log (
 CREATE TABLE IF NOT EXISTS sys_log_switch (
   id BIGINT PRIMARY KEY,
   status VARCHAR(10)
+);
+
+-- 用户管理（POTS 用户、设备标识、经理秘书配置、热线）及同机改号涉及的组业务
+CREATE TABLE IF NOT EXISTS um_device_id (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40) NOT NULL UNIQUE,
+  password VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS sip_user_secret (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  secretary_number VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS um_hotline (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  number VARCHAR(32),
+  hotline_number VARCHAR(32),
+  delay_time INT
+);
+
+CREATE TABLE IF NOT EXISTS gs_blf_group (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  blf_group_name VARCHAR(64),
+  user_number VARCHAR(32),
+  device_id VARCHAR(40)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS gs_mla (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  main_number VARCHAR(32),
+  member_device_id VARCHAR(40)
 );

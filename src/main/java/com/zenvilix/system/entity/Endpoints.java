@@ -29,4 +29,15 @@ public class Endpoints {
     private String mediaEncryption;
 
     private String allowSubscribe;
+
+    /** 传真检测与 T.38 */
+    private String faxDetect;
+
+    private Integer faxDetectTimeout;
+
+    private String t38Udptl;
+
+    private String t38UdptlEc;
+
+    private Integer t38UdptlMaxdatagram;
 }

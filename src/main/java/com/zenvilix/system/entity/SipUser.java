@@ -112,8 +112,19 @@ public class SipUser {
 
     private String changeNumberAutoCall;
 
-    /** POTS 槽位 */
+    /** POTS 槽位、端口 */
     private String slot;
+
+    private String port;
+
+    /** 传真：开关 on/off、模式 t38/transparent */
+    private String faxSwitch;
+
+    private String faxMode;
+
+    /** 槽位/端口，如 3/12 */
+    @TableField(exist = false)
+    private String slotPort;
 
     /** 主叫名称（存于 ps_endpoints.callerid） */
     @TableField(exist = false)

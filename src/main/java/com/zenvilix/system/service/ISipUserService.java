@@ -77,4 +77,16 @@ public interface ISipUserService extends IService<SipUser> {
     boolean editOutgoingBusyCallback(UmOutgoingBusyCallback outgoingBusyCallback);
 
     UmOutgoingBusyCallback getOutgoingBusyCallback(String number);
+
+    /** 批量新增POTS用户及其终端（端口同号码递增） */
+    AjaxResult<Void> createPotsUser(CreateSip createSip);
+
+    /** 修改POTS用户及其终端 */
+    AjaxResult<Void> updatePots(SipUser sipUser);
+
+    /** 删除POTS用户（非POTS的id不删） */
+    AjaxResult<Void> deletePots(List<Long> ids);
+
+    /** POTS用户详情（含主叫名称），非POTS用户为 null */
+    SipUser getPotsById(Long id);
 }

@@ -16,6 +16,11 @@ public class QuerySip {
 
     private String deviceType;
 
+    /** POTS 用户：号码、槽位 */
+    private String number;
+
+    private String slot;
+
     /** 分机状态（Redis 中的状态值） */
     private Integer userStatus;
 }

@@ -9,4 +9,8 @@ import org.springframework.stereotype.Service;
 
 @Service
 public class EndpointsServiceImpl extends ServiceImpl<EndpointsDao, Endpoints> implements IEndpointsService {
+    @Override
+    public Endpoints queryById(String id) {
+        return getById(id);
+    }
 }

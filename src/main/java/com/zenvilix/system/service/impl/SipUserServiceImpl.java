@@ -140,12 +140,17 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
     @Override
     @Transactional(rollbackFor = Exception.class)
     public AjaxResult<Void> createSipUser(CreateSip createSip) {
+        return createUsers(createSip, "SIP");
+    }
+
+    private AjaxResult<Void> createUsers(CreateSip createSip, String type) {
         List<SipUser> users = new ArrayList<>();
         for (int i = 0; i < createSip.getUserCount(); i++) {
             SipUser user = new SipUser();
             BeanUtils.copyProperties(createSip, user);
             user.setNumber(increase(createSip.getNumber(), i));
             user.setLongNumber(increase(createSip.getLongNumber(), i));
+            user.setPort(increase(createSip.getPort(), i));
             user.setDeviceId(StringUtils.isBlank(createSip.getDeviceId()) ? user.getNumber()
                     : increase(createSip.getDeviceId(), i));
             users.add(user);
@@ -160,14 +165,14 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
                 users.stream().map(SipUser::getDeviceId).collect(Collectors.toList()))) > 0) {
             return AjaxResult.error(MessageUtils.message("SipUserController.deviceId.exist"));
         }
-        users.forEach(user -> insertUser(user, "SIP"));
+        users.forEach(user -> insertUser(user, type));
         return AjaxResult.success();
     }
 
     /**
      * 号码按位递增，保留前导零：("0100", 2) 得 "0102"
      */
-    private static String increase(String start, int step) {
+    static String increase(String start, int step) {
         if (step == 0 || !StringUtils.isNumeric(start)) {
             return start;
         }
@@ -466,5 +471,36 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
     public UmOutgoingBusyCallback getOutgoingBusyCallback(String number) {
         return outgoingBusyCallbackDao.selectOne(new LambdaQueryWrapper<UmOutgoingBusyCallback>()
                 .eq(UmOutgoingBusyCallback::getNumber, number).last("limit 1"));
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public AjaxResult<Void> createPotsUser(CreateSip createSip) {
+        return createUsers(createSip, "POTS");
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public AjaxResult<Void> updatePots(SipUser sipUser) {
+        if (getPotsById(sipUser.getId()) == null) {
+            return AjaxResult.error(MessageUtils.message("SipUserController.user.no"));
+        }
+        ModifySip modifySip = new ModifySip();
+        BeanUtils.copyProperties(sipUser, modifySip);
+        return update(modifySip);
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public AjaxResult<Void> deletePots(List<Long> ids) {
+        List<Long> pots = listByIds(ids).stream().filter(user -> "POTS".equals(user.getType())).map(SipUser::getId)
+                .collect(Collectors.toList());
+        return pots.isEmpty() ? AjaxResult.error(MessageUtils.message("SipUserController.nodata.delete")) : delete(pots);
+    }
+
+    @Override
+    public SipUser getPotsById(Long id) {
+        SipUser user = getSipUser(id);
+        return user != null && "POTS".equals(user.getType()) ? user : null;
     }
 }

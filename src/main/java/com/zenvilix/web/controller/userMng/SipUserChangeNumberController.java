@@ -122,7 +122,7 @@ public class SipUserChangeNumberController extends BaseController {
         // The number column is compared as a long, so leading zeros are dropped: "007" matches a
         // stored 7.
         queryWrapper.eq("number", Long.parseLong(changeNumber));
-        int cnt = iSipUserService.count(queryWrapper);
+        long cnt = iSipUserService.count(queryWrapper);
         // The target number must already belong to some SIP user; a count of zero refuses the
         // change.
         if (cnt == 0) {

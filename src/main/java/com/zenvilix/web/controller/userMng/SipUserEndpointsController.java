@@ -80,9 +80,8 @@ public class SipUserEndpointsController extends BaseController {
         }
         UpdateWrapper<Endpoints> wrapper = new UpdateWrapper();
         wrapper.set("allow_subscribe",allowSubscribe);
-        // Endpoints rows are matched on the user's number here, while the query endpoint below
-        // looks them up by device id.
-        String sipUserNumber = sipUser.getNumber();
+        // Endpoints rows are keyed by the user's device id, as in the query endpoint below.
+        String sipUserNumber = sipUser.getDeviceId();
         // A user with no number would produce an update matching nothing, so it is refused.
         if (ObjectUtils.isEmpty(sipUserNumber)) {
             LOGGER.error("修改IP话机状态监测状态，未查询到用户，失败：sipUserNumber=[{}]", sipUserNumber);

@@ -220,22 +220,21 @@ public class SipUserReplaceNumberController extends BaseController {
         }
         // 同时更新其它各表的号码
         LambdaUpdateWrapper<GsBlfGroup> objectLambdaUpdateWrapper = new LambdaUpdateWrapper<>();
-        // The related tables are set to the stored replaceOld number before the user row clears
-        // it, because the value is read from origin, which was loaded earlier.
+        // The related tables get the user's own number back, as the replace number is cleared.
         objectLambdaUpdateWrapper
-                .set(GsBlfGroup::getUserNumber, origin.getReplaceOldNumber())
+                .set(GsBlfGroup::getUserNumber, origin.getNumber())
                 .eq(GsBlfGroup::getDeviceId, origin.getDeviceId());
         gsBlfGroupService.update(objectLambdaUpdateWrapper);
         // mla-主号码
         LambdaUpdateWrapper<GsMla> objectLambdaUpdateWrapper1 = new LambdaUpdateWrapper<>();
         objectLambdaUpdateWrapper1
-                .set(GsMla::getMainNumber, origin.getReplaceOldNumber())
+                .set(GsMla::getMainNumber, origin.getNumber())
                 .eq(GsMla::getMemberDeviceId, origin.getDeviceId());
         gsMlaService.update(objectLambdaUpdateWrapper1);
         // 狩猎组成员
         LambdaUpdateWrapper<GsHuntGroupMember> objectLambdaUpdateWrapper2 = new LambdaUpdateWrapper<>();
         objectLambdaUpdateWrapper2
-                .set(GsHuntGroupMember::getMemberNumber, origin.getReplaceOldNumber())
+                .set(GsHuntGroupMember::getMemberNumber, origin.getNumber())
                 .eq(GsHuntGroupMember::getMemberDeviceId, origin.getDeviceId());
         gsHuntGroupMemberService.update(objectLambdaUpdateWrapper2);
 

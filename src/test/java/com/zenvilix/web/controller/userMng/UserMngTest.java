@@ -15,8 +15,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.zenvilix.BaseTest;
 import com.zenvilix.common.utils.SecurityUtils;
 import com.zenvilix.system.entity.SipUser;
+import com.zenvilix.system.model.CreateUmDeviceId;
 import com.zenvilix.system.model.sip.CreateSip;
 import com.zenvilix.system.service.ISipUserService;
+import com.zenvilix.system.service.IUmDeviceIdService;
 import com.zenvilix.system.vo.SipVo;
 
 import java.util.Arrays;
@@ -38,10 +40,14 @@ class UserMngTest extends BaseTest {
     private static final String[] TABLES = {"sip_user", "ps_endpoints", "ps_auths", "ps_aors", "ps_contacts",
         "um_sip_user_ringing", "um_sip_user_outgoing_call_restriction", "um_sip_user_secretary", "um_clock_config",
         "um_outgoing_busy_callback", "gs_hunt_group_member", "gs_paging_group", "gs_paging_group_member",
-        "gs_paging_group_initiators", "tm_call_source", "sys_oper_log"};
+        "gs_paging_group_initiators", "tm_call_source", "sys_oper_log", "um_device_id", "sip_user_secret", "um_hotline",
+        "gs_blf_group", "gs_mla"};
 
     @Autowired
     private ISipUserService sipUserService;
+
+    @Autowired
+    private IUmDeviceIdService deviceIdService;
 
     @AfterEach
     void clean() {
@@ -337,5 +343,160 @@ class UserMngTest extends BaseTest {
         assertEquals("600", hunt.get(0).path("groupNumber").asText());
         as(delete(SIP + "/huntGroup/delete/" + hunt.get(0).path("id").asLong()));
         assertFalse(jdbc.queryForObject("SELECT COUNT(*) FROM gs_hunt_group_member", Integer.class) > 0);
+    }
+
+    private String column(String sql) {
+        return jdbc.queryForObject(sql, String.class);
+    }
+
+    @Test
+    void potsAddIsRefusedAtTheLicenceAndItsServiceCreatesPorts() throws Exception {
+        assertEquals("用户数已达许可证上限", as(post("/userMng/potsUser"), body("number", "8101", "userCount", 1))
+                .path("msg").asText());
+        CreateSip createSip = new CreateSip();
+        createSip.setNumber("8101");
+        createSip.setSlot("2");
+        createSip.setPort("07");
+        createSip.setUserCount(2);
+        assertEquals(200, sipUserService.createPotsUser(createSip).code);
+        assertEquals("POTS", sipUserService.getSipUserByDeviceId("8102").getType());
+        assertEquals("08", sipUserService.getSipUserByDeviceId("8102").getPort());
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM ps_auths WHERE id = '8102'", Integer.class));
+        createSip.setUserCount(1);
+        assertEquals("号码或长号已被使用", sipUserService.createPotsUser(createSip).msg);
+    }
+
+    @Test
+    void potsListEditAndDeleteLeaveSipUsersAlone() throws Exception {
+        SipUser sip = seed("8001", null);
+        SipUser pots = seed("8101", null);
+        jdbc.update("UPDATE sip_user SET type = 'POTS', slot = '2', port = '7' WHERE id = ?", pots.getId());
+        JsonNode rows = as(get("/userMng/potsUser/list").param("pageNum", "1").param("pageSize", "10").param("slot", "2"))
+                .path("rows");
+        assertEquals(1, rows.size());
+        assertEquals("2/7", rows.get(0).path("slotPort").asText());
+        assertEquals("Alice", as(get("/userMng/potsUser/" + pots.getId())).path("data").path("callerName").asText());
+        assertTrue(as(get("/userMng/potsUser/" + sip.getId())).path("data").isNull());
+
+        as(put("/userMng/potsUser"), body("id", pots.getId(), "callerName", "Fxs", "selfServiceLoginPassword", "new"));
+        assertEquals("\"Fxs\" <8101>", column("SELECT callerid FROM ps_endpoints WHERE id = '8101'"));
+        assertTrue(SecurityUtils.matchesPassword("new", reload(pots).getSelfServiceLoginPassword()));
+        assertEquals("用户不存在", as(put("/userMng/potsUser"), body("id", sip.getId(), "callerName", "X")).path("msg").asText());
+        as(delete("/userMng/potsUser/" + pots.getId() + "," + sip.getId()));
+        assertEquals(1L, sipUserService.count());
+        assertEquals("没有可删除的用户", as(delete("/userMng/potsUser/" + sip.getId())).path("msg").asText());
+    }
+
+    @Test
+    void endpointSettingsFollowTheDeviceId() throws Exception {
+        SipUser user = seed("8001", null);
+        jdbc.update("UPDATE sip_user SET device_id = 'dev1' WHERE id = ?", user.getId());
+        jdbc.update("INSERT INTO ps_endpoints (id) VALUES ('dev1')");
+        assertEquals(200, as(post(SIP + "/updateIpPhoneStatus/" + user.getId()), body("activate", true)).path("code").asInt());
+        assertNull(column("SELECT allow_subscribe FROM ps_endpoints WHERE id = '8001'"));
+        assertEquals("true", as(get(SIP + "/getSipEndPoints/" + user.getId())).path("data").path("allowSubscribe").asText());
+        assertEquals(500, as(post(SIP + "/updateIpPhoneStatus/" + user.getId()), body("activate", "")).path("code").asInt());
+    }
+
+    @Test
+    void secretIsOnePerManager() throws Exception {
+        as(post("/sip/user/secret"), body("deviceId", "8001", "secretaryNumber", "8002"));
+        assertEquals(500, as(post("/sip/user/secret"), body("deviceId", "8001", "secretaryNumber", "8003")).path("code").asInt());
+        JsonNode secret = as(get("/sip/user/secret/8001")).path("data");
+        assertEquals("8002", secret.path("secretaryNumber").asText());
+        as(delete("/sip/user/secret/" + secret.path("id").asLong()));
+        assertTrue(as(get("/sip/user/secret/8001")).path("data").isNull());
+    }
+
+    @Test
+    void changeNumberOpenReadAndClose() throws Exception {
+        SipUser user = seed("8001", "fax");
+        seed("8002", null);
+        String url = SIP + "/saveOrUpdateChangeNumberConfig";
+        assertEquals("新号码不存在", as(post(url), body("id", user.getId(), "changeNumberNewNumber", "9999")).path("msg").asText());
+        assertEquals("新号码应为1至16位数字", as(post(url), body("id", user.getId(), "changeNumberNewNumber", "8o02"))
+                .path("msg").asText());
+        assertEquals("移机改号与用户已开启的同机改号冲突", as(post(url), body("id", user.getId(),
+                "changeNumberNewNumber", "8002", "complexBusiness", "replaceNumber")).path("msg").asText());
+        as(post(url), body("id", user.getId(), "changeNumberNewNumber", "8002", "changeNumberAutoCall", "1"));
+        JsonNode data = as(get(SIP + "/getChangeNumberConfig/" + user.getId())).path("data");
+        assertEquals("8002", data.path("changeNumberNewNumber").asText());
+        assertEquals("fax,changeNumber", data.path("complexBusiness").asText());
+        as(delete(SIP + "/closeChangeNumberConfig/" + user.getId()));
+        assertNull(reload(user).getChangeNumberNewNumber());
+        assertEquals("fax", reload(user).getComplexBusiness());
+    }
+
+    @Test
+    void replaceNumberMovesGroupMembersAndBack() throws Exception {
+        SipUser user = seed("8001", null);
+        seed("8002", null);
+        jdbc.update("INSERT INTO gs_hunt_group_member (member_number, member_device_id) VALUES ('8001', '8001')");
+        jdbc.update("INSERT INTO gs_blf_group (user_number, device_id) VALUES ('8001', '8001')");
+        jdbc.update("INSERT INTO gs_mla (main_number, member_device_id) VALUES ('8001', '8001')");
+        String url = SIP + "/saveOrUpdateReplaceNumberConfig";
+        assertEquals("新号码已被使用", as(post(url), body("id", user.getId(), "number", "8001", "replaceOldNumber", "68002"))
+                .path("msg").asText());
+        assertEquals("同机改号与用户已开启的业务冲突", as(post(url), body("id", user.getId(), "number", "8001",
+                "replaceOldNumber", "8101", "complexBusiness", "changeNumber")).path("msg").asText());
+        as(post(url), body("id", user.getId(), "number", "8001", "replaceOldNumber", "8101", "replaceNumberAutoCall", "1"));
+        assertEquals("8101", as(get(SIP + "/getReplaceNumberConfig/" + user.getId())).path("data").path("replaceOldNumber").asText());
+        assertEquals("replaceNumber", reload(user).getComplexBusiness());
+        assertEquals("8101", column("SELECT member_number FROM gs_hunt_group_member"));
+        assertEquals("8101", column("SELECT user_number FROM gs_blf_group"));
+        assertEquals("8101", column("SELECT main_number FROM gs_mla"));
+
+        as(delete(SIP + "/closeReplaceNumberConfig/" + user.getId()));
+        assertNull(reload(user).getReplaceOldNumber());
+        assertEquals("", reload(user).getComplexBusiness());
+        assertEquals("8001", column("SELECT member_number FROM gs_hunt_group_member"));
+        assertEquals("8001", column("SELECT main_number FROM gs_mla"));
+    }
+
+    @Test
+    void deviceIdsAddBehindTheLicenceListEditDelete() throws Exception {
+        assertEquals("用户数已达许可证上限", as(post("/userMng/deviceId"), body("deviceId", "0100", "deviceNumber", 1))
+                .path("msg").asText());
+        CreateUmDeviceId create = new CreateUmDeviceId();
+        create.setDeviceId("0100");
+        create.setDeviceNumber(3);
+        create.setPassword("pw");
+        assertEquals(200, deviceIdService.save(create).code);
+        create.setDeviceId("0098");
+        assertEquals("设备ID已被使用", deviceIdService.save(create).msg);
+        JsonNode rows = as(get("/userMng/deviceId/list").param("pageNum", "1").param("pageSize", "10")
+                .param("startDeviceId", "0101")).path("rows");
+        assertEquals(2, rows.size());
+        assertEquals("******", rows.get(0).path("password").asText());
+        long id = rows.get(0).path("id").asLong();
+        as(put("/userMng/deviceId"), body("id", id, "password", "new"));
+        assertEquals("new", as(get("/userMng/deviceId/" + id)).path("data").path("password").asText());
+        as(delete("/userMng/deviceId/" + id));
+        assertEquals(2L, deviceIdService.count());
+    }
+
+    @Test
+    void faxOpenAndClose() throws Exception {
+        SipUser user = seed("8001", null);
+        as(post(SIP + "/saveOrUpdateFaxMode/" + user.getId()), body("faxSwitch", "on", "faxMode", "t38"));
+        assertEquals("t38", as(get(SIP + "/getFaxMode/" + user.getId())).path("data").path("faxMode").asText());
+        assertEquals("fax", reload(user).getComplexBusiness());
+        assertEquals("yes|30|yes", column("SELECT CONCAT_WS('|', fax_detect, fax_detect_timeout, t38_udptl) FROM ps_endpoints"));
+        as(post(SIP + "/saveOrUpdateFaxMode/" + user.getId()), body("faxSwitch", "off"));
+        assertNull(reload(user).getFaxMode());
+        assertEquals("", reload(user).getComplexBusiness());
+        assertEquals("no|0|no", column("SELECT CONCAT_WS('|', fax_detect, fax_detect_timeout, t38_udptl) FROM ps_endpoints"));
+    }
+
+    @Test
+    void hotlineReplacesTheNumbersOneAndRefusesABlankNumber() throws Exception {
+        String url = "/userMng/hotline/";
+        as(post(url + "openHotline"), body("number", "8001", "hotlineNumber", "110"));
+        as(post(url + "openHotline"), body("number", "8001", "hotlineNumber", "119", "delayTime", 5));
+        assertEquals("119", as(get(url + "getHotlineInfo/8001")).path("data").path("hotlineNumber").asText());
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM um_hotline", Integer.class));
+        assertEquals("热线已关闭", as(delete(url + "closeHotline/8001")).path("msg").asText());
+        assertTrue(as(get(url + "getHotlineInfo/8001")).path("data").isNull());
+        assertEquals("用户号码不能为空", as(get(url + "getHotlineInfo/{n}", " ")).path("msg").asText());
     }
 }
