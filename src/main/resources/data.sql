@@ -138,3 +138,15 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'SipUserServicePasswordController.oldPassword.wrong', '旧业务密码错误'), ('en', 'SipUserServicePasswordController.oldPassword.wrong', 'The old service password is wrong'),
 ('zh', 'recording.voice.no', '录音文件不存在'), ('en', 'recording.voice.no', 'The recording file does not exist'),
 ('zh', 'abbreviated.dialing.invalid', '缩位码应为数字且号码必填'), ('en', 'abbreviated.dialing.invalid', 'The abbreviated code must be digits and the number is required');
+
+-- 用户管理：移机改号、同机改号、热线
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'SipUserChangeNumberController.user.business.conflict.tip1', '移机改号与用户已开启的同机改号冲突'), ('en', 'SipUserChangeNumberController.user.business.conflict.tip1', 'Number change conflicts with the number replacement the user has'),
+('zh', 'SipUserChangeNumberController.user.business.conflict.tip2', '新号码应为1至16位数字'), ('en', 'SipUserChangeNumberController.user.business.conflict.tip2', 'The new number must be 1 to 16 digits'),
+('zh', 'SipUserChangeNumberController.number.tip1', '新号码不存在'), ('en', 'SipUserChangeNumberController.number.tip1', 'The new number does not exist'),
+('zh', 'SipUserReplaceNumberController.business.conflic', '同机改号与用户已开启的业务冲突'), ('en', 'SipUserReplaceNumberController.business.conflic', 'Number replacement conflicts with a service the user has'),
+('zh', 'SipUserReplaceNumberController.new.number', '新号码已被使用'), ('en', 'SipUserReplaceNumberController.new.number', 'The new number is already in use'),
+('zh', 'SipUserReplaceNumberController.close', '同机改号已关闭'), ('en', 'SipUserReplaceNumberController.close', 'Number replacement is closed'),
+('zh', 'HotlineController.sip.number.error', '用户号码不能为空'), ('en', 'HotlineController.sip.number.error', 'The user number must not be blank'),
+('zh', 'HotlineController.business.closed.successfully', '热线已关闭'), ('en', 'HotlineController.business.closed.successfully', 'Hotline closed'),
+('zh', 'HotlineController.hotline.configuration.succeeded', '热线配置成功'), ('en', 'HotlineController.hotline.configuration.succeeded', 'Hotline configured');
