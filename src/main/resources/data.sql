@@ -138,3 +138,15 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'SipUserServicePasswordController.oldPassword.wrong', '旧业务密码错误'), ('en', 'SipUserServicePasswordController.oldPassword.wrong', 'The old service password is wrong'),
 ('zh', 'recording.voice.no', '录音文件不存在'), ('en', 'recording.voice.no', 'The recording file does not exist'),
 ('zh', 'abbreviated.dialing.invalid', '缩位码应为数字且号码必填'), ('en', 'abbreviated.dialing.invalid', 'The abbreviated code must be digits and the number is required');
+
+-- 全局业务（globalService/）：单行全局配置的默认行
+INSERT IGNORE INTO gls_forward_service (id, forward_times, no_reply_time) VALUES (1, 5, 20);
+INSERT IGNORE INTO gls_international_toll_call_barring (id, status, prefix) VALUES (1, '0', '00');
+INSERT IGNORE INTO gls_meeting_configuration (id, max_members) VALUES (1, 100);
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'AclTableController.name.notAll', '地址池索引不能为 all'), ('en', 'AclTableController.name.notAll', 'The address pool index cannot be all'),
+('zh', 'GlsCallRestrictionController.account.range', '号码段有误：须为等长数字，起始号码不大于结束号码，一次最多 {0} 个'), ('en', 'GlsCallRestrictionController.account.range', 'Invalid number range: digits of equal length, start not above end, at most {0} at a time'),
+('zh', 'GlsCallRestrictionController.account.exist', '号码已存在'), ('en', 'GlsCallRestrictionController.account.exist', 'The number already exists'),
+('zh', 'GlsExternalRbtController.uploadedFile.isEmpty', '上传文件不能为空'), ('en', 'GlsExternalRbtController.uploadedFile.isEmpty', 'The uploaded file cannot be empty'),
+('zh', 'GlsExternalRbtController.uploadedFile.formatError', '文件格式有误'), ('en', 'GlsExternalRbtController.uploadedFile.formatError', 'Wrong file format'),
+('zh', 'GlsExternalRbtController.voiceResource.uploadFailed', '语音资源上传失败'), ('en', 'GlsExternalRbtController.voiceResource.uploadFailed', 'Failed to upload the voice file');

@@ -220,7 +220,8 @@ CREATE TABLE IF NOT EXISTS acltable (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
   name VARCHAR(40),
   sense VARCHAR(10),
-  rule_order INT
+  rule_order INT,
+  rule VARCHAR(100)
 );
 
 CREATE TABLE IF NOT EXISTS tm_call_source (
@@ -444,4 +445,49 @@ CREATE TABLE IF NOT EXISTS tm_recording_config (
   recording_switch VARCHAR(2),
   file_format VARCHAR(10),
   keep_days INT
+);
+
+-- 全局业务（globalService/）
+CREATE TABLE IF NOT EXISTS gls_call_restriction (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  account VARCHAR(32),
+  restriction_type VARCHAR(20)
+);
+
+CREATE TABLE IF NOT EXISTS gls_external_rbt (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  rbt_type VARCHAR(10),
+  rbt_name VARCHAR(255),
+  rbt_date DATETIME
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS gls_forward_service (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  forward_times INT,
+  no_reply_time INT
+);
+
+CREATE TABLE IF NOT EXISTS gls_international_toll_call_barring (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  status VARCHAR(2),
+  prefix VARCHAR(10)
+);
+
+CREATE TABLE IF NOT EXISTS gls_meeting_configuration (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  access_number VARCHAR(32),
+  max_members INT
+);
+
+CREATE TABLE IF NOT EXISTS gls_hunt_group_time_range (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  time_index INT,
+  start_time VARCHAR(5),
+  end_time VARCHAR(5)
+);
+
+CREATE TABLE IF NOT EXISTS gs_emergency_call (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  call_source_number VARCHAR(20),
+  emergency_number VARCHAR(32)
 );

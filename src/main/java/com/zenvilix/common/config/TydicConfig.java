@@ -15,6 +15,9 @@ public class TydicConfig {
     /** 自动总机语音资源目录 */
     private static String audioPath;
 
+    /** 等待音乐与外置彩铃文件目录 */
+    private static String mohFile;
+
     public static String getDownloadPath() {
         return downloadPath;
     }
@@ -29,5 +32,13 @@ public class TydicConfig {
 
     public void setAudioPath(String audioPath) {
         TydicConfig.audioPath = audioPath;
+    }
+
+    public static String getMohFile() {
+        return mohFile;
+    }
+
+    public void setMohFile(String mohFile) {
+        TydicConfig.mohFile = mohFile;
     }
 }

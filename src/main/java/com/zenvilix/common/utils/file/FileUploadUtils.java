@@ -19,7 +19,16 @@ public class FileUploadUtils {
      */
     public static String uploadAudio(String baseDir, MultipartFile file, String[] allowedExtension) throws IOException {
         String fileName = FilenameUtils.getName(file.getOriginalFilename());
-        String extension = FilenameUtils.getExtension(fileName);
+        uploadMoh(baseDir, file, allowedExtension, fileName);
+        return fileName;
+    }
+
+    /**
+     * 彩铃、等待音乐：以 fileName 存入 baseDir（目录不存在时创建，同名文件被替换），原文件扩展名须在 allowedExtension 中
+     */
+    public static void uploadMoh(String baseDir, MultipartFile file, String[] allowedExtension, String fileName)
+            throws IOException {
+        String extension = FilenameUtils.getExtension(file.getOriginalFilename());
         boolean allowed = false;
         for (String allowedOne : allowedExtension) {
             allowed |= allowedOne.equalsIgnoreCase(extension);
@@ -27,9 +36,8 @@ public class FileUploadUtils {
         if (!allowed) {
             throw new CustomException("文件扩展名不允许: " + extension);
         }
-        File dest = new File(baseDir, fileName);
+        File dest = new File(baseDir, FilenameUtils.getName(fileName));
         dest.getParentFile().mkdirs();
         file.transferTo(dest.getAbsoluteFile());
-        return fileName;
     }
 }

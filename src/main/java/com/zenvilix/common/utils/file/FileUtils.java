@@ -1,5 +1,6 @@
 package com.zenvilix.common.utils.file;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -20,5 +21,15 @@ public class FileUtils {
         response.setHeader("Content-Disposition", "attachment;filename="
                 + URLEncoder.encode(fileName, StandardCharsets.UTF_8.name()));
         Files.copy(Paths.get(filePath), response.getOutputStream());
+    }
+
+    /**
+     * 删除文件
+     *
+     * @return 文件曾存在并已删除
+     */
+    public static boolean deleteFile(String filePath) {
+        File file = new File(filePath);
+        return file.isFile() && file.delete();
     }
 }

@@ -6,4 +6,7 @@ package com.zenvilix.common.utils.file;
 public class MimeTypeUtils {
     /** 语音 */
     public static final String[] MEDIA_EXTENSION = {"wav"};
+
+    /** 彩铃与等待音乐 */
+    public static final String[] RBT_EXTENSION = {"wav"};
 }
