@@ -150,3 +150,15 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'HotlineController.sip.number.error', '用户号码不能为空'), ('en', 'HotlineController.sip.number.error', 'The user number must not be blank'),
 ('zh', 'HotlineController.business.closed.successfully', '热线已关闭'), ('en', 'HotlineController.business.closed.successfully', 'Hotline closed'),
 ('zh', 'HotlineController.hotline.configuration.succeeded', '热线配置成功'), ('en', 'HotlineController.hotline.configuration.succeeded', 'Hotline configured');
+
+-- 全局业务（globalService/）：单行全局配置的默认行
+INSERT IGNORE INTO gls_forward_service (id, forward_times, no_reply_time) VALUES (1, 5, 20);
+INSERT IGNORE INTO gls_international_toll_call_barring (id, status, prefix) VALUES (1, '0', '00');
+INSERT IGNORE INTO gls_meeting_configuration (id, max_members) VALUES (1, 100);
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'AclTableController.name.notAll', '地址池索引不能为 all'), ('en', 'AclTableController.name.notAll', 'The address pool index cannot be all'),
+('zh', 'GlsCallRestrictionController.account.range', '号码段有误：须为等长数字，起始号码不大于结束号码，一次最多 {0} 个'), ('en', 'GlsCallRestrictionController.account.range', 'Invalid number range: digits of equal length, start not above end, at most {0} at a time'),
+('zh', 'GlsCallRestrictionController.account.exist', '号码已存在'), ('en', 'GlsCallRestrictionController.account.exist', 'The number already exists'),
+('zh', 'GlsExternalRbtController.uploadedFile.isEmpty', '上传文件不能为空'), ('en', 'GlsExternalRbtController.uploadedFile.isEmpty', 'The uploaded file cannot be empty'),
+('zh', 'GlsExternalRbtController.uploadedFile.formatError', '文件格式有误'), ('en', 'GlsExternalRbtController.uploadedFile.formatError', 'Wrong file format'),
+('zh', 'GlsExternalRbtController.voiceResource.uploadFailed', '语音资源上传失败'), ('en', 'GlsExternalRbtController.voiceResource.uploadFailed', 'Failed to upload the voice file');
