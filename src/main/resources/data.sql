@@ -150,3 +150,17 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'HotlineController.sip.number.error', '用户号码不能为空'), ('en', 'HotlineController.sip.number.error', 'The user number must not be blank'),
 ('zh', 'HotlineController.business.closed.successfully', '热线已关闭'), ('en', 'HotlineController.business.closed.successfully', 'Hotline closed'),
 ('zh', 'HotlineController.hotline.configuration.succeeded', '热线配置成功'), ('en', 'HotlineController.hotline.configuration.succeeded', 'Hotline configured');
+
+-- 组业务
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'GsBlfGroupController.number.Illegal', '用户号码不存在或数量超过用户总数'), ('en', 'GsBlfGroupController.number.Illegal', 'A user number does not exist or the count exceeds the number of users'),
+('zh', 'GsHuntGroupMemberController.user.notExist', '成员号码不是用户号码'), ('en', 'GsHuntGroupMemberController.user.notExist', 'The member number is not a user number'),
+('zh', 'GsHuntGroupMemberController.operator.activate', '该用户已开启话务员业务，不能加入寻线组'), ('en', 'GsHuntGroupMemberController.operator.activate', 'The user has the operator service and cannot join a hunt group'),
+('zh', 'GsMlaController.primaryNumber.notExist', '主号码不存在'), ('en', 'GsMlaController.primaryNumber.notExist', 'The main number does not exist'),
+('zh', 'GsMlaController.data.isEmpty', '请选择数据'), ('en', 'GsMlaController.data.isEmpty', 'Please select data'),
+('zh', 'GsPagingGroupController.select.data', '请选择数据'), ('en', 'GsPagingGroupController.select.data', 'Please select data'),
+('zh', 'GsSoftConsoleGroupController.select.data', '请选择数据'), ('en', 'GsSoftConsoleGroupController.select.data', 'Please select data'),
+('zh', 'groupService.number.exists', '号码 {0} 已被使用'), ('en', 'groupService.number.exists', 'The number {0} is already in use'),
+('zh', 'groupService.group.notExist', '组不存在'), ('en', 'groupService.group.notExist', 'The group does not exist'),
+('zh', 'groupService.member.exists', '该成员已在组内'), ('en', 'groupService.member.exists', 'The member is already in the group'),
+('zh', 'groupService.user.notTelephonist', '该用户未开启话务员业务'), ('en', 'groupService.user.notTelephonist', 'The user does not have the operator service');

@@ -199,7 +199,8 @@ CREATE TABLE IF NOT EXISTS gs_hunt_group_member (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
   group_number VARCHAR(32),
   member_number VARCHAR(32),
-  member_device_id VARCHAR(40)
+  member_device_id VARCHAR(40),
+  priority INT
 );
 
 CREATE TABLE IF NOT EXISTS gs_paging_group (
@@ -328,7 +329,8 @@ CREATE TABLE IF NOT EXISTS tm_automatic_resource (
 -- 控制号字典读话务组组号、时间段字典读时间段索引（两表由组业务、路由配置完整定义）
 CREATE TABLE IF NOT EXISTS gs_soft_console_group (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
-  group_number INT
+  group_number INT,
+  password VARCHAR(64)
 );
 
 CREATE TABLE IF NOT EXISTS tm_time_segment (
@@ -486,3 +488,41 @@ CREATE TABLE IF NOT EXISTS gs_mla (
   main_number VARCHAR(32),
   member_device_id VARCHAR(40)
 );
+
+-- 组业务：寻线组、话务台组及其成员，PBX 的队列成员，被叫前缀配置，本局号码视图
+CREATE TABLE IF NOT EXISTS gs_hunt_group (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_number VARCHAR(32),
+  ring_type VARCHAR(10)
+);
+
+CREATE TABLE IF NOT EXISTS gs_soft_console_group_member (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_number INT,
+  member_number VARCHAR(40),
+  monitor INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS queue_members (
+  uniqueid BIGINT AUTO_INCREMENT PRIMARY KEY,
+  queue_name VARCHAR(80) NOT NULL,
+  interface VARCHAR(80) NOT NULL,
+  penalty INT DEFAULT 0,
+  paused INT DEFAULT 0,
+  UNIQUE KEY queue_interface (queue_name, interface)
+);
+
+CREATE TABLE IF NOT EXISTS tm_callee_prefix_configuration (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  prefix VARCHAR(32),
+  callee_type VARCHAR(20),
+  call_property VARCHAR(40),
+  office_route_selection_code VARCHAR(20),
+  soft_console_group_id INT,
+  number_change_index INT
+);
+
+CREATE OR REPLACE VIEW local_number AS
+SELECT number, device_id AS device_number, 'PJSIP' AS device_protocol, device_id AS accountcode FROM sip_user
+UNION ALL
+SELECT group_number, NULL, NULL, NULL FROM gs_hunt_group;

@@ -20,4 +20,7 @@ public class GsHuntGroupMember {
     private String memberNumber;
 
     private String memberDeviceId;
+
+    /** 优先级：队列成员的惩罚值（同时振铃时为 0） */
+    private Integer priority;
 }

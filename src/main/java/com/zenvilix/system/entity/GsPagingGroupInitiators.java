@@ -1,6 +1,7 @@
 package com.zenvilix.system.entity;
 
 import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 
@@ -17,5 +18,9 @@ public class GsPagingGroupInitiators {
 
     private Integer groupId;
 
-    private String memberNumber;
+    private Integer memberNumber;
+
+    /** 新增时连续号码的个数 */
+    @TableField(exist = false)
+    private Integer count;
 }

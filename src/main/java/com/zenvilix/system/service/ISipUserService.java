@@ -91,4 +91,7 @@ public interface ISipUserService extends IService<SipUser> {
 
     /** POTS用户详情（含主叫名称），非POTS用户为 null */
     SipUser getPotsById(Long id);
+
+    /** 号码（或同机改号前的原号码）对应的设备ID，与 numbers 一一对应，无此号码为 null */
+    List<String> queryDeviceIdsByNumbers(List<Integer> numbers);
 }

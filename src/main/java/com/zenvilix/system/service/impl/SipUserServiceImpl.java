@@ -499,4 +499,18 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
         SipUser user = getSipUser(id);
         return user != null && "POTS".equals(user.getType()) ? user : null;
     }
+
+    @Override
+    public List<String> queryDeviceIdsByNumbers(List<Integer> numbers) {
+        List<String> keys = numbers.stream().map(String::valueOf).collect(Collectors.toList());
+        if (keys.isEmpty()) {
+            return new ArrayList<>();
+        }
+        List<SipUser> users = list(new LambdaQueryWrapper<SipUser>()
+                .select(SipUser::getNumber, SipUser::getReplaceOldNumber, SipUser::getDeviceId)
+                .in(SipUser::getNumber, keys).or().in(SipUser::getReplaceOldNumber, keys));
+        return keys.stream().map(number -> users.stream()
+                .filter(user -> number.equals(user.getNumber()) || number.equals(user.getReplaceOldNumber()))
+                .map(SipUser::getDeviceId).findFirst().orElse(null)).collect(Collectors.toList());
+    }
 }

@@ -93,7 +93,7 @@ public class GsBlfGroupController extends BaseController {
         wrapper.in(SipUser::getNumber, userNumbers)
                 .or()
                 .in(SipUser::getReplaceOldNumber, userNumbers);
-        int count = iSipUserService.count(wrapper);
+        long count = iSipUserService.count(wrapper);
 
         if (count != gsBlfGroup.getUserCount()) {
             return AjaxResult.error(500, MessageUtils.message("GsBlfGroupController.number.Illegal"));

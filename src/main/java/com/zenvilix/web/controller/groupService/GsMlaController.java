@@ -135,8 +135,13 @@ public class GsMlaController extends BaseController {
         list.forEach(item -> {
             deviceIds.add(item.getMemberDeviceId());
         });
-
-
-        return toAjax(gsMlaServices.removeByIds(ids));
+        boolean removed = gsMlaServices.removeByIds(ids);
+        // 设备不再有 MLA 时解除其用户的 MLA 业务
+        deviceIds.stream().filter(id -> gsMlaServices.count(new LambdaQueryWrapper<GsMla>().eq(GsMla::getMemberDeviceId, id)) == 0)
+                .map(iSipUserService::getSipUserByDeviceId).filter(user -> user != null).forEach(user -> {
+                    UserBusinessUtils.delComplexBusiness(SipUserBusinessEnum.GROUP_MLA.getCode(), user);
+                    iSipUserService.updateById(user);
+                });
+        return toAjax(removed);
     }
 }

@@ -185,6 +185,7 @@ public class GsPagingGroupController extends BaseController {
         for (int i = 0; i < count; i++) {
             Integer newMemberNumber = memberNumber + i;
             initiators.setMemberNumber(newMemberNumber);
+            initiators.setId(null);
             gsPagingGroupInitiatorsService.save(initiators);
         }
         return AjaxResult.success();
