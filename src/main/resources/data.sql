@@ -162,3 +162,17 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'GlsExternalRbtController.uploadedFile.isEmpty', '上传文件不能为空'), ('en', 'GlsExternalRbtController.uploadedFile.isEmpty', 'The uploaded file cannot be empty'),
 ('zh', 'GlsExternalRbtController.uploadedFile.formatError', '文件格式有误'), ('en', 'GlsExternalRbtController.uploadedFile.formatError', 'Wrong file format'),
 ('zh', 'GlsExternalRbtController.voiceResource.uploadFailed', '语音资源上传失败'), ('en', 'GlsExternalRbtController.voiceResource.uploadFailed', 'Failed to upload the voice file');
+
+-- 中继管理：设备预置的中继群组
+INSERT IGNORE INTO tm_group_config (id, group_no, group_name) VALUES (1, 1, '中继群组1'), (2, 2, '中继群组2');
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'ReroutingConfigurationController.call.source0', '呼叫源编号不能为0'), ('en', 'ReroutingConfigurationController.call.source0', 'The call source number must not be 0'),
+('zh', 'ReroutingConfigurationController.call.source', '呼叫源编号为0的配置不能删除'), ('en', 'ReroutingConfigurationController.call.source', 'A configuration of call source 0 cannot be deleted'),
+('zh', 'TmCallSourceController.CallSource.tip1', '呼叫源被SIP用户使用，不能删除'), ('en', 'TmCallSourceController.CallSource.tip1', 'The call source is used by SIP users and cannot be deleted'),
+('zh', 'TmCallSourceController.CallSource.tip2', '呼叫源被紧急呼叫使用，不能删除'), ('en', 'TmCallSourceController.CallSource.tip2', 'The call source is used by an emergency call and cannot be deleted'),
+('zh', 'TmCallSourceController.CallSource.tip3', '呼叫源被主叫字冠配置使用，不能删除'), ('en', 'TmCallSourceController.CallSource.tip3', 'The call source is used by a caller prefix configuration and cannot be deleted'),
+('zh', 'TmCallSourceController.CallSource.tip4', '呼叫源被中继群组使用，不能删除'), ('en', 'TmCallSourceController.CallSource.tip4', 'The call source is used by a trunk group and cannot be deleted'),
+('zh', 'TmCallSourceController.CallSource.tip5', '呼叫源被重路由分析配置使用，不能删除'), ('en', 'TmCallSourceController.CallSource.tip5', 'The call source is used by a rerouting configuration and cannot be deleted'),
+('zh', 'TmCallSourceController.CallSource.tip6', '呼叫源被中继承载配置使用，不能删除'), ('en', 'TmCallSourceController.CallSource.tip6', 'The call source is used by a bearer trunk configuration and cannot be deleted'),
+('zh', 'TmCalleePrefixConfiguration.prefix.blank', '字冠不能为空'), ('en', 'TmCalleePrefixConfiguration.prefix.blank', 'The prefix must not be blank'),
+('zh', 'TmCalleePrefixConfiguration.prefix.exist', '字冠已存在'), ('en', 'TmCalleePrefixConfiguration.prefix.exist', 'The prefix already exists');

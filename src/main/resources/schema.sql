@@ -235,7 +235,8 @@ CREATE TABLE IF NOT EXISTS acltable (
 CREATE TABLE IF NOT EXISTS tm_call_source (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
   call_source_no VARCHAR(20),
-  call_source_name VARCHAR(64)
+  call_source_name VARCHAR(64),
+  reroute_code INT
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS gs_vms (
@@ -532,3 +533,90 @@ CREATE TABLE IF NOT EXISTS gs_emergency_call (
   call_source_number VARCHAR(20),
   emergency_number VARCHAR(32)
 );
+
+-- 中继管理：承载、限时、号码映射、重路由、字冠、服务端 SIP 中继、中继群组、局向
+CREATE TABLE IF NOT EXISTS bearer_trunk_configuration (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  callSourceNo INT,
+  office_routeId INT,
+  the_protocol_or_signaling_used VARCHAR(20),
+  calledprefix VARCHAR(32),
+  number_change_index INT
+);
+
+CREATE TABLE IF NOT EXISTS call_time_limit_index (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  call_time_limit_index INT,
+  office_route_id INT,
+  call_time_limit_identifier VARCHAR(20),
+  time_limit INT
+);
+
+CREATE TABLE IF NOT EXISTS number_mapping (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  internal_number VARCHAR(32),
+  external_number VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS rerouting_configuration (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  office_route_selection_code INT,
+  office_routeId INT,
+  routeNo INT,
+  callSourceNo INT
+);
+
+CREATE TABLE IF NOT EXISTS tm_caller_called_prefix_routing_conf (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  caller_prefix VARCHAR(32),
+  called_prefix VARCHAR(32),
+  office_route_selection_code INT,
+  number_change_index INT
+);
+
+CREATE TABLE IF NOT EXISTS tm_caller_prefix_configuration (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  prefix VARCHAR(32),
+  prefix_type VARCHAR(20),
+  call_source_no VARCHAR(20),
+  number_change_index INT
+);
+
+CREATE TABLE IF NOT EXISTS tm_callee_prefix_configuration (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  prefix VARCHAR(32),
+  callee_type VARCHAR(20),
+  call_property VARCHAR(40),
+  office_route_selection_code INT,
+  soft_console_group_id VARCHAR(32),
+  number_change_index INT
+);
+
+CREATE TABLE IF NOT EXISTS tm_config_sip_server (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  username VARCHAR(40),
+  password VARCHAR(64),
+  transport VARCHAR(40),
+  group_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS tm_config_sip_group (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_name VARCHAR(64),
+  strategy VARCHAR(20)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_group_config (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_no INT,
+  group_name VARCHAR(64),
+  call_source_no VARCHAR(20),
+  number_change_index INT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_office_route (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  office_route_id INT,
+  office_route_selection_code INT,
+  office_route_name VARCHAR(64)
+) DEFAULT CHARSET = utf8mb4;

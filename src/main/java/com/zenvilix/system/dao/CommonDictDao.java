@@ -3,6 +3,7 @@ package com.zenvilix.system.dao;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.ibatis.annotations.Param;
 import org.apache.ibatis.annotations.Select;
 
 /**
@@ -26,4 +27,21 @@ public interface CommonDictDao {
 
     @Select("SELECT call_source_no AS dictValue, call_source_name AS dictLabel FROM tm_call_source ORDER BY call_source_no")
     List<Map<String, String>> selectCallSourceDict();
+
+    @Select("SELECT CAST(office_route_id AS CHAR) AS dictValue, IFNULL(office_route_name, CAST(office_route_id AS CHAR))"
+            + " AS dictLabel FROM tm_office_route ORDER BY office_route_id")
+    List<Map<String, String>> selectOfficeRouteDict();
+
+    @Select("SELECT DISTINCT CAST(office_route_selection_code AS CHAR) AS dictValue,"
+            + " CAST(office_route_selection_code AS CHAR) AS dictLabel FROM tm_office_route ORDER BY dictValue")
+    List<Map<String, String>> selectOfficeRouteSelectionCodeDict();
+
+    @Select("SELECT DISTINCT CAST(office_route_selection_code AS CHAR) AS dictValue,"
+            + " CAST(office_route_selection_code AS CHAR) AS dictLabel FROM rerouting_configuration ORDER BY dictValue")
+    List<Map<String, String>> selectRerouteCodeDict();
+
+    @Select("<script>SELECT prefix AS dictValue, prefix AS dictLabel FROM tm_callee_prefix_configuration WHERE call_property IN"
+            + " <foreach collection='callProperties' item='p' open='(' separator=',' close=')'>#{p}</foreach>"
+            + " ORDER BY prefix</script>")
+    List<Map<String, String>> selectPrefixDictByCallProperties(@Param("callProperties") List<String> callProperties);
 }

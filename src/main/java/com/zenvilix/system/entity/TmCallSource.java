@@ -18,4 +18,7 @@ public class TmCallSource {
     private String callSourceNo;
 
     private String callSourceName;
+
+    /** 重路由码（重路由分析配置的局向选择码） */
+    private Integer rerouteCode;
 }

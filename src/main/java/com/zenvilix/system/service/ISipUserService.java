@@ -91,4 +91,7 @@ public interface ISipUserService extends IService<SipUser> {
 
     /** POTS用户详情（含主叫名称），非POTS用户为 null */
     SipUser getPotsById(Long id);
+
+    /** 使用这些呼叫源的用户 */
+    List<SipUser> getSipUserByCallSourceNo(List<String> callSourceNos);
 }

@@ -64,6 +64,7 @@ import org.springframework.transaction.annotation.Transactional;
  */
 @Service
 public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> implements ISipUserService {
+
     /** 主叫显示中的名称："名称" <号码> */
     private static final Pattern CALLER_NAME = Pattern.compile("^\"?([^\"<]*?)\"?\\s*<.*>$");
 
@@ -498,5 +499,10 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
     public SipUser getPotsById(Long id) {
         SipUser user = getSipUser(id);
         return user != null && "POTS".equals(user.getType()) ? user : null;
+    }
+
+    @Override
+    public List<SipUser> getSipUserByCallSourceNo(List<String> callSourceNos) {
+        return list(new LambdaQueryWrapper<SipUser>().in(SipUser::getCallSourceNo, callSourceNos));
     }
 }

@@ -1,0 +1,12 @@
+package com.zenvilix.system.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.zenvilix.common.core.domain.AjaxResult;
+import com.zenvilix.system.entity.TmCallerCalledPrefixRoutingConf;
+
+import java.util.Map;
+
+public interface ITmCallerCalledPrefixRoutingConfService extends IService<TmCallerCalledPrefixRoutingConf> {
+    /** 下拉字典：局向选择码 */
+    AjaxResult<Map<String, Object>> init();
+}
