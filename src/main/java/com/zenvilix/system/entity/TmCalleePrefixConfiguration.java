@@ -7,7 +7,7 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
 
 /**
- * 被叫前缀配置 tm_callee_prefix_configuration
+ * 被叫字冠配置 tm_callee_prefix_configuration
  */
 @Data
 @TableName("tm_callee_prefix_configuration")
@@ -21,9 +21,9 @@ public class TmCalleePrefixConfiguration {
 
     private String callProperty;
 
-    private String officeRouteSelectionCode;
+    private Integer officeRouteSelectionCode;
 
-    private Integer softConsoleGroupId;
+    private String softConsoleGroupId;
 
     private Integer numberChangeIndex;
 }

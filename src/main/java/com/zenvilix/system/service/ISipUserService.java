@@ -94,4 +94,7 @@ public interface ISipUserService extends IService<SipUser> {
 
     /** 号码（或同机改号前的原号码）对应的设备ID，与 numbers 一一对应，无此号码为 null */
     List<String> queryDeviceIdsByNumbers(List<Integer> numbers);
+
+    /** 使用这些呼叫源的用户 */
+    List<SipUser> getSipUserByCallSourceNo(List<String> callSourceNos);
 }

@@ -64,6 +64,7 @@ import org.springframework.transaction.annotation.Transactional;
  */
 @Service
 public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> implements ISipUserService {
+
     /** 主叫显示中的名称："名称" <号码> */
     private static final Pattern CALLER_NAME = Pattern.compile("^\"?([^\"<]*?)\"?\\s*<.*>$");
 
@@ -512,5 +513,10 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
         return keys.stream().map(number -> users.stream()
                 .filter(user -> number.equals(user.getNumber()) || number.equals(user.getReplaceOldNumber()))
                 .map(SipUser::getDeviceId).findFirst().orElse(null)).collect(Collectors.toList());
+    }
+
+    @Override
+    public List<SipUser> getSipUserByCallSourceNo(List<String> callSourceNos) {
+        return list(new LambdaQueryWrapper<SipUser>().in(SipUser::getCallSourceNo, callSourceNos));
     }
 }
