@@ -31,3 +31,12 @@ if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
     redis-server --bind 127.0.0.1 --port 6379 --save "" --daemonize yes
     for _ in $(seq 30); do redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 && break; sleep 1; done
 fi
+
+# Device tools the code runs by absolute path: link their stand-ins (stubs/bin) into place where no real
+# file is (an existing link is renewed, a real tool is left alone).
+stubs="$(cd "$(dirname "$0")/.." && pwd)/stubs/bin"
+for tool in uscale-setup uscale-cert; do
+    if [ -L "/uscale/bin/$tool" ] || [ ! -e "/uscale/bin/$tool" ]; then
+        mkdir -p /uscale/bin && ln -sfn "$stubs/$tool" "/uscale/bin/$tool"
+    fi
+done

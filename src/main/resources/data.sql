@@ -122,3 +122,42 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'system.reboot.exception', '系统重启异常'), ('en', 'system.reboot.exception', 'System reboot failed'),
 ('zh', 'DomainMappingService.exist', '域名 {0} 已存在'), ('en', 'DomainMappingService.exist', 'Domain name {0} already exists'),
 ('zh', 'DomainMappingService.not.exist', '域名 {0} 不存在'), ('en', 'DomainMappingService.not.exist', 'Domain name {0} does not exist');
+
+-- 系统管理（一）：自定义权限、数据备份、功能板、许可证、服务端证书、软件升级、脚本
+INSERT IGNORE INTO sm_device_mng_custom_right (id, right_name, right_value) VALUES
+(1, '自定义权限1', ''), (2, '自定义权限2', ''), (3, '自定义权限3', ''), (4, '自定义权限4', '');
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'upload.success', '上传成功'), ('en', 'upload.success', 'Uploaded'),
+('zh', 'upload.fail', '上传失败'), ('en', 'upload.fail', 'Upload failed'),
+('zh', 'data.backup.error', '备份失败'), ('en', 'data.backup.error', 'Backup failed'),
+('zh', 'data.backup.file.absent', '备份文件不存在'), ('en', 'data.backup.file.absent', 'The backup file does not exist'),
+('zh', 'data.download.fail', '下载失败'), ('en', 'data.download.fail', 'Download failed'),
+('zh', 'data.upload.fail.back.empty', '上传失败，备份文件为空'), ('en', 'data.upload.fail.back.empty', 'Upload failed: the backup file is empty'),
+('zh', 'data.upload.fail.file.error', '上传失败，文件有误'), ('en', 'data.upload.fail.file.error', 'Upload failed: wrong file'),
+('zh', 'data.upload.fail', '上传失败'), ('en', 'data.upload.fail', 'Upload failed'),
+('zh', 'data.upload.success.continue', '上传成功，继续上传'), ('en', 'data.upload.success.continue', 'Uploaded, continue with the next part'),
+('zh', 'data.upload.merge.file.fail', '合并文件失败'), ('en', 'data.upload.merge.file.fail', 'Failed to merge the file'),
+('zh', 'data.recover.two.fail', '双机集群不能恢复'), ('en', 'data.recover.two.fail', 'A two-node cluster cannot be restored'),
+('zh', 'data.fail.empty.reupload', '没有备份文件，请重新上传'), ('en', 'data.fail.empty.reupload', 'No backup file, please upload again'),
+('zh', 'connect.success', '连接成功'), ('en', 'connect.success', 'Connected'),
+('zh', 'connect.fail', '连接失败'), ('en', 'connect.fail', 'Connection failed'),
+('zh', 'device.type.unknown', '未知的板型'), ('en', 'device.type.unknown', 'Unknown board type'),
+('zh', 'device.package.absent', '功能板升级包不存在'), ('en', 'device.package.absent', 'The board upgrade package does not exist'),
+('zh', 'file.error', '文件有误'), ('en', 'file.error', 'Wrong file'),
+('zh', 'serial.number.error', '序列号不符'), ('en', 'serial.number.error', 'The serial number does not match'),
+('zh', 'license.download.certificate.absent', '许可证文件不存在'), ('en', 'license.download.certificate.absent', 'The licence file does not exist'),
+('zh', 'upload.file.incomplete', '证书文件不完整'), ('en', 'upload.file.incomplete', 'The certificate files are incomplete'),
+('zh', 'upload.file.without.path', '未配置证书存放路径'), ('en', 'upload.file.without.path', 'No certificate path is configured'),
+('zh', 'upload.file.exception', '上传证书文件异常'), ('en', 'upload.file.exception', 'Failed to upload the certificate files'),
+('zh', 'download.filename.error', '文件名有误'), ('en', 'download.filename.error', 'Wrong file name'),
+('zh', 'software.upgrade.two.fail', '双机集群不能升级'), ('en', 'software.upgrade.two.fail', 'A two-node cluster cannot be upgraded'),
+('zh', 'software.upgrade.file.invalid', '升级文件无效'), ('en', 'software.upgrade.file.invalid', 'The upgrade file is invalid'),
+('zh', 'software.upgrade.error', '升级失败'), ('en', 'software.upgrade.error', 'Upgrade failed'),
+('zh', 'software.upgrade.reboot', '升级中，系统即将重启'), ('en', 'software.upgrade.reboot', 'Upgrading, the system will restart'),
+('zh', 'software.upgrade.file.empty', '升级文件为空'), ('en', 'software.upgrade.file.empty', 'The upgrade file is empty'),
+('zh', 'software.upgrade.file.error', '升级文件有误'), ('en', 'software.upgrade.file.error', 'Wrong upgrade file'),
+('zh', 'software.upgrade.fail', '上传失败'), ('en', 'software.upgrade.fail', 'Upload failed'),
+('zh', 'software.upgrade.success.next', '上传成功，继续上传'), ('en', 'software.upgrade.success.next', 'Uploaded, continue with the next part'),
+('zh', 'software.upgrade.merge.fail', '合并文件失败'), ('en', 'software.upgrade.merge.fail', 'Failed to merge the file'),
+('zh', 'script.file.exist', '脚本文件已存在'), ('en', 'script.file.exist', 'The script file already exists'),
+('zh', 'script.old.file.remove.fail', '删除旧脚本文件失败'), ('en', 'script.old.file.remove.fail', 'Failed to remove the old script file');

@@ -403,3 +403,48 @@ CREATE TABLE IF NOT EXISTS static_route (
   mask VARCHAR(64),
   gateway VARCHAR(64)
 );
+
+-- 系统管理（一）：告警、功能板、自定义权限、计费系统、系统配置项、脚本
+CREATE TABLE IF NOT EXISTS alarm_management (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  alarm_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS sys_device (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  slot VARCHAR(10) UNIQUE,
+  slot_type VARCHAR(10),
+  change_slot_type VARCHAR(10),
+  device VARCHAR(64),
+  up_ip_addr VARCHAR(64),
+  up_datetime DATETIME,
+  slot_config TEXT,
+  upgrade_flag CHAR(1)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sm_device_mng_custom_right (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  right_name VARCHAR(64),
+  right_value VARCHAR(255)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS bms_config (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  ip VARCHAR(64),
+  port INT
+);
+
+CREATE TABLE IF NOT EXISTS sys_config_info (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  mode_name VARCHAR(64),
+  mode_value VARCHAR(2000)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sm_script_manage (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  file_name VARCHAR(255),
+  encode_name VARCHAR(255),
+  script_type VARCHAR(20),
+  file_size VARCHAR(20),
+  download_url VARCHAR(500)
+) DEFAULT CHARSET = utf8mb4;

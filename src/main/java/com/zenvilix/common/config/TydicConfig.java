@@ -30,4 +30,15 @@ public class TydicConfig {
     public void setAudioPath(String audioPath) {
         TydicConfig.audioPath = audioPath;
     }
+
+    /** 上传文件目录（脚本等） */
+    private static String uploadPath;
+
+    public static String getUploadPath() {
+        return uploadPath;
+    }
+
+    public void setUploadPath(String uploadPath) {
+        TydicConfig.uploadPath = uploadPath;
+    }
 }

@@ -32,7 +32,9 @@ public enum RedisKeyEnum {
     CONFERENCE_CHANNEL("conference_channel:"),
     MEMBER("member"),
     JOIN_INSTANT("join_instant"),
-    SCHEDULE_MEETING_ID("schedule_meeting_id:");
+    SCHEDULE_MEETING_ID("schedule_meeting_id:"),
+    /** 许可证芯片的设备名 */
+    LICENSE_DEV_NAME("license_dev_name");
 
     private final String key;
 

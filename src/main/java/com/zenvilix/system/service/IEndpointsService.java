@@ -4,4 +4,18 @@ import com.baomidou.mybatisplus.extension.service.IService;
 import com.zenvilix.system.entity.Endpoints;
 
 public interface IEndpointsService extends IService<Endpoints> {
+    /**
+     * TLS 是否开启：有终端使用 TLS 传输
+     */
+    boolean tlsStatus();
+
+    /**
+     * 开启 TLS：全部终端改用 TLS 传输
+     */
+    boolean openTLS();
+
+    /**
+     * 关闭 TLS：使用 TLS 传输的终端改回 UDP
+     */
+    boolean closeTLS();
 }

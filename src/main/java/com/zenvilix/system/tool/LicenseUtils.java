@@ -6,10 +6,13 @@ import com.zenvilix.system.entity.License;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
@@ -85,7 +88,14 @@ public class LicenseUtils {
      * 是否已过期（到期日早于今天）
      */
     public boolean isExpirationDate(License license) {
-        return StringUtils.isBlank(license.getExpiration()) || LocalDate.parse(license.getExpiration()).isBefore(LocalDate.now());
+        return isExpirationDate(license.getExpiration());
+    }
+
+    /**
+     * 到期日 yyyy-MM-dd 是否已过（空视为已过期）
+     */
+    public boolean isExpirationDate(String expiration) {
+        return StringUtils.isBlank(expiration) || LocalDate.parse(expiration).isBefore(LocalDate.now());
     }
 
     /**
@@ -100,14 +110,69 @@ public class LicenseUtils {
      * 芯片中的设备序列号
      */
     public String getSN() {
-        return StringUtils.trimToEmpty(chip("sn"));
+        return getSN("");
+    }
+
+    /**
+     * 指定芯片设备（空为默认设备）中的设备序列号
+     */
+    public String getSN(String devName) {
+        return StringUtils.trimToEmpty(chip(args("sn", devName, 0)));
+    }
+
+    /**
+     * 芯片设备名：PBX 写在 Redis 库 1 中，未写时为空（默认设备）
+     *
+     * @param jedis 已选库 1 的连接
+     */
+    public String getDevName(Jedis jedis) {
+        return StringUtils.trimToEmpty(jedis.get(RedisKeyEnum.LICENSE_DEV_NAME.getKey()));
     }
 
     /**
      * 芯片验签
      */
     public boolean verifiedSignature(String rule, String sign) {
-        return StringUtils.isNotBlank(sign) && chip("verify", rule, sign) != null;
+        return verifiedSignature("", rule, sign, 0);
+    }
+
+    /**
+     * 用芯片设备 devName 中编号为 keyId 的密钥验签（keyId 为 0 时用默认密钥）
+     */
+    public boolean verifiedSignature(String devName, String rule, String sign, int keyId) {
+        return StringUtils.isNotBlank(sign) && chip(args("verify", devName, keyId, rule, sign)) != null;
+    }
+
+    /**
+     * 读取上传的许可证（JSON），无法解析时为 null
+     */
+    public License readLicenseFile(InputStream in) throws IOException {
+        try {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), License.class);
+        } catch (RuntimeException e) {
+            LOGGER.error("许可证文件解析失败：{}", e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * 许可证在 Redis 中的存储形式（Base64），getLicense 读取时解码
+     */
+    public static String encoder(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** 芯片子命令的参数：指定设备时加 -d 设备名，指定密钥时加 -k 编号 */
+    private static String[] args(String command, String devName, int keyId, String... values) {
+        List<String> list = new ArrayList<>(List.of(command));
+        if (StringUtils.isNotBlank(devName)) {
+            list.addAll(List.of("-d", devName));
+        }
+        if (keyId > 0) {
+            list.addAll(List.of("-k", String.valueOf(keyId)));
+        }
+        list.addAll(List.of(values));
+        return list.toArray(new String[0]);
     }
 
     /**

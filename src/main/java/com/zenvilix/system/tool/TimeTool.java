@@ -1,5 +1,8 @@
 package com.zenvilix.system.tool;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * 时间格式
  */
@@ -9,5 +12,12 @@ public class TimeTool {
      */
     public static String formatUsage(long seconds) {
         return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
+    /**
+     * 毫秒时间戳转为 yyyy-MM-dd HH:mm:ss
+     */
+    public static String timeFormat(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 }

@@ -1,9 +1,12 @@
 package com.zenvilix.common.utils.file;
 
 import com.zenvilix.common.exception.CustomException;
+import com.zenvilix.common.utils.uuid.IdUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.apache.commons.io.FilenameUtils;
 import org.springframework.web.multipart.MultipartFile;
@@ -19,17 +22,41 @@ public class FileUploadUtils {
      */
     public static String uploadAudio(String baseDir, MultipartFile file, String[] allowedExtension) throws IOException {
         String fileName = FilenameUtils.getName(file.getOriginalFilename());
-        String extension = FilenameUtils.getExtension(fileName);
-        boolean allowed = false;
-        for (String allowedOne : allowedExtension) {
-            allowed |= allowedOne.equalsIgnoreCase(extension);
-        }
-        if (!allowed) {
-            throw new CustomException("文件扩展名不允许: " + extension);
-        }
+        assertAllowed(FilenameUtils.getExtension(fileName), allowedExtension);
         File dest = new File(baseDir, fileName);
         dest.getParentFile().mkdirs();
         file.transferTo(dest.getAbsoluteFile());
         return fileName;
+    }
+
+    /**
+     * 文件以新名存入 baseDir 下的日期目录 yyyyMMdd，扩展名须在 allowedExtension 中
+     *
+     * @return 资源路径 /profile/upload/yyyyMMdd/新名，其中 /yyyyMMdd/新名 即在 baseDir 下的位置（新名不以数字开头）
+     */
+    public static String upload(String baseDir, MultipartFile file, String[] allowedExtension) throws IOException {
+        String extension = FilenameUtils.getExtension(file.getOriginalFilename());
+        assertAllowed(extension, allowedExtension);
+        String fileName = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "/file_" + IdUtils.simpleUUID() + "." + extension;
+        file.transferTo(getAbsoluteFile(baseDir, fileName));
+        return "/profile/upload/" + fileName;
+    }
+
+    /**
+     * baseDir 下的文件（上级目录不存在时创建）
+     */
+    public static File getAbsoluteFile(String baseDir, String fileName) {
+        File file = new File(baseDir + File.separator + fileName).getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        return file;
+    }
+
+    private static void assertAllowed(String extension, String[] allowedExtension) {
+        for (String allowedOne : allowedExtension) {
+            if (allowedOne.equalsIgnoreCase(extension)) {
+                return;
+            }
+        }
+        throw new CustomException("文件扩展名不允许: " + extension);
     }
 }

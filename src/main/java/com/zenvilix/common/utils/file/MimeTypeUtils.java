@@ -6,4 +6,7 @@ package com.zenvilix.common.utils.file;
 public class MimeTypeUtils {
     /** 语音 */
     public static final String[] MEDIA_EXTENSION = {"wav"};
+
+    /** 脚本 */
+    public static final String[] SCRIPT_TXT = {"txt"};
 }

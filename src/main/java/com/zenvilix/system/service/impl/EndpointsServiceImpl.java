@@ -1,5 +1,7 @@
 package com.zenvilix.system.service.impl;
 
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zenvilix.system.dao.EndpointsDao;
 import com.zenvilix.system.entity.Endpoints;
@@ -9,4 +11,22 @@ import org.springframework.stereotype.Service;
 
 @Service
 public class EndpointsServiceImpl extends ServiceImpl<EndpointsDao, Endpoints> implements IEndpointsService {
+    /** 终端的传输方式 */
+    private static final String TLS = "transport-tls";
+    private static final String UDP = "transport-udp";
+
+    @Override
+    public boolean tlsStatus() {
+        return count(new LambdaQueryWrapper<Endpoints>().eq(Endpoints::getTransport, TLS)) > 0;
+    }
+
+    @Override
+    public boolean openTLS() {
+        return update(new LambdaUpdateWrapper<Endpoints>().set(Endpoints::getTransport, TLS));
+    }
+
+    @Override
+    public boolean closeTLS() {
+        return update(new LambdaUpdateWrapper<Endpoints>().set(Endpoints::getTransport, UDP).eq(Endpoints::getTransport, TLS));
+    }
 }
