@@ -52,7 +52,7 @@ public class CmdTool {
      * 执行命令，返回标准输出的各行
      */
     public static List<String> execReadToArrayShell(String cmd) throws IOException {
-        Process process = new ProcessBuilder("/bin/sh", "-c", cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        Process process = new ProcessBuilder("/bin/sh", "-c", cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             List<String> lines = reader.lines().collect(Collectors.toList());
             process.waitFor();

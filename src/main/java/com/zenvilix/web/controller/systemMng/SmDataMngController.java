@@ -122,6 +122,7 @@ public class SmDataMngController extends BaseController {
             response.addHeader("Content-Disposition", "attachment;filename=" + fileName);
             try {
                 FileUtils.writeBytes(BACKUP_PATH + File.separator + fileName, response.getOutputStream());
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
                 LOGGER.error("备份下载异常:{}", e);
