@@ -18,6 +18,9 @@ public class TydicConfig {
     /** 等待音乐与外置彩铃文件目录 */
     private static String mohFile;
 
+    /** 上传文件目录（脚本等） */
+    private static String uploadPath;
+
     public static String getDownloadPath() {
         return downloadPath;
     }
@@ -40,5 +43,13 @@ public class TydicConfig {
 
     public void setMohFile(String mohFile) {
         TydicConfig.mohFile = mohFile;
+    }
+
+    public static String getUploadPath() {
+        return uploadPath;
+    }
+
+    public void setUploadPath(String uploadPath) {
+        TydicConfig.uploadPath = uploadPath;
     }
 }

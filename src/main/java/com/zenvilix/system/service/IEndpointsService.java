@@ -6,4 +6,19 @@ import com.zenvilix.system.entity.Endpoints;
 public interface IEndpointsService extends IService<Endpoints> {
     /** 终端的配置（设备ID为键），无终端时为 null */
     Endpoints queryById(String id);
+
+    /**
+     * TLS 是否开启：有终端使用 TLS 传输
+     */
+    boolean tlsStatus();
+
+    /**
+     * 开启 TLS：全部终端改用 TLS 传输
+     */
+    boolean openTLS();
+
+    /**
+     * 关闭 TLS：使用 TLS 传输的终端改回 UDP
+     */
+    boolean closeTLS();
 }

@@ -2,6 +2,7 @@ package com.zenvilix.common.utils.file;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -10,9 +11,9 @@ import java.nio.file.Paths;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * 文件处理工具类
+ * 文件处理工具类（另含 commons-io 的 FileUtils，如 deleteDirectory）
  */
-public class FileUtils {
+public class FileUtils extends org.apache.commons.io.FileUtils {
     /**
      * 以附件下载文件
      */
@@ -20,7 +21,7 @@ public class FileUtils {
         response.setContentType("application/octet-stream");
         response.setHeader("Content-Disposition", "attachment;filename="
                 + URLEncoder.encode(fileName, StandardCharsets.UTF_8.name()));
-        Files.copy(Paths.get(filePath), response.getOutputStream());
+        writeBytes(filePath, response.getOutputStream());
     }
 
     /**
@@ -31,5 +32,13 @@ public class FileUtils {
     public static boolean deleteFile(String filePath) {
         File file = new File(filePath);
         return file.isFile() && file.delete();
+    }
+
+    /**
+     * 将文件内容写入输出流
+     */
+    public static void writeBytes(String filePath, OutputStream os) throws IOException {
+        Files.copy(Paths.get(filePath), os);
+        os.flush();
     }
 }

@@ -9,4 +9,7 @@ public class MimeTypeUtils {
 
     /** 彩铃与等待音乐 */
     public static final String[] RBT_EXTENSION = {"wav"};
+
+    /** 脚本 */
+    public static final String[] SCRIPT_TXT = {"txt"};
 }
