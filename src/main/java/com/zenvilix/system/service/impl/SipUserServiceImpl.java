@@ -12,7 +12,6 @@ import com.zenvilix.system.dao.EndpointsDao;
 import com.zenvilix.system.dao.GsHuntGroupMemberDao;
 import com.zenvilix.system.dao.GsPagingGroupInitiatorsDao;
 import com.zenvilix.system.dao.GsPagingGroupMemberDao;
-import com.zenvilix.system.dao.PsAorsDao;
 import com.zenvilix.system.dao.PsAuthsDao;
 import com.zenvilix.system.dao.SipUserDao;
 import com.zenvilix.system.dao.UmClockConfigDao;
@@ -24,7 +23,6 @@ import com.zenvilix.system.entity.Endpoints;
 import com.zenvilix.system.entity.GsHuntGroupMember;
 import com.zenvilix.system.entity.GsPagingGroupInitiators;
 import com.zenvilix.system.entity.GsPagingGroupMember;
-import com.zenvilix.system.entity.PsAors;
 import com.zenvilix.system.entity.PsAuths;
 import com.zenvilix.system.entity.SipUser;
 import com.zenvilix.system.entity.UmClockConfig;
@@ -36,6 +34,7 @@ import com.zenvilix.system.handler.SipUserBusinessConflictResponsibilityChain;
 import com.zenvilix.system.model.sip.BatchAuthModify;
 import com.zenvilix.system.model.sip.CreateSip;
 import com.zenvilix.system.model.sip.ModifySip;
+import com.zenvilix.system.service.IEndpointsService;
 import com.zenvilix.system.service.ISipUserService;
 import com.zenvilix.system.tool.UserBusinessUtils;
 import com.zenvilix.system.vo.ImportResultVO;
@@ -64,7 +63,6 @@ import org.springframework.transaction.annotation.Transactional;
  */
 @Service
 public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> implements ISipUserService {
-
     /** 主叫显示中的名称："名称" <号码> */
     private static final Pattern CALLER_NAME = Pattern.compile("^\"?([^\"<]*?)\"?\\s*<.*>$");
 
@@ -75,7 +73,7 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
     private PsAuthsDao authsDao;
 
     @Autowired
-    private PsAorsDao aorsDao;
+    private IEndpointsService endpointsService;
 
     @Autowired
     private UmSipUserRingingDao ringingDao;
@@ -183,21 +181,8 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
         save(user);
         Endpoints endpoints = new Endpoints();
         endpoints.setId(user.getDeviceId());
-        endpoints.setAors(user.getDeviceId());
-        endpoints.setAuth(user.getDeviceId());
-        endpoints.setContext("default");
         fillEndpoint(endpoints, user);
-        endpointsDao.insert(endpoints);
-        PsAuths auths = new PsAuths();
-        auths.setId(user.getDeviceId());
-        auths.setAuthType("userpass");
-        auths.setUsername(user.getDeviceId());
-        auths.setPassword(user.getPassword());
-        authsDao.insert(auths);
-        PsAors aors = new PsAors();
-        aors.setId(user.getDeviceId());
-        aors.setMaxContacts(1);
-        aorsDao.insert(aors);
+        endpointsService.createEndpoint(endpoints, user.getPassword());
     }
 
     private static void fillEndpoint(Endpoints endpoints, SipUser user) {
@@ -249,9 +234,7 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
         }
         List<String> deviceIds = users.stream().map(SipUser::getDeviceId).collect(Collectors.toList());
         List<String> numbers = users.stream().map(SipUser::getNumber).collect(Collectors.toList());
-        endpointsDao.deleteBatchIds(deviceIds);
-        authsDao.deleteBatchIds(deviceIds);
-        aorsDao.deleteBatchIds(deviceIds);
+        endpointsService.deleteEndpoints(deviceIds);
         ringingDao.delete(new LambdaQueryWrapper<UmSipUserRinging>().in(UmSipUserRinging::getDeviceId, deviceIds));
         outgoingCallRestrictionDao.delete(new LambdaQueryWrapper<UmSipUserOutgoingCallRestriction>()
                 .in(UmSipUserOutgoingCallRestriction::getDeviceId, deviceIds));

@@ -5,14 +5,15 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zenvilix.system.dao.EndpointsDao;
-import com.zenvilix.system.dao.PsAorsDao;
 import com.zenvilix.system.dao.PsAuthsDao;
 import com.zenvilix.system.dao.TmConfigSipServerDao;
 import com.zenvilix.system.entity.Endpoints;
-import com.zenvilix.system.entity.PsAors;
 import com.zenvilix.system.entity.PsAuths;
 import com.zenvilix.system.entity.TmConfigSipServer;
+import com.zenvilix.system.service.IEndpointsService;
 import com.zenvilix.system.service.ITmConfigSipServerService;
+
+import java.util.Collections;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -29,7 +30,7 @@ public class TmConfigSipServerServiceImpl extends ServiceImpl<TmConfigSipServerD
     private PsAuthsDao authsDao;
 
     @Autowired
-    private PsAorsDao aorsDao;
+    private IEndpointsService endpointsService;
 
     @Override
     public IPage<TmConfigSipServer> getList(TmConfigSipServer query, Page<TmConfigSipServer> page) {
@@ -63,17 +64,7 @@ public class TmConfigSipServerServiceImpl extends ServiceImpl<TmConfigSipServerD
             }
             return updateById(server);
         }
-        endpoints.setAors(username);
-        endpoints.setAuth(username);
-        endpoints.setContext("default");
-        endpointsDao.insert(endpoints);
-        auths.setAuthType("userpass");
-        auths.setUsername(username);
-        authsDao.insert(auths);
-        PsAors aors = new PsAors();
-        aors.setId(username);
-        aors.setMaxContacts(1);
-        aorsDao.insert(aors);
+        endpointsService.createEndpoint(endpoints, server.getPassword());
         return save(server);
     }
 
@@ -89,9 +80,7 @@ public class TmConfigSipServerServiceImpl extends ServiceImpl<TmConfigSipServerD
         if (server == null) {
             return false;
         }
-        endpointsDao.deleteById(server.getUsername());
-        authsDao.deleteById(server.getUsername());
-        aorsDao.deleteById(server.getUsername());
+        endpointsService.deleteEndpoints(Collections.singletonList(server.getUsername()));
         return removeById(id);
     }
 }
