@@ -229,3 +229,18 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'software.upgrade.merge.fail', '合并文件失败'), ('en', 'software.upgrade.merge.fail', 'Failed to merge the file'),
 ('zh', 'script.file.exist', '脚本文件已存在'), ('en', 'script.file.exist', 'The script file already exists'),
 ('zh', 'script.old.file.remove.fail', '删除旧脚本文件失败'), ('en', 'script.old.file.remove.fail', 'Failed to remove the old script file');
+
+-- 用户管理 B：前转、一号通、小交群
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'SipUserForwardingController.forward.nunber', '前转号码不能是用户自己的号码'), ('en', 'SipUserForwardingController.forward.nunber', 'The forwarding number cannot be the user''s own number'),
+('zh', 'SipUserForwardingController.forward.business.conflict', '{0}与{1}业务冲突'), ('en', 'SipUserForwardingController.forward.business.conflict', '{0} conflicts with {1}'),
+('zh', 'RecordingDiscUtils.disc.none', '未挂载录音盘，不能前转到语音信箱'), ('en', 'RecordingDiscUtils.disc.none', 'No recording disc is mounted: calls cannot be forwarded to the voice mailbox'),
+('zh', 'RecordingDiscUtils.forward.number.null', '开启呼叫前转须填写前转号码'), ('en', 'RecordingDiscUtils.forward.number.null', 'Call forwarding needs a forwarding number'),
+('zh', 'RecordingDiscUtils.condition.invalid', '前转条件有误：须有用户、前转号码，起止时间为 HH:mm 且开始早于结束'), ('en', 'RecordingDiscUtils.condition.invalid', 'Wrong forwarding condition: it needs a user, a forwarding number and a start time (HH:mm) before its end time'),
+('zh', 'SipUserOnlyServiceController.param.null', '参数为空'), ('en', 'SipUserOnlyServiceController.param.null', 'The parameters are empty'),
+('zh', 'SipUserOnlyServiceController.user.null', '用户不存在'), ('en', 'SipUserOnlyServiceController.user.null', 'The user does not exist'),
+('zh', 'SipUserOnlyServiceController.user.data.null', '用户数据有误'), ('en', 'SipUserOnlyServiceController.user.data.null', 'Wrong user data'),
+('zh', 'SipUserOnlyServiceController.open.tip1', '用户已开启移机改号或MLA，不能使用一号通'), ('en', 'SipUserOnlyServiceController.open.tip1', 'The user has number change or MLA and cannot use the one-number service'),
+('zh', 'SipUserOnlyServiceController.internal.number.null', '绑定的局内号码不存在'), ('en', 'SipUserOnlyServiceController.internal.number.null', 'A bound internal number does not exist'),
+('zh', 'SipUserPbxGroupController.to.user', '小交群仍被用户使用：{0}'), ('en', 'SipUserPbxGroupController.to.user', 'The PBX group is still used by: {0}'),
+('zh', 'SipUserPbxGroupController.sip.user', '用户不存在'), ('en', 'SipUserPbxGroupController.sip.user', 'The user does not exist');

@@ -105,6 +105,7 @@ CREATE TABLE IF NOT EXISTS sip_user (
   call_out_auth VARCHAR(20),
   forward_call_out_auth VARCHAR(20),
   collect_call_right VARCHAR(20),
+  call_out_restriction_type VARCHAR(20),
   co_group_number BIGINT,
   mute_call VARCHAR(10),
   automatic_answer VARCHAR(10),
@@ -695,3 +696,68 @@ CREATE TABLE IF NOT EXISTS sm_script_manage (
   file_size VARCHAR(20),
   download_url VARCHAR(500)
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 用户管理 B：前转、有条件前转、一号通、小交群、中继呼叫限时、已登记的简单业务
+CREATE TABLE IF NOT EXISTS um_sip_user_forwarding_service (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  forwarding_unconditional_voice_mailbox_service VARCHAR(10),
+  forwarding_unconditional_voice_mailbox_right VARCHAR(10),
+  forwarding_unconditional_number_service VARCHAR(10),
+  forwarding_unconditional_number_right VARCHAR(10),
+  forwarding_unconditional_forwarding_number VARCHAR(32),
+  forwarding_on_no_reply_voice_mailbox_service VARCHAR(10),
+  forwarding_on_no_reply_voice_mailbox_right VARCHAR(10),
+  forwarding_on_no_reply_number_service VARCHAR(10),
+  forwarding_on_no_reply_number_right VARCHAR(10),
+  forwarding_on_no_reply_forwarding_number VARCHAR(32),
+  forwarding_on_busy_voice_mailbox_service VARCHAR(10),
+  forwarding_on_busy_voice_mailbox_right VARCHAR(10),
+  forwarding_on_busy_number_service VARCHAR(10),
+  forwarding_on_busy_number_right VARCHAR(10),
+  forwarding_on_busy_forwarding_number VARCHAR(32),
+  forwarding_offline_voice_mailbox_service VARCHAR(10),
+  forwarding_offline_voice_mailbox_right VARCHAR(10),
+  forwarding_offline_number_service VARCHAR(10),
+  forwarding_offline_number_right VARCHAR(10),
+  forwarding_offline_forwarding_number VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS um_sip_user_call_forward_condition (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  start_time VARCHAR(5),
+  end_time VARCHAR(5),
+  forwarding_number VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS um_sip_user_only_service (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  terminal_number VARCHAR(40),
+  bound_terminal_attributes VARCHAR(10),
+  validity_period VARCHAR(10)
+);
+
+CREATE TABLE IF NOT EXISTS um_pbx_group_number (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_number BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS um_pbx_group_config (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  group_number BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS um_sip_user_trunk_based_call_limit_rel (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  call_time_limit_index INT
+);
+
+CREATE TABLE IF NOT EXISTS um_user_business_register_state (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_id VARCHAR(40),
+  business VARCHAR(40)
+);

@@ -1,6 +1,7 @@
 package com.zenvilix.system.entity;
 
 import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 
@@ -21,5 +22,7 @@ public class CallTimeLimitIndex {
 
     private String callTimeLimitIdentifier;
 
-    private Integer timeLimit;
+    /** 限时 */
+    @TableField("time_limit")
+    private Integer time;
 }

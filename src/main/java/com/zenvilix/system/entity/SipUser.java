@@ -86,6 +86,9 @@ public class SipUser {
     /** 被叫付费权限 */
     private String collectCallRight;
 
+    /** 呼出限制类型，未开启呼出限制时为空 */
+    private String callOutRestrictionType;
+
     /** 同组代答组号 */
     private Long coGroupNumber;
 

@@ -220,6 +220,7 @@ public class SipUserForwardingController extends BaseController {
         if (StringUtils.isBlank(deviceId)) {
             SipUser sipUser = iSipUserService.getSipUserByNumber(forwardingService.getSipNumber());
             deviceId = sipUser.getDeviceId();
+            forwardingService.setDeviceId(deviceId);
         }
         SipUser sipUser = iSipUserService.getSipUserByDeviceId(deviceId);
         if (ObjectUtils.isEmpty(sipUser)) {

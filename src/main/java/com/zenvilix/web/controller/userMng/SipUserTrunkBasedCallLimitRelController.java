@@ -116,7 +116,7 @@ public class SipUserTrunkBasedCallLimitRelController extends BaseController {
         }
         LambdaQueryWrapper<UmSipUserTrunkBasedCallLimitRel> wrapper = new LambdaQueryWrapper<>();
         wrapper.eq(UmSipUserTrunkBasedCallLimitRel::getDeviceId, deviceId);
-        int cnt = umSipUserTrunkBasedCallLimitRelService.count(wrapper);
+        long cnt = umSipUserTrunkBasedCallLimitRelService.count(wrapper);
         // 若全部删除完，则删除复合业务
         if (cnt == ids.length) {
             SipUser sipUser = iSipUserService.getSipUserByDeviceId(deviceId);

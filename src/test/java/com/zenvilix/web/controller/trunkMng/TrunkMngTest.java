@@ -62,7 +62,7 @@ class TrunkMngTest extends BaseTest {
         jdbc.update("DELETE FROM bearer_trunk_configuration");
         assertEquals("3", as(get("/trunkMng/bearerTrunkConfiguration/init")).path("data").path("officeRouteDict").get(0)
                 .path("dictValue").asText());
-        crud("/trunkMng/callTimeLimitIndex", "officeRouteId=3", row("callTimeLimitIndex", 1, "officeRouteId", 3), "timeLimit", 60);
+        crud("/trunkMng/callTimeLimitIndex", "officeRouteId=3", row("callTimeLimitIndex", 1, "officeRouteId", 3), "time", 60);
         crud("/trunkMng/numberMapping", "startInternalNumber=80", row("internalNumber", "8001", "externalNumber", "5550001"),
                 "externalNumber", "5550002");
         crud("/trunkMng/callerCalledPrefixRoutingConf", "calledPrefix=10", row("callerPrefix", "8", "calledPrefix", "010"),

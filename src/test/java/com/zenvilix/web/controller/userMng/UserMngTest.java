@@ -19,8 +19,10 @@ import com.zenvilix.system.model.CreateUmDeviceId;
 import com.zenvilix.system.model.sip.CreateSip;
 import com.zenvilix.system.service.ISipUserService;
 import com.zenvilix.system.service.IUmDeviceIdService;
+import com.zenvilix.system.tool.RecordingDiscUtils;
 import com.zenvilix.system.vo.SipVo;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
@@ -41,7 +43,9 @@ class UserMngTest extends BaseTest {
         "um_sip_user_ringing", "um_sip_user_outgoing_call_restriction", "um_sip_user_secretary", "um_clock_config",
         "um_outgoing_busy_callback", "gs_hunt_group_member", "gs_paging_group", "gs_paging_group_member",
         "gs_paging_group_initiators", "tm_call_source", "sys_oper_log", "um_device_id", "sip_user_secret", "um_hotline",
-        "gs_blf_group", "gs_mla"};
+        "gs_blf_group", "gs_mla", "um_sip_user_forwarding_service", "um_sip_user_call_forward_condition",
+        "um_sip_user_only_service", "um_pbx_group_number", "um_pbx_group_config", "um_sip_user_trunk_based_call_limit_rel",
+        "um_user_business_register_state", "call_time_limit_index"};
 
     @Autowired
     private ISipUserService sipUserService;
@@ -498,5 +502,185 @@ class UserMngTest extends BaseTest {
         assertEquals("热线已关闭", as(delete(url + "closeHotline/8001")).path("msg").asText());
         assertTrue(as(get(url + "getHotlineInfo/8001")).path("data").isNull());
         assertEquals("用户号码不能为空", as(get(url + "getHotlineInfo/{n}", " ")).path("msg").asText());
+    }
+
+    /**
+     * 前转设置：各项关闭、无权限，再以 pairs 覆盖
+     */
+    private static Map<String, Object> forwarding(Object... pairs) {
+        Map<String, Object> body = new java.util.HashMap<>();
+        for (String kind : new String[] {"Unconditional", "OnNoReply", "OnBusy", "Offline"}) {
+            for (String target : new String[] {"VoiceMailbox", "Number"}) {
+                body.put("forwarding" + kind + target + "Service", "disable");
+                body.put("forwarding" + kind + target + "Right", "off");
+            }
+        }
+        body.putAll(body(pairs));
+        return body;
+    }
+
+    private JsonNode saveForwarding(Object... pairs) throws Exception {
+        return as(post(SIP + "/saveOrUpdateForwardingService"), forwarding(pairs));
+    }
+
+    @Test
+    void forwardingSetReadChangeAndCancel() throws Exception {
+        SipUser user = seed("8001", null);
+        assertEquals(200, saveForwarding("sipNumber", "8001", "forwardingOnBusyNumberService", "enable",
+                "forwardingOnBusyNumberRight", "on", "forwardingOnBusyForwardingNumber", "8002").path("code").asInt());
+        assertEquals("forwardingOnBusyNumber,forwardingService", reload(user).getComplexBusiness());
+        JsonNode saved = as(get(SIP + "/getForwardingServiceByNumber/8001")).path("data");
+        assertEquals("8002", saved.path("forwardingOnBusyForwardingNumber").asText());
+        JsonNode rows = as(get(SIP + "/forwardingServiceList").param("pageNum", "1").param("pageSize", "10")).path("rows");
+        assertEquals("8001", rows.get(0).path("sipNumber").asText());
+
+        long id = saved.path("id").asLong();
+        saveForwarding("id", id, "deviceId", "8001", "forwardingOfflineNumberService", "enable",
+                "forwardingOfflineNumberRight", "on", "forwardingOfflineForwardingNumber", "8003");
+        JsonNode changed = as(get(SIP + "/getForwardingService/8001")).path("data");
+        assertEquals("8003", changed.path("forwardingOfflineForwardingNumber").asText());
+        assertEquals("disable", changed.path("forwardingOnBusyNumberService").asText());
+        assertEquals("forwardingOfflineNumber,forwardingService", reload(user).getComplexBusiness());
+
+        saveForwarding("id", id, "deviceId", "8001");
+        assertEquals("", reload(user).getComplexBusiness());
+        assertEquals(0, as(get(SIP + "/forwardingServiceList").param("pageNum", "1").param("pageSize", "10"))
+                .path("total").asInt());
+    }
+
+    @Test
+    void forwardingRefusesOwnNumberMissingSettingsNoDiscAndConflicts() throws Exception {
+        SipUser user = seed("8001", "pbxGroup");
+        assertEquals("前转号码不能是用户自己的号码", saveForwarding("deviceId", "8001",
+                "forwardingOfflineForwardingNumber", "8001").path("msg").asText());
+        assertEquals("开启呼叫前转须填写前转号码", saveForwarding("deviceId", "8001", "forwardingOnBusyNumberService", "enable")
+                .path("msg").asText());
+        File disc = new File(RecordingDiscUtils.DISC_PATH);
+        disc.delete();
+        assertEquals("未挂载录音盘，不能前转到语音信箱", saveForwarding("deviceId", "8001",
+                "forwardingOfflineVoiceMailboxService", "enable").path("msg").asText());
+        assertEquals("离线呼叫前转与PBX群业务冲突", saveForwarding("deviceId", "8001", "forwardingOfflineNumberService",
+                "enable", "forwardingOfflineForwardingNumber", "8002").path("msg").asText());
+        // 用户在话机上登记的免打扰与无应答呼叫前转冲突
+        jdbc.update("UPDATE sip_user SET complex_business = NULL");
+        jdbc.update("INSERT INTO um_user_business_register_state (device_id, business) VALUES ('8001', 'doNotDisturb')");
+        assertEquals("无应答呼叫前转与免打扰业务冲突", saveForwarding("deviceId", "8001", "forwardingOnNoReplyNumberService",
+                "enable", "forwardingOnNoReplyForwardingNumber", "8002").path("msg").asText());
+        Map<String, Object> partial = forwarding("deviceId", "8001", "forwardingOnBusyNumberRight", "on");
+        partial.remove("forwardingOfflineNumberService");
+        assertEquals(500, as(post(SIP + "/saveOrUpdateForwardingService"), partial).path("code").asInt());
+        assertNull(reload(user).getComplexBusiness());
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM um_sip_user_forwarding_service", Integer.class));
+
+        assertTrue(disc.mkdirs());
+        try {
+            assertEquals(200, saveForwarding("deviceId", "8001", "forwardingOfflineVoiceMailboxService", "enable",
+                    "forwardingOfflineVoiceMailboxRight", "on").path("code").asInt());
+        } finally {
+            disc.delete();
+        }
+    }
+
+    @Test
+    void conditionalForwardingAddListDeleteAndRefuseABadTimeRange() throws Exception {
+        String url = SIP + "/callForwardingConditional/";
+        assertEquals(200, as(post(url + "edit"), List.of(body("deviceId", "8001", "startTime", "08:00", "endTime", "12:00",
+                "forwardingNumber", "8002"))).path("code").asInt());
+        JsonNode rows = as(get(url + "list").param("pageNum", "1").param("pageSize", "10").param("deviceId", "8001"))
+                .path("rows");
+        assertEquals("8002", rows.get(0).path("forwardingNumber").asText());
+        assertEquals(500, as(post(url + "edit"), List.of(body("deviceId", "8001", "startTime", "12:00", "endTime", "08:00",
+                "forwardingNumber", "8002"))).path("code").asInt());
+        as(delete(url + "delete/" + rows.get(0).path("id").asLong()));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM um_sip_user_call_forward_condition", Integer.class));
+    }
+
+    @Test
+    void callOutRestrictionSetAndRead() throws Exception {
+        SipUser user = seed("8001", null);
+        String save = SIP + "/saveOrUpdateCallRestrictionType/" + user.getId();
+        as(post(save), body("restrictSwitch", true, "callRestrictionType", "white"));
+        assertEquals("white", as(get(SIP + "/getCallRestrictionType/" + user.getId())).path("data")
+                .path("callOutRestrictionType").asText());
+        assertEquals("callOutRestriction", reload(user).getComplexBusiness());
+        as(post(save), body("restrictSwitch", false));
+        assertNull(reload(user).getCallOutRestrictionType());
+        assertEquals("", reload(user).getComplexBusiness());
+        assertEquals(500, as(get(SIP + "/getCallRestrictionType/0")).path("code").asInt());
+    }
+
+    @Test
+    void onlyServiceSaveReadAndResetToTheOwnDevice() throws Exception {
+        SipUser user = seed("8001", null);
+        jdbc.update("UPDATE sip_user SET device_id = 'dev2' WHERE id = ?", seed("8002", null).getId());
+        String url = SIP + "/onlyService/";
+        Map<String, Object> form = body("id", user.getId(), "deviceId", "8001");
+        assertEquals(200, as(post(url + "save"), body("formData", form, "tableData", List.of(
+                body("deviceId", "8001", "terminalNumber", "8002", "boundTerminalAttributes", "intra", "validityPeriod", "1"),
+                body("deviceId", "8001", "terminalNumber", "13900000000", "boundTerminalAttributes", "extra"))))
+                .path("code").asInt());
+        assertEquals("dev2", column("SELECT terminal_number FROM um_sip_user_only_service WHERE validity_period = '1'"));
+        JsonNode table = as(get(url + "init/" + user.getId())).path("data").path("tableData");
+        StringBuilder numbers = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
+        table.forEach(row -> {
+            numbers.append(row.path("terminalNumber").asText()).append(' ');
+            ids.append(ids.length() > 0 ? "," : "").append(row.path("id").asLong());
+        });
+        assertEquals("8002 13900000000 8001 ", numbers.toString());
+        as(delete(url + "delete/" + ids));
+        assertEquals("8001|all", column("SELECT CONCAT_WS('|', terminal_number, validity_period) FROM um_sip_user_only_service"));
+
+        assertEquals("绑定的局内号码不存在", as(post(url + "save"), body("formData", form, "tableData", List.of(
+                body("deviceId", "8001", "terminalNumber", "8009", "boundTerminalAttributes", "intra")))).path("msg").asText());
+        form.put("complexBusiness", "mla");
+        assertEquals("用户已开启移机改号或MLA，不能使用一号通", as(post(url + "save"), body("formData", form, "tableData",
+                List.of(body("deviceId", "8001")))).path("msg").asText());
+    }
+
+    @Test
+    void pbxGroupCreateEditOpenForAUserCloseAndDelete() throws Exception {
+        SipUser user = seed("8001", null);
+        String url = SIP + "/pbxGroupNumber/";
+        as(post(url + "edit"), List.of(body("groupNumber", 11), body("groupNumber", 12)));
+        JsonNode rows = as(get(url + "list").param("pageNum", "1").param("pageSize", "10")).path("rows");
+        as(post(url + "edit"), List.of(body("id", rows.get(1).path("id").asLong(), "groupNumber", 13)));
+        assertEquals(13, as(get(url + "getGroupNumbers")).path("data").get(1).path("dictValue").asInt());
+
+        as(post(url + "updateConfig"), body("deviceId", "8001", "groupNumber", 11));
+        assertEquals("pbxGroup", reload(user).getComplexBusiness());
+        JsonNode config = as(get(url + "getConfig/" + user.getId())).path("data");
+        assertEquals(11, config.path("config").path("groupNumber").asInt());
+        assertEquals(3, config.path("groupNumbers").size());
+        assertEquals("8001", as(get(url + "search/11")).path("data").get(0).path("number").asText());
+        long group = rows.get(0).path("id").asLong();
+        assertEquals("小交群仍被用户使用：8001", as(delete(url + "delete/" + group)).path("msg").asText());
+
+        as(delete(url + "close/" + config.path("config").path("id").asLong()));
+        assertEquals("", reload(user).getComplexBusiness());
+        assertEquals(200, as(delete(url + "delete/" + group)).path("code").asInt());
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM um_pbx_group_number", Integer.class));
+    }
+
+    @Test
+    void trunkCallTimeLimitsBindListAndUnbind() throws Exception {
+        SipUser user = seed("8001", null);
+        jdbc.update("INSERT INTO call_time_limit_index (call_time_limit_index, office_route_id, call_time_limit_identifier,"
+                + " time_limit) VALUES (5, 3, 'day', 60)");
+        String url = SIP + "/trunkBasedCallLimitRel/";
+        JsonNode option = as(get(url + "getTimeIndexDropdown")).path("data").get(0);
+        assertEquals("5(day)", option.path("dictLabel").asText());
+        assertEquals(60, option.path("time").asInt());
+        as(post(url + "edit"), List.of(body("deviceId", "8001", "callTimeLimitIndex", 5),
+                body("deviceId", "8001", "callTimeLimitIndex", 6)));
+        assertEquals("trunkBasedCallTimeLimit", reload(user).getComplexBusiness());
+        JsonNode rows = as(get(url + "list").param("deviceId", "8001")).path("data");
+        assertEquals(2, rows.size());
+        // 解除最后一项时才关闭该业务
+        as(delete(url + "delete/8001/" + rows.get(0).path("id").asLong()));
+        assertEquals("trunkBasedCallTimeLimit", reload(user).getComplexBusiness());
+        as(delete(url + "delete/8001/" + rows.get(1).path("id").asLong()));
+        assertEquals("", reload(user).getComplexBusiness());
+        assertEquals(500, as(post(url + "edit"), List.of(body("deviceId", "9999"))).path("code").asInt());
     }
 }
