@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Starts what the back end needs on this machine: MariaDB (databases uscale and uscale_test) and Redis.
+# Starts what the back end needs on this machine: MariaDB (databases uscale and uscale_test), Redis and the
+# Asterisk manager stand-in (stubs/ami).
 # Installs the two servers from Debian's packages where absent. Safe to run twice; uscale_test is
 # dropped and created again on every run, so each test run starts from an empty database.
 set -euo pipefail
@@ -40,3 +41,10 @@ for tool in uscale-setup uscale-cert; do
         mkdir -p /uscale/bin && ln -sfn "$stubs/$tool" "/uscale/bin/$tool"
     fi
 done
+
+# The Asterisk manager stand-in, unless something already listens on its port (the ami settings).
+ami="$(dirname "$stubs")/ami/ami.py"
+if ! python3 "$ami" --check; then
+    nohup python3 "$ami" >/dev/null 2>&1 &
+    for _ in $(seq 30); do python3 "$ami" --check && break; sleep 1; done
+fi
