@@ -695,3 +695,11 @@ CREATE TABLE IF NOT EXISTS sm_script_manage (
   file_size VARCHAR(20),
   download_url VARCHAR(500)
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 话务台：电话簿
+CREATE TABLE IF NOT EXISTS ss_telephone_book (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR(64),
+  phone VARCHAR(32),
+  address VARCHAR(255)
+) DEFAULT CHARSET = utf8mb4;

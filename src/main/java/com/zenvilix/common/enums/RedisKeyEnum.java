@@ -21,7 +21,8 @@ public enum RedisKeyEnum {
     SOFT_CONSOLE("soft_console:"),
     /** 已登录话务台 */
     LOGIN_SOFT_CONSOLE_PREFIX("soft_console:*"),
-    CONSOLE_GROUP("console_group:"),
+    /** 话务台组队列中排队的来电，后接组号（键即队列名） */
+    CONSOLE_GROUP("consoleGroup:"),
     BRIDGE_CONSOLE_GROUP("bridge_console_group:"),
     CHANNEL_LOCAL("channel_local:*"),
     CONSULTING("consulting:"),

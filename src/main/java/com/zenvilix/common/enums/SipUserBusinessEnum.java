@@ -14,7 +14,7 @@ public enum SipUserBusinessEnum {
     SIMPLE_REPLACE("replace", "强替"),
     SIMPLE_REPLACE_LIMIT("replaceLimit", "防强替"),
     SIMPLE_TELEPHONIST("telephonist", "话务员"),
-    SIMPLE_INSTANT_MEETING("instantMeeting", "立即式会议"),
+    SIMPLE_INSTANT_MEETING("instant_meeting", "立即式会议"),
     COMPLEX_CALL_OUT_RESTRICTION("callOutRestriction", "呼出限制"),
     COMPLEX_CHANGE_NUMBER("changeNumber", "移机改号"),
     COMPLEX_REPLACE_NUMBER("replaceNumber", "同机改号"),

@@ -1,9 +1,12 @@
 package com.zenvilix.system.service;
 
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.zenvilix.common.core.domain.AjaxResult;
 import com.zenvilix.system.entity.Cdr;
 import com.zenvilix.system.model.cdr.CdrQueryRequest;
+import com.zenvilix.system.model.softConsole.CdrRecordQuery;
+import com.zenvilix.system.vo.CdrRecord;
 import com.zenvilix.system.vo.CdrResponseVO;
 
 import java.util.List;
@@ -25,4 +28,9 @@ public interface ICdrService extends IService<Cdr> {
      * 清空全部话单
      */
     AjaxResult<Void> clearCdr();
+
+    /**
+     * 话务台通话记录：号码为主叫或被叫，新的在前
+     */
+    Page<CdrRecord> cdrPageList(Page<Cdr> page, CdrRecordQuery query);
 }

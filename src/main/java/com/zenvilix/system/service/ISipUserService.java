@@ -10,6 +10,7 @@ import com.zenvilix.system.model.sip.CreateSip;
 import com.zenvilix.system.model.sip.ModifySip;
 import com.zenvilix.system.vo.ImportResultVO;
 import com.zenvilix.system.vo.SipVo;
+import com.zenvilix.system.vo.SoftConsoleMemberStatusVO;
 
 import java.util.List;
 import java.util.Map;
@@ -97,4 +98,10 @@ public interface ISipUserService extends IService<SipUser> {
 
     /** 使用这些呼叫源的用户 */
     List<SipUser> getSipUserByCallSourceNo(List<String> callSourceNos);
+
+    /** 设备ID 对应的用户是否开启了该简单业务（无此用户为否） */
+    boolean isOpenSimpleBusiness(String deviceId, String code);
+
+    /** 这些设备的号码（状态为空） */
+    List<SoftConsoleMemberStatusVO> queryNumbersByDeviceIds(List<String> deviceIds);
 }

@@ -6,10 +6,11 @@ import com.zenvilix.common.core.domain.AjaxResult;
 import com.zenvilix.common.utils.uuid.IdUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 
 /**
- * Excel 导出：按实体类的 @ExcelProperty 列写 .xlsx 到下载目录
+ * Excel 导出与导入：按实体类的 @ExcelProperty 列写 .xlsx 到下载目录，读入时按列名对应字段
  */
 public class ExcelUtil<T> {
     private final Class<T> clazz;
@@ -27,5 +28,12 @@ public class ExcelUtil<T> {
         file.getParentFile().mkdirs();
         EasyExcel.write(file, clazz).sheet(sheetName).doWrite(list);
         return AjaxResult.success(fileName, fileName);
+    }
+
+    /**
+     * 读入第一个工作表
+     */
+    public List<T> importExcel(InputStream in) {
+        return EasyExcel.read(in).head(clazz).sheet().doReadSync();
     }
 }

@@ -1,12 +1,15 @@
 package com.zenvilix.system.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zenvilix.common.core.domain.AjaxResult;
 import com.zenvilix.common.utils.StringUtils;
 import com.zenvilix.system.dao.CdrDao;
 import com.zenvilix.system.entity.Cdr;
 import com.zenvilix.system.model.cdr.CdrQueryRequest;
+import com.zenvilix.system.model.softConsole.CdrRecordQuery;
+import com.zenvilix.system.vo.CdrRecord;
 import com.zenvilix.system.service.ICdrService;
 import com.zenvilix.system.vo.CdrResponseVO;
 
@@ -47,5 +50,19 @@ public class CdrServiceImpl extends ServiceImpl<CdrDao, Cdr> implements ICdrServ
     public AjaxResult<Void> clearCdr() {
         remove(new LambdaQueryWrapper<>());
         return AjaxResult.success();
+    }
+
+    @Override
+    public Page<CdrRecord> cdrPageList(Page<Cdr> page, CdrRecordQuery query) {
+        String number = query.getNumber();
+        return (Page<CdrRecord>) page(page, new LambdaQueryWrapper<Cdr>()
+                .and(StringUtils.isNotBlank(number), w -> w.eq(Cdr::getSrc, number).or().eq(Cdr::getDst, number))
+                .ge(StringUtils.isNotBlank(query.getStartTime()), Cdr::getCalldate, query.getStartTime())
+                .le(StringUtils.isNotBlank(query.getEndTime()), Cdr::getCalldate, query.getEndTime())
+                .orderByDesc(Cdr::getCalldate)).convert(cdr -> {
+                    CdrRecord record = new CdrRecord();
+                    BeanUtils.copyProperties(cdr, record);
+                    return record;
+                });
     }
 }

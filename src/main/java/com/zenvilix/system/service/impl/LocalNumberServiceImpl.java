@@ -23,4 +23,9 @@ public class LocalNumberServiceImpl extends ServiceImpl<LocalNumberDao, LocalNum
         }
         return list(new LambdaQueryWrapper<LocalNumber>().in(LocalNumber::getDeviceNumber, deviceIds));
     }
+
+    @Override
+    public LocalNumber getLocalNumberByNumber(String number) {
+        return getOne(new LambdaQueryWrapper<LocalNumber>().eq(LocalNumber::getNumber, number).last("limit 1"));
+    }
 }

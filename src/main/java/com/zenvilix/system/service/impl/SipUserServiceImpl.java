@@ -40,6 +40,7 @@ import com.zenvilix.system.service.ISipUserService;
 import com.zenvilix.system.tool.UserBusinessUtils;
 import com.zenvilix.system.vo.ImportResultVO;
 import com.zenvilix.system.vo.SipVo;
+import com.zenvilix.system.vo.SoftConsoleMemberStatusVO;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -518,5 +519,22 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
     @Override
     public List<SipUser> getSipUserByCallSourceNo(List<String> callSourceNos) {
         return list(new LambdaQueryWrapper<SipUser>().in(SipUser::getCallSourceNo, callSourceNos));
+    }
+
+    @Override
+    public boolean isOpenSimpleBusiness(String deviceId, String code) {
+        SipUser user = getSipUserByDeviceId(deviceId);
+        return user != null && UserBusinessUtils.isOpenSimpleBusiness(code, user);
+    }
+
+    @Override
+    public List<SoftConsoleMemberStatusVO> queryNumbersByDeviceIds(List<String> deviceIds) {
+        if (deviceIds.isEmpty()) {
+            return new ArrayList<>();
+        }
+        return list(new LambdaQueryWrapper<SipUser>().select(SipUser::getNumber, SipUser::getDeviceId)
+                .in(SipUser::getDeviceId, deviceIds)).stream()
+                .map(user -> new SoftConsoleMemberStatusVO(null, user.getNumber(), user.getDeviceId()))
+                .collect(Collectors.toList());
     }
 }

@@ -829,7 +829,7 @@ public class SoftConsoleController extends BaseController {
             if (! ObjectUtils.isEmpty(numberInfo)) {
                 LambdaQueryWrapper<QueueMembers> queryWrapper = new LambdaQueryWrapper<>();
                 queryWrapper.eq(QueueMembers::getInter, numberInfo.getDeviceProtocol() + "/" + numberInfo.getAccountcode());
-                int count = queueMembersService.count(queryWrapper);
+                long count = queueMembersService.count(queryWrapper);
                 if (count > 0) {
                     resultMap.put("softConsole", softConsoleFlag);
                 }
@@ -1163,7 +1163,7 @@ public class SoftConsoleController extends BaseController {
     @Log(title = "清空话务台用户",businessType = BusinessType.DELETE)
     @DeleteMapping("/clearPhone")
     public AjaxResult clearPhone(){
-        int sipCount = ssTelephoneBookService.count();
+        long sipCount = ssTelephoneBookService.count();
         if(sipCount == 0) {
             return AjaxResult.error(MessageUtils.message("SoftConsoleController.operation.clear"));
         }
