@@ -1,23 +1,7 @@
 package com.zenvilix.system.vo;
 
-import java.util.Date;
-
-import lombok.Data;
-
 /**
- * 话务台通话记录
+ * 话务台通话记录：话单的呼叫时间、主被叫、时长与结果
  */
-@Data
-public class CdrRecord {
-    private Date calldate;
-
-    private String src;
-
-    private String dst;
-
-    private Integer duration;
-
-    private Integer billsec;
-
-    private String disposition;
+public class CdrRecord extends CdrResponseVO {
 }
