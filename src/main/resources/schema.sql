@@ -761,3 +761,11 @@ CREATE TABLE IF NOT EXISTS um_user_business_register_state (
   device_id VARCHAR(40),
   business VARCHAR(40)
 );
+
+-- 话务台：电话簿
+CREATE TABLE IF NOT EXISTS ss_telephone_book (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR(64),
+  phone VARCHAR(32),
+  address VARCHAR(255)
+) DEFAULT CHARSET = utf8mb4;
