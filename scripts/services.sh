@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Starts what the back end needs on this machine: MariaDB (databases uscale and uscale_test) and Redis.
-# Installs the two servers from Debian's packages where absent. Safe to run twice; uscale_test is
+# Starts what the back end needs on this machine: MariaDB (databases uscale and uscale_test), Redis and slapd (LDAP).
+# Installs the servers from Debian's packages where absent. Safe to run twice; uscale_test is
 # dropped and created again on every run, so each test run starts from an empty database.
 set -euo pipefail
 
@@ -39,4 +39,29 @@ for tool in uscale-setup uscale-cert; do
     if [ -L "/uscale/bin/$tool" ] || [ ! -e "/uscale/bin/$tool" ]; then
         mkdir -p /uscale/bin && ln -sfn "$stubs/$tool" "/uscale/bin/$tool"
     fi
+done
+
+# LDAP directory (Debian's slapd) for the address book: suffix dc=uscale,dc=local, administrator
+# cn=admin,dc=uscale,dc=local with password uscale (application.yml, spring.ldap), listening on 127.0.0.1.
+# Seeded with ou=people (the address book) and ou=sync (the directory that syncLdap reads, ldap.sync).
+if ! command -v slapd >/dev/null 2>&1; then
+    apt-get update
+    debconf-set-selections <<'EOF'
+slapd slapd/no_configuration boolean false
+slapd slapd/domain string uscale.local
+slapd shared/organization string Uscale
+slapd slapd/password1 password uscale
+slapd slapd/password2 password uscale
+EOF
+    DEBIAN_FRONTEND=noninteractive apt-get install -y slapd ldap-utils
+fi
+if ! ldapsearch -x -H ldap://127.0.0.1 -b "" -s base >/dev/null 2>&1; then
+    mkdir -p /run/slapd && chown openldap:openldap /run/slapd
+    slapd -h "ldap://127.0.0.1:389/ ldapi:///" -u openldap -g openldap
+    for _ in $(seq 30); do ldapsearch -x -H ldap://127.0.0.1 -b "" -s base >/dev/null 2>&1 && break; sleep 1; done
+fi
+for ou in people sync; do
+    ldapsearch -x -H ldap://127.0.0.1 -b "ou=$ou,dc=uscale,dc=local" -s base >/dev/null 2>&1 ||
+        printf 'dn: ou=%s,dc=uscale,dc=local\nobjectClass: organizationalUnit\nou: %s\n' "$ou" "$ou" |
+        ldapadd -x -H ldap://127.0.0.1 -D cn=admin,dc=uscale,dc=local -w uscale
 done

@@ -229,3 +229,17 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'software.upgrade.merge.fail', '合并文件失败'), ('en', 'software.upgrade.merge.fail', 'Failed to merge the file'),
 ('zh', 'script.file.exist', '脚本文件已存在'), ('en', 'script.file.exist', 'The script file already exists'),
 ('zh', 'script.old.file.remove.fail', '删除旧脚本文件失败'), ('en', 'script.old.file.remove.fail', 'Failed to remove the old script file');
+
+-- 系统管理 B：全局配置的默认行、SNMP 与时间配置的消息
+INSERT IGNORE INTO tm_global_config (id, country_code, area_code, international_prefix, national_prefix) VALUES (1, '86', '', '00', '0');
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'snmp.table.record.full', '记录数已达上限'), ('en', 'snmp.table.record.full', 'The table is full'),
+('zh', 'time.config.params.empty', '时间和时区不能为空'), ('en', 'time.config.params.empty', 'The time and time zone must not be empty'),
+('zh', 'time.config.set.error', '设置时间失败'), ('en', 'time.config.set.error', 'Failed to set the time'),
+('zh', 'time.config.master.server.empty', '主服务器地址不能为空'), ('en', 'time.config.master.server.empty', 'The main server address must not be empty'),
+('zh', 'time.config.master.server.port.empty', '主服务器端口不能为空'), ('en', 'time.config.master.server.port.empty', 'The main server port must not be empty'),
+('zh', 'time.config.slave.server.port.empty', '备服务器端口不能为空'), ('en', 'time.config.slave.server.port.empty', 'The backup server port must not be empty'),
+('zh', 'time.config.start.ntp.error', '开启NTP失败'), ('en', 'time.config.start.ntp.error', 'Failed to start NTP'),
+('zh', 'time.config.close.ntp.error', '关闭NTP失败'), ('en', 'time.config.close.ntp.error', 'Failed to stop NTP'),
+('zh', 'time.config.sync.success', '已同步'), ('en', 'time.config.sync.success', 'Synchronised'),
+('zh', 'time.config.sync.fail', '未同步'), ('en', 'time.config.sync.fail', 'Not synchronised');

@@ -654,8 +654,16 @@ CREATE TABLE IF NOT EXISTS tm_office_route (
 -- 系统管理（一）：告警、功能板、自定义权限、计费系统、系统配置项、脚本
 CREATE TABLE IF NOT EXISTS alarm_management (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
-  alarm_id BIGINT
-);
+  alarm_id BIGINT,
+  alarm_name VARCHAR(64),
+  alarm_level VARCHAR(2),
+  alarm_content VARCHAR(500),
+  alarm_time DATETIME,
+  alarm_status VARCHAR(2) DEFAULT '0',
+  confirm_time VARCHAR(32),
+  clear_time VARCHAR(32),
+  remark VARCHAR(500)
+) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS sys_device (
   id INT AUTO_INCREMENT PRIMARY KEY,
@@ -694,4 +702,57 @@ CREATE TABLE IF NOT EXISTS sm_script_manage (
   script_type VARCHAR(20),
   file_size VARCHAR(20),
   download_url VARCHAR(500)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 系统管理 B（SNMP、时间、黑白名单、全局配置、语音管理；告警见 alarm_management）
+CREATE TABLE IF NOT EXISTS sm_snmp_management_manager_configuration (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  ip_address VARCHAR(64),
+  authorization_type VARCHAR(16)
+);
+
+CREATE TABLE IF NOT EXISTS sm_snmp_management_group_configuration (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_name VARCHAR(64),
+  security_level VARCHAR(16),
+  access_right VARCHAR(16)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sm_snmp_management_users_configuration (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  user_name VARCHAR(64),
+  group_name VARCHAR(64),
+  auth_protocol VARCHAR(8),
+  auth_password VARCHAR(64),
+  priv_protocol VARCHAR(8),
+  priv_password VARCHAR(64)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sm_time_config_ntp_server (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY
+);
+
+CREATE TABLE IF NOT EXISTS tm_black_and_white (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  group_name VARCHAR(64),
+  list_type CHAR(1),
+  numbers TEXT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_global_config (
+  id BIGINT PRIMARY KEY,
+  country_code VARCHAR(8),
+  area_code VARCHAR(8),
+  international_prefix VARCHAR(8),
+  national_prefix VARCHAR(8)
+);
+
+CREATE TABLE IF NOT EXISTS voice_management (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  type_code VARCHAR(64),
+  language VARCHAR(16),
+  file_name VARCHAR(255),
+  file_path VARCHAR(500),
+  file_size VARCHAR(20),
+  update_time DATETIME
 ) DEFAULT CHARSET = utf8mb4;

@@ -1,5 +1,7 @@
 package com.zenvilix.common.constant;
 
+import java.util.List;
+
 /**
  * 通用常量信息
  */
@@ -27,4 +29,7 @@ public class Constants {
 
     /** 登录失败 */
     public static final String FAIL = "1";
+
+    /** 可上传的语音文件扩展名（小写） */
+    public static final List<String> VOICE_TYPES = List.of("wav");
 }

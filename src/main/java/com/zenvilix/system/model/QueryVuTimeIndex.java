@@ -12,4 +12,7 @@ public class QueryVuTimeIndex {
     private Integer endIndex;
 
     private String holiday;
+
+    /** 节假日（SmVuTimeIndexController 的查询参数名） */
+    private String queryHoliday;
 }

@@ -1,7 +1,12 @@
 package com.zenvilix.common.utils.ip;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Collections;
+import java.util.Optional;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -40,5 +45,26 @@ public class IpUtils {
         } catch (UnknownHostException e) {
             return "";
         }
+    }
+
+    /**
+     * 本机第一个已启用网卡上的 IPv4 地址（回环地址除外）
+     */
+    public static Optional<Inet4Address> getLocalIp4Address() {
+        try {
+            for (NetworkInterface nic : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!nic.isUp() || nic.isLoopback()) {
+                    continue;
+                }
+                for (InetAddress address : Collections.list(nic.getInetAddresses())) {
+                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                        return Optional.of((Inet4Address) address);
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            return Optional.empty();
+        }
+        return Optional.empty();
     }
 }

@@ -6,6 +6,8 @@ import com.zenvilix.common.core.domain.AjaxResult;
 import com.zenvilix.common.utils.uuid.IdUtils;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,5 +29,19 @@ public class ExcelUtil<T> {
         file.getParentFile().mkdirs();
         EasyExcel.write(file, clazz).sheet(sheetName).doWrite(list);
         return AjaxResult.success(fileName, fileName);
+    }
+
+    /**
+     * 只有表头的导入模板，返回文件名（msg 与 data 中）
+     */
+    public AjaxResult<Object> importTemplateExcel(String sheetName) {
+        return exportExcel(Collections.emptyList(), sheetName);
+    }
+
+    /**
+     * 按表头读出第一个工作表的各行
+     */
+    public List<T> importExcel(InputStream in) {
+        return EasyExcel.read(in).head(clazz).sheet().doReadSync();
     }
 }
