@@ -23,7 +23,7 @@ public class RecordingDiscServiceImpl implements RecordingDiscService {
             boolean mounted = RecordingDiscUtils.isMounted();
             info.put("mounted", mounted);
             if (mounted) {
-                File path = new File(RecordingDiscUtils.RECORDING_PATH);
+                File path = new File(RecordingDiscUtils.DISC_PATH);
                 info.put("total", path.getTotalSpace());
                 info.put("free", path.getUsableSpace());
             }
