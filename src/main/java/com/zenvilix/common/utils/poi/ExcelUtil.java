@@ -7,6 +7,7 @@ import com.zenvilix.common.utils.uuid.IdUtils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,6 +29,13 @@ public class ExcelUtil<T> {
         file.getParentFile().mkdirs();
         EasyExcel.write(file, clazz).sheet(sheetName).doWrite(list);
         return AjaxResult.success(fileName, fileName);
+    }
+
+    /**
+     * 只有表头的导入模板，返回文件名（msg 与 data 中）
+     */
+    public AjaxResult<Object> importTemplateExcel(String sheetName) {
+        return exportExcel(Collections.emptyList(), sheetName);
     }
 
     /**
