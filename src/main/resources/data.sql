@@ -229,3 +229,20 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'software.upgrade.merge.fail', '合并文件失败'), ('en', 'software.upgrade.merge.fail', 'Failed to merge the file'),
 ('zh', 'script.file.exist', '脚本文件已存在'), ('en', 'script.file.exist', 'The script file already exists'),
 ('zh', 'script.old.file.remove.fail', '删除旧脚本文件失败'), ('en', 'script.old.file.remove.fail', 'Failed to remove the old script file');
+
+-- 路由配置与中继协议（trunkMng/routeConfig/、trunkMng/trunkConfig/）
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'TmFailureProcessingIndexController.FailureIndex.tip1', '失败处理索引被局向选择码使用，不能删除'), ('en', 'TmFailureProcessingIndexController.FailureIndex.tip1', 'The failure processing index is used by an office route selection code and cannot be deleted'),
+('zh', 'TmNumberChangeIndexController.number.index.tip1', '号码变换索引被主叫字冠配置使用，不能删除'), ('en', 'TmNumberChangeIndexController.number.index.tip1', 'The number change index is used by a caller prefix configuration and cannot be deleted'),
+('zh', 'TmNumberChangeIndexController.number.index.tip2', '号码变换索引被主被叫字冠路由配置使用，不能删除'), ('en', 'TmNumberChangeIndexController.number.index.tip2', 'The number change index is used by a caller/called prefix routing configuration and cannot be deleted'),
+('zh', 'TmNumberChangeIndexController.number.index.tip3', '号码变换索引被被叫字冠配置使用，不能删除'), ('en', 'TmNumberChangeIndexController.number.index.tip3', 'The number change index is used by a callee prefix configuration and cannot be deleted'),
+('zh', 'TmNumberChangeIndexController.number.index.tip4', '号码变换索引被中继群组使用，不能删除'), ('en', 'TmNumberChangeIndexController.number.index.tip4', 'The number change index is used by a trunk group and cannot be deleted'),
+('zh', 'TmNumberChangeIndexController.number.index.tip5', '号码变换索引被中继承载配置使用，不能删除'), ('en', 'TmNumberChangeIndexController.number.index.tip5', 'The number change index is used by a bearer trunk configuration and cannot be deleted'),
+('zh', 'TmNumberChangeIndexController.number.index.tip6', '号码变换索引被失败处理索引使用，不能删除'), ('en', 'TmNumberChangeIndexController.number.index.tip6', 'The number change index is used by a failure processing index and cannot be deleted'),
+('zh', 'TmOfficeRouteController.TmOfficeRoute.tip1', '局向被主被叫字冠路由配置使用，请先删除该配置'), ('en', 'TmOfficeRouteController.TmOfficeRoute.tip1', 'The office route is used by a caller/called prefix routing configuration; delete that first'),
+('zh', 'TmOfficeRouteController.TmOfficeRoute.tip2', '局向被被叫字冠配置使用，请先删除该配置'), ('en', 'TmOfficeRouteController.TmOfficeRoute.tip2', 'The office route is used by a callee prefix configuration; delete that first'),
+('zh', 'TmOfficeRouteController.TmOfficeRoute.tip3', '局向被SIP中继使用，请先删除该SIP中继'), ('en', 'TmOfficeRouteController.TmOfficeRoute.tip3', 'The office route is used by a SIP trunk; delete that first'),
+('zh', 'TmOfficeRouteSelectionCodeController.SelectionCode.tip1', '局向选择码被局向使用，不能删除'), ('en', 'TmOfficeRouteSelectionCodeController.SelectionCode.tip1', 'The office route selection code is used by an office route and cannot be deleted'),
+('zh', 'TmOfficeRouteSelectionCodeController.SelectionCode.tip2', '局向选择码被失败处理索引使用，不能删除'), ('en', 'TmOfficeRouteSelectionCodeController.SelectionCode.tip2', 'The office route selection code is used by a failure processing index and cannot be deleted'),
+('zh', 'TmTimeSegmentController.TimeIndex.tip1', '时间段索引被局向使用，不能删除'), ('en', 'TmTimeSegmentController.TimeIndex.tip1', 'The time segment index is used by an office route and cannot be deleted'),
+('zh', 'TmConfigSS7.local.used', '本局被对局使用，不能删除'), ('en', 'TmConfigSS7.local.used', 'The local is used by a point and cannot be deleted');

@@ -136,7 +136,8 @@ CREATE TABLE IF NOT EXISTS ps_endpoints (
   fax_detect_timeout INT,
   t38_udptl VARCHAR(10),
   t38_udptl_ec VARCHAR(20),
-  t38_udptl_maxdatagram INT
+  t38_udptl_maxdatagram INT,
+  direct_media VARCHAR(10)
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS ps_auths (
@@ -148,7 +149,8 @@ CREATE TABLE IF NOT EXISTS ps_auths (
 
 CREATE TABLE IF NOT EXISTS ps_aors (
   id VARCHAR(40) PRIMARY KEY,
-  max_contacts INT
+  max_contacts INT,
+  contact VARCHAR(255)
 );
 
 CREATE TABLE IF NOT EXISTS ps_contacts (
@@ -337,7 +339,10 @@ CREATE TABLE IF NOT EXISTS gs_soft_console_group (
 
 CREATE TABLE IF NOT EXISTS tm_time_segment (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
-  time_segment_index INT
+  time_segment_index INT,
+  time_segment_type VARCHAR(20),
+  start_time VARCHAR(20),
+  end_time VARCHAR(20)
 );
 
 CREATE TABLE IF NOT EXISTS sm_vu_time_index (
@@ -648,7 +653,8 @@ CREATE TABLE IF NOT EXISTS tm_office_route (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
   office_route_id INT,
   office_route_selection_code INT,
-  office_route_name VARCHAR(64)
+  office_route_name VARCHAR(64),
+  time_segment_index INT
 );
 
 -- 系统管理（一）：告警、功能板、自定义权限、计费系统、系统配置项、脚本
@@ -694,4 +700,156 @@ CREATE TABLE IF NOT EXISTS sm_script_manage (
   script_type VARCHAR(20),
   file_size VARCHAR(20),
   download_url VARCHAR(500)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 路由配置与中继协议（trunkMng/routeConfig/、trunkMng/trunkConfig/）
+CREATE TABLE IF NOT EXISTS tm_office_route_selection_code (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  office_route_selection_code INT,
+  two_stage_dialing_tone VARCHAR(20),
+  policy VARCHAR(20),
+  failure_processing_index INT
+);
+
+CREATE TABLE IF NOT EXISTS tm_failure_processing_index (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  failure_processing_index INT,
+  rerouting_policy_upon_failure VARCHAR(20),
+  office_route_selection_code INT,
+  number_change_index INT
+);
+
+CREATE TABLE IF NOT EXISTS tm_number_change_index (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  number_change_index INT,
+  change_type VARCHAR(20),
+  change_position INT,
+  change_length INT,
+  new_number VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS tm_config_sip (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  office_route_id VARCHAR(20),
+  name VARCHAR(40),
+  mode VARCHAR(20),
+  peer_domain VARCHAR(128),
+  port INT,
+  transport VARCHAR(40),
+  username VARCHAR(40),
+  password VARCHAR(64),
+  direct_media VARCHAR(10)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_config_at0 (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  type VARCHAR(20),
+  slot VARCHAR(10),
+  port VARCHAR(10),
+  office_route_id VARCHAR(20),
+  config TEXT,
+  delete_sharp TINYINT(1)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_config_pra_qsig (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  type VARCHAR(20),
+  office_route_id VARCHAR(20),
+  slot VARCHAR(10),
+  port VARCHAR(10),
+  max_restricted_calls INT,
+  max_out_restricted_calls INT,
+  early_media VARCHAR(10),
+  play_fake_bell VARCHAR(10)
+);
+
+CREATE TABLE IF NOT EXISTS tm_config_pra_qsig_expert (
+  office_route_id VARCHAR(20),
+  trunk_type VARCHAR(20),
+  config TEXT,
+  PRIMARY KEY (office_route_id, trunk_type)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_config_r2_local (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR(64),
+  variant VARCHAR(20),
+  category VARCHAR(20)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_config_r2_point (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  office_route_id VARCHAR(20),
+  local_name VARCHAR(64),
+  slot VARCHAR(10),
+  port VARCHAR(10)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_config_r2_local_custom_register_report (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  local_name VARCHAR(64),
+  signal_name VARCHAR(40),
+  value VARCHAR(40)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_config_r2_local_custom_register_issue (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  local_name VARCHAR(64),
+  signal_name VARCHAR(40),
+  value VARCHAR(40)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_config_r2_local_custom_line_report (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  local_name VARCHAR(64),
+  signal_name VARCHAR(40),
+  value VARCHAR(40)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_config_r2_local_custom_line_issue (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  local_name VARCHAR(64),
+  signal_name VARCHAR(40),
+  value VARCHAR(40)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_config_ss7_local (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  local_index VARCHAR(20),
+  name VARCHAR(64),
+  opc VARCHAR(20)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_config_ss7_point (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  point_index VARCHAR(20),
+  name VARCHAR(64),
+  local_index VARCHAR(20),
+  dpc VARCHAR(20),
+  office_route_id VARCHAR(20),
+  signalling_type VARCHAR(20)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tm_config_ss7 (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  point_index VARCHAR(20),
+  slot VARCHAR(10),
+  port VARCHAR(10),
+  start_cic INT
+);
+
+CREATE TABLE IF NOT EXISTS tm_config_ss7_mtp (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  point_index VARCHAR(20),
+  slot VARCHAR(10),
+  port VARCHAR(10),
+  timeslot INT,
+  slc INT
+);
+
+CREATE TABLE IF NOT EXISTS tm_config_ss7_expert (
+  office_route_id VARCHAR(20),
+  signalling_type VARCHAR(20),
+  params TEXT,
+  PRIMARY KEY (office_route_id, signalling_type)
 ) DEFAULT CHARSET = utf8mb4;

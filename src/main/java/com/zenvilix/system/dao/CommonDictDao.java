@@ -44,4 +44,25 @@ public interface CommonDictDao {
             + " <foreach collection='callProperties' item='p' open='(' separator=',' close=')'>#{p}</foreach>"
             + " ORDER BY prefix</script>")
     List<Map<String, String>> selectPrefixDictByCallProperties(@Param("callProperties") List<String> callProperties);
+
+    @Select("SELECT CAST(office_route_selection_code AS CHAR) AS dictValue, CAST(office_route_selection_code AS CHAR)"
+            + " AS dictLabel FROM tm_office_route_selection_code ORDER BY office_route_selection_code")
+    List<Map<String, String>> selectSelectionCodeDict();
+
+    @Select("SELECT CAST(failure_processing_index AS CHAR) AS dictValue, CAST(failure_processing_index AS CHAR)"
+            + " AS dictLabel FROM tm_failure_processing_index ORDER BY failure_processing_index")
+    List<Map<String, String>> selectFailureProcessingIndexDict();
+
+    @Select("SELECT CAST(number_change_index AS CHAR) AS dictValue, CAST(number_change_index AS CHAR)"
+            + " AS dictLabel FROM tm_number_change_index ORDER BY number_change_index")
+    List<Map<String, String>> selectNumberChangeIndexDict();
+
+    @Select("SELECT name AS dictValue, name AS dictLabel FROM tm_config_r2_local ORDER BY id")
+    List<Map<String, String>> selectR2LocalDict();
+
+    @Select("SELECT local_index AS dictValue, IFNULL(name, local_index) AS dictLabel FROM tm_config_ss7_local ORDER BY id")
+    List<Map<String, String>> selectSS7LocalDict();
+
+    @Select("SELECT point_index AS dictValue, IFNULL(name, point_index) AS dictLabel FROM tm_config_ss7_point ORDER BY id")
+    List<Map<String, String>> selectSS7PointDict();
 }

@@ -40,4 +40,6 @@ public class Endpoints {
     private String t38UdptlEc;
 
     private Integer t38UdptlMaxdatagram;
+
+    private String directMedia;
 }

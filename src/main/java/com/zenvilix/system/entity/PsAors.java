@@ -16,4 +16,7 @@ public class PsAors {
     private String id;
 
     private Integer maxContacts;
+
+    /** 静态联系地址（对端为固定地址的SIP中继） */
+    private String contact;
 }

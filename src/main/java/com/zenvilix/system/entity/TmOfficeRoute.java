@@ -17,7 +17,9 @@ public class TmOfficeRoute {
 
     private Integer officeRouteId;
 
-    private Integer officeRouteSelectionCode;
+    private String officeRouteSelectionCode;
 
     private String officeRouteName;
+
+    private Integer timeSegmentIndex;
 }

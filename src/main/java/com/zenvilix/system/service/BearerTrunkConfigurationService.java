@@ -14,4 +14,7 @@ public interface BearerTrunkConfigurationService extends IService<BearerTrunkCon
 
     /** 使用这些呼叫源的配置 */
     List<BearerTrunkConfiguration> getBearerTrunkConfigurationByCallSourceNo(List<String> callSourceNos);
+
+    /** 使用这些号码变换索引的配置 */
+    List<BearerTrunkConfiguration> getBearerTrunkConfigurationByNumberChangeIndex(List<String> values);
 }

@@ -26,4 +26,9 @@ public interface ICommonDictService {
      * 语音信箱号码
      */
     List<Map<String, String>> getVoiceMailDict();
+
+    /**
+     * 局向选择码（局向选择码配置中的）
+     */
+    List<Map<String, String>> getOfficeRouteSelectionCodeDict();
 }

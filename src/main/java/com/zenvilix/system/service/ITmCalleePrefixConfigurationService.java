@@ -28,4 +28,10 @@ public interface ITmCalleePrefixConfigurationService extends IService<TmCalleePr
 
     /** 寻呼组、紧急呼叫的字冠 */
     List<Map<String, String>> getPagingGroupEmergencyCallPrefixDict();
+
+    /** 使用这些号码变换索引的配置 */
+    List<TmCalleePrefixConfiguration> getTmCalleePrefixConfigurationByNumberChangeIndex(List<String> values);
+
+    /** 使用这些局向选择码的配置 */
+    List<TmCalleePrefixConfiguration> getTmCalleePrefixConfigurationByCode(List<String> values);
 }

@@ -12,4 +12,7 @@ public interface ITmCallerPrefixConfigurationService extends IService<TmCallerPr
 
     /** 使用这些呼叫源的配置 */
     List<TmCallerPrefixConfiguration> getTmCallerPrefixConfigurationByCallSourceNo(List<String> callSourceNos);
+
+    /** 使用这些号码变换索引的配置 */
+    List<TmCallerPrefixConfiguration> getTmCallerPrefixConfigurationByNumberChangeIndex(List<String> values);
 }

@@ -20,4 +20,7 @@ public interface ITmGroupConfigService extends IService<TmGroupConfig> {
 
     /** 修改群组名称、呼叫源与号码变换索引 */
     boolean updateGroupConfig(QueryTmGroupConfig queryTmGroupConfig);
+
+    /** 使用这些号码变换索引的群组 */
+    List<TmGroupConfig> getTmGroupConfigByNumberChangeIndex(List<String> values);
 }

@@ -37,4 +37,9 @@ public class BearerTrunkConfigurationServiceImpl extends ServiceImpl<BearerTrunk
     public List<BearerTrunkConfiguration> getBearerTrunkConfigurationByCallSourceNo(List<String> callSourceNos) {
         return list(new QueryWrapper<BearerTrunkConfiguration>().in("callsourceno", callSourceNos));
     }
+
+    @Override
+    public List<BearerTrunkConfiguration> getBearerTrunkConfigurationByNumberChangeIndex(List<String> values) {
+        return list(new QueryWrapper<BearerTrunkConfiguration>().in("number_change_index", values));
+    }
 }

@@ -33,4 +33,9 @@ public class CommonDictServiceImpl implements ICommonDictService {
     public List<Map<String, String>> getVoiceMailDict() {
         return commonDictDao.selectVoiceMailDict();
     }
+
+    @Override
+    public List<Map<String, String>> getOfficeRouteSelectionCodeDict() {
+        return commonDictDao.selectSelectionCodeDict();
+    }
 }

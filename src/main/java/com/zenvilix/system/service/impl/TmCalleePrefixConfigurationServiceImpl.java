@@ -1,6 +1,7 @@
 package com.zenvilix.system.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
@@ -92,5 +93,15 @@ public class TmCalleePrefixConfigurationServiceImpl
     @Override
     public List<Map<String, String>> getPagingGroupEmergencyCallPrefixDict() {
         return commonDictDao.selectPrefixDictByCallProperties(Arrays.asList("pagingGroup", "emergencyCall"));
+    }
+
+    @Override
+    public List<TmCalleePrefixConfiguration> getTmCalleePrefixConfigurationByNumberChangeIndex(List<String> values) {
+        return list(new QueryWrapper<TmCalleePrefixConfiguration>().in("number_change_index", values));
+    }
+
+    @Override
+    public List<TmCalleePrefixConfiguration> getTmCalleePrefixConfigurationByCode(List<String> values) {
+        return list(new QueryWrapper<TmCalleePrefixConfiguration>().in("office_route_selection_code", values));
     }
 }

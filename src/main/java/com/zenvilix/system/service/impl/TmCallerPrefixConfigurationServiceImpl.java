@@ -31,4 +31,9 @@ public class TmCallerPrefixConfigurationServiceImpl extends ServiceImpl<TmCaller
     public List<TmCallerPrefixConfiguration> getTmCallerPrefixConfigurationByCallSourceNo(List<String> callSourceNos) {
         return list(new QueryWrapper<TmCallerPrefixConfiguration>().in("call_source_no", callSourceNos));
     }
+
+    @Override
+    public List<TmCallerPrefixConfiguration> getTmCallerPrefixConfigurationByNumberChangeIndex(List<String> values) {
+        return list(new QueryWrapper<TmCallerPrefixConfiguration>().in("number_change_index", values));
+    }
 }

@@ -1,5 +1,6 @@
 package com.zenvilix.system.service.impl;
 
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
@@ -48,5 +49,10 @@ public class TmGroupConfigServiceImpl extends ServiceImpl<TmGroupConfigDao, TmGr
         config.setCallSourceNo(queryTmGroupConfig.getCallSourceNo());
         config.setNumberChangeIndex(queryTmGroupConfig.getNumberChangeIndex());
         return updateById(config);
+    }
+
+    @Override
+    public List<TmGroupConfig> getTmGroupConfigByNumberChangeIndex(List<String> values) {
+        return list(new QueryWrapper<TmGroupConfig>().in("number_change_index", values));
     }
 }

@@ -223,7 +223,7 @@ public class TmOfficeRouteController extends BaseController {
             // SIP trunks are matched by route id as text, while the prefix tables are matched by
             // selection code.
             tmConfigSipWrapper.in(TmConfigSip::getOfficeRouteId, officeRouteIds);
-            int count = tmConfigSipService.count(tmConfigSipWrapper);
+            long count = tmConfigSipService.count(tmConfigSipWrapper);
             if (count > 0) {
                 return AjaxResult.error(MessageUtils.message("TmOfficeRouteController.TmOfficeRoute.tip3"));
             }

@@ -1,0 +1,23 @@
+package com.zenvilix.system.entity.r2;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+
+import lombok.Data;
+
+/**
+ * R2本局自定义随路记发器信令下发 tm_config_r2_local_custom_register_issue：信令与其取值
+ */
+@Data
+@TableName("tm_config_r2_local_custom_register_issue")
+public class TmConfigR2LocalCustomRegisterIssue {
+    @TableId(type = IdType.AUTO)
+    private Long id;
+
+    private String localName;
+
+    private String signalName;
+
+    private String value;
+}
