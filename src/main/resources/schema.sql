@@ -736,7 +736,6 @@ CREATE TABLE IF NOT EXISTS tm_config_sip (
   peer_domain VARCHAR(128),
   port INT,
   transport VARCHAR(40),
-  username VARCHAR(40),
   password VARCHAR(64),
   direct_media VARCHAR(10)
 ) DEFAULT CHARSET = utf8mb4;

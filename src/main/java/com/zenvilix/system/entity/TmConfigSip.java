@@ -7,7 +7,7 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
 
 /**
- * SIP中继 tm_config_sip：name 即其 PBX 终端的ID；mode 为 server 时对端为中继用户组（peerDomain 为组名）
+ * SIP中继 tm_config_sip：name 即其 PBX 终端的ID与认证用户名；mode 为 server 时对端为中继用户组（peerDomain 为组名）
  */
 @Data
 @TableName("tm_config_sip")
@@ -26,8 +26,6 @@ public class TmConfigSip {
     private Integer port;
 
     private String transport;
-
-    private String username;
 
     private String password;
 

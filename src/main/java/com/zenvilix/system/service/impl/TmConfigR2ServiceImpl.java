@@ -1,7 +1,8 @@
 package com.zenvilix.system.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
-import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
+import com.baomidou.mybatisplus.extension.toolkit.Db;
 import com.zenvilix.system.dao.CommonDictDao;
 import com.zenvilix.system.dao.r2.TmConfigR2LocalCustomLineIssueDao;
 import com.zenvilix.system.dao.r2.TmConfigR2LocalCustomLineReportDao;
@@ -21,7 +22,6 @@ import com.zenvilix.system.vo.TmConfigR2PointVO;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -49,17 +49,6 @@ public class TmConfigR2ServiceImpl implements TmConfigR2Service {
 
     @Autowired
     private TmConfigR2LocalCustomLineIssueDao lineIssueDao;
-
-    /** 无 id 的行新增，有 id 的修改 */
-    private static <T> void saveAll(BaseMapper<T> dao, List<T> rows, Function<T, Long> id) {
-        rows.forEach(row -> {
-            if (id.apply(row) == null) {
-                dao.insert(row);
-            } else {
-                dao.updateById(row);
-            }
-        });
-    }
 
     private static <T> QueryWrapper<T> byLocalName(String localName) {
         return new QueryWrapper<T>().eq("local_name", localName).orderByAsc("id");
@@ -96,11 +85,8 @@ public class TmConfigR2ServiceImpl implements TmConfigR2Service {
 
     @Override
     public void saveLocal(TmConfigR2Local local) {
-        TmConfigR2Local origin = getByName(local.getName());
-        if (origin != null) {
-            local.setId(origin.getId());
-        }
-        saveAll(localDao, List.of(local), TmConfigR2Local::getId);
+        Db.saveOrUpdate(local, new LambdaUpdateWrapper<>(TmConfigR2Local.class)
+                .eq(TmConfigR2Local::getName, local.getName()));
     }
 
     @Override
@@ -147,7 +133,7 @@ public class TmConfigR2ServiceImpl implements TmConfigR2Service {
 
     @Override
     public void saveCustomRegisterReport(List<TmConfigR2LocalCustomRegisterReport> list) {
-        saveAll(registerReportDao, list, TmConfigR2LocalCustomRegisterReport::getId);
+        Db.saveOrUpdateBatch(list);
     }
 
     @Override
@@ -162,7 +148,7 @@ public class TmConfigR2ServiceImpl implements TmConfigR2Service {
 
     @Override
     public void saveCustomRegisterIssue(List<TmConfigR2LocalCustomRegisterIssue> list) {
-        saveAll(registerIssueDao, list, TmConfigR2LocalCustomRegisterIssue::getId);
+        Db.saveOrUpdateBatch(list);
     }
 
     @Override
@@ -177,7 +163,7 @@ public class TmConfigR2ServiceImpl implements TmConfigR2Service {
 
     @Override
     public void saveCustomLineReport(List<TmConfigR2LocalCustomLineReport> list) {
-        saveAll(lineReportDao, list, TmConfigR2LocalCustomLineReport::getId);
+        Db.saveOrUpdateBatch(list);
     }
 
     @Override
@@ -192,7 +178,7 @@ public class TmConfigR2ServiceImpl implements TmConfigR2Service {
 
     @Override
     public void saveCustomLineIssue(List<TmConfigR2LocalCustomLineIssue> list) {
-        saveAll(lineIssueDao, list, TmConfigR2LocalCustomLineIssue::getId);
+        Db.saveOrUpdateBatch(list);
     }
 
     @Override

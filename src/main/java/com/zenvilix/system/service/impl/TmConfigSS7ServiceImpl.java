@@ -2,6 +2,8 @@ package com.zenvilix.system.service.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
+import com.baomidou.mybatisplus.extension.toolkit.Db;
 import com.zenvilix.common.exception.CustomException;
 import com.zenvilix.common.utils.MessageUtils;
 import com.zenvilix.system.dao.CommonDictDao;
@@ -9,9 +11,7 @@ import com.zenvilix.system.dao.ss7.TmConfigSS7Dao;
 import com.zenvilix.system.dao.ss7.TmConfigSS7LocalDao;
 import com.zenvilix.system.dao.ss7.TmConfigSS7MtpDao;
 import com.zenvilix.system.dao.ss7.TmConfigSS7PointDao;
-import com.zenvilix.system.entity.ss7.TmConfigSS7;
 import com.zenvilix.system.entity.ss7.TmConfigSS7Local;
-import com.zenvilix.system.entity.ss7.TmConfigSS7Mtp;
 import com.zenvilix.system.entity.ss7.TmConfigSS7Point;
 import com.zenvilix.system.service.TmConfigSS7Service;
 import com.zenvilix.system.vo.TmConfigSS7ExpertVO;
@@ -81,13 +81,8 @@ public class TmConfigSS7ServiceImpl implements TmConfigSS7Service {
 
     @Override
     public void saveLocal(TmConfigSS7Local local) {
-        TmConfigSS7Local origin = getLocal(local.getLocalIndex());
-        if (origin == null) {
-            localDao.insert(local);
-        } else {
-            local.setId(origin.getId());
-            localDao.updateById(local);
-        }
+        Db.saveOrUpdate(local, new LambdaUpdateWrapper<>(TmConfigSS7Local.class)
+                .eq(TmConfigSS7Local::getLocalIndex, local.getLocalIndex()));
     }
 
     @Override
@@ -105,13 +100,8 @@ public class TmConfigSS7ServiceImpl implements TmConfigSS7Service {
 
     @Override
     public void savePoint(TmConfigSS7Point point) {
-        TmConfigSS7Point origin = getPoint(point.getPointIndex());
-        if (origin == null) {
-            pointDao.insert(point);
-        } else {
-            point.setId(origin.getId());
-            pointDao.updateById(point);
-        }
+        Db.saveOrUpdate(point, new LambdaUpdateWrapper<>(TmConfigSS7Point.class)
+                .eq(TmConfigSS7Point::getPointIndex, point.getPointIndex()));
     }
 
     @Override
@@ -132,24 +122,12 @@ public class TmConfigSS7ServiceImpl implements TmConfigSS7Service {
     @Transactional(rollbackFor = Exception.class)
     public void saveTrunk(TmConfigSS7VO ss7VO) {
         if (ss7VO.getTrunks() != null) {
-            for (TmConfigSS7 trunk : ss7VO.getTrunks()) {
-                trunk.setPointIndex(ss7VO.getPointIndex());
-                if (trunk.getId() == null) {
-                    trunkDao.insert(trunk);
-                } else {
-                    trunkDao.updateById(trunk);
-                }
-            }
+            ss7VO.getTrunks().forEach(trunk -> trunk.setPointIndex(ss7VO.getPointIndex()));
+            Db.saveOrUpdateBatch(ss7VO.getTrunks());
         }
         if (ss7VO.getMtps() != null) {
-            for (TmConfigSS7Mtp mtp : ss7VO.getMtps()) {
-                mtp.setPointIndex(ss7VO.getPointIndex());
-                if (mtp.getId() == null) {
-                    mtpDao.insert(mtp);
-                } else {
-                    mtpDao.updateById(mtp);
-                }
-            }
+            ss7VO.getMtps().forEach(mtp -> mtp.setPointIndex(ss7VO.getPointIndex()));
+            Db.saveOrUpdateBatch(ss7VO.getMtps());
         }
     }
 

@@ -5,7 +5,6 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zenvilix.system.dao.CommonDictDao;
-import com.zenvilix.system.dao.EndpointsDao;
 import com.zenvilix.system.dao.PsAorsDao;
 import com.zenvilix.system.dao.PsAuthsDao;
 import com.zenvilix.system.dao.TmConfigSipDao;
@@ -15,6 +14,7 @@ import com.zenvilix.system.entity.PsAors;
 import com.zenvilix.system.entity.PsAuths;
 import com.zenvilix.system.entity.TmConfigSip;
 import com.zenvilix.system.entity.TmConfigSipGroup;
+import com.zenvilix.system.service.IEndpointsService;
 import com.zenvilix.system.service.ITmConfigSipService;
 import com.zenvilix.system.vo.DirectMediaVo;
 
@@ -43,7 +43,7 @@ public class TmConfigSipServiceImpl extends ServiceImpl<TmConfigSipDao, TmConfig
     private TmConfigSipGroupDao groupDao;
 
     @Autowired
-    private EndpointsDao endpointsDao;
+    private IEndpointsService endpointsService;
 
     @Autowired
     private PsAuthsDao authsDao;
@@ -97,25 +97,16 @@ public class TmConfigSipServiceImpl extends ServiceImpl<TmConfigSipDao, TmConfig
     }
 
     /**
-     * 新增中继及其终端；中继名是终端的键，不能与已有终端重复
+     * 新增中继及其终端；中继名是终端的键与认证用户名，不能与已有终端重复
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
     public boolean save(TmConfigSip sip) {
-        if (StringUtils.isBlank(sip.getName()) || endpointsDao.selectById(sip.getName()) != null) {
+        if (StringUtils.isBlank(sip.getName()) || endpointsService.getById(sip.getName()) != null) {
             return false;
         }
-        Endpoints endpoints = endpoints(sip);
-        endpoints.setAors(sip.getName());
-        endpoints.setAuth(sip.getName());
-        endpoints.setContext("default");
-        endpointsDao.insert(endpoints);
-        PsAuths auths = auths(sip);
-        auths.setAuthType("userpass");
-        authsDao.insert(auths);
-        PsAors aors = aors(sip);
-        aors.setMaxContacts(1);
-        aorsDao.insert(aors);
+        endpointsService.createEndpoint(endpoints(sip), sip.getPassword());
+        aorsDao.updateById(aors(sip));
         return super.save(sip);
     }
 
@@ -132,8 +123,12 @@ public class TmConfigSipServiceImpl extends ServiceImpl<TmConfigSipDao, TmConfig
         sip.setName(origin.getName());
         super.updateById(sip);
         TmConfigSip merged = getById(sip.getId());
-        endpointsDao.updateById(endpoints(merged));
-        authsDao.updateById(auths(merged));
+        endpointsService.updateById(endpoints(merged));
+        PsAuths auths = new PsAuths();
+        auths.setId(merged.getName());
+        auths.setAuthType("userpass");
+        auths.setPassword(merged.getPassword());
+        authsDao.updateById(auths);
         aorsDao.updateById(aors(merged));
         return true;
     }
@@ -144,9 +139,7 @@ public class TmConfigSipServiceImpl extends ServiceImpl<TmConfigSipDao, TmConfig
         List<String> names = listByIds(ids.stream().map(id -> (Serializable) id).collect(Collectors.toList())).stream()
                 .map(TmConfigSip::getName).collect(Collectors.toList());
         if (!names.isEmpty()) {
-            endpointsDao.deleteBatchIds(names);
-            authsDao.deleteBatchIds(names);
-            aorsDao.deleteBatchIds(names);
+            endpointsService.deleteEndpoints(names);
         }
         return super.removeByIds(ids);
     }
@@ -154,23 +147,17 @@ public class TmConfigSipServiceImpl extends ServiceImpl<TmConfigSipDao, TmConfig
     private Endpoints endpoints(TmConfigSip sip) {
         Endpoints endpoints = new Endpoints();
         endpoints.setId(sip.getName());
+        endpoints.setContext("default");
         endpoints.setTransport(sip.getTransport());
         endpoints.setDirectMedia(sip.getDirectMedia());
         return endpoints;
-    }
-
-    private PsAuths auths(TmConfigSip sip) {
-        PsAuths auths = new PsAuths();
-        auths.setId(sip.getName());
-        auths.setUsername(sip.getUsername());
-        auths.setPassword(sip.getPassword());
-        return auths;
     }
 
     /** 对端为固定地址时联系地址为 sip:对端域名[:端口]；server 模式由中继用户组的用户注册 */
     private PsAors aors(TmConfigSip sip) {
         PsAors aors = new PsAors();
         aors.setId(sip.getName());
+        aors.setMaxContacts(1);
         if (!SERVER_MODE.equals(sip.getMode()) && StringUtils.isNotEmpty(sip.getPeerDomain())) {
             aors.setContact("sip:" + sip.getPeerDomain() + (sip.getPort() == null ? "" : ":" + sip.getPort()));
         }
