@@ -1,6 +1,7 @@
 package com.zenvilix.system.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
@@ -106,7 +107,7 @@ public class TmConfigSipServiceImpl extends ServiceImpl<TmConfigSipDao, TmConfig
             return false;
         }
         endpointsService.createEndpoint(endpoints(sip), sip.getPassword());
-        aorsDao.updateById(aors(sip));
+        writeContact(sip);
         return super.save(sip);
     }
 
@@ -129,7 +130,7 @@ public class TmConfigSipServiceImpl extends ServiceImpl<TmConfigSipDao, TmConfig
         auths.setAuthType("userpass");
         auths.setPassword(merged.getPassword());
         authsDao.updateById(auths);
-        aorsDao.updateById(aors(merged));
+        writeContact(merged);
         return true;
     }
 
@@ -153,14 +154,11 @@ public class TmConfigSipServiceImpl extends ServiceImpl<TmConfigSipDao, TmConfig
         return endpoints;
     }
 
-    /** 对端为固定地址时联系地址为 sip:对端域名[:端口]；server 模式由中继用户组的用户注册 */
-    private PsAors aors(TmConfigSip sip) {
-        PsAors aors = new PsAors();
-        aors.setId(sip.getName());
-        aors.setMaxContacts(1);
-        if (!SERVER_MODE.equals(sip.getMode()) && StringUtils.isNotEmpty(sip.getPeerDomain())) {
-            aors.setContact("sip:" + sip.getPeerDomain() + (sip.getPort() == null ? "" : ":" + sip.getPort()));
-        }
-        return aors;
+    /** 对端为固定地址时联系地址为 sip:对端域名[:端口]；server 模式由中继用户组的用户注册，无联系地址 */
+    private void writeContact(TmConfigSip sip) {
+        String contact = SERVER_MODE.equals(sip.getMode()) || StringUtils.isEmpty(sip.getPeerDomain()) ? null
+                : "sip:" + sip.getPeerDomain() + (sip.getPort() == null ? "" : ":" + sip.getPort());
+        aorsDao.update(null, new LambdaUpdateWrapper<PsAors>().set(PsAors::getContact, contact)
+                .eq(PsAors::getId, sip.getName()));
     }
 }

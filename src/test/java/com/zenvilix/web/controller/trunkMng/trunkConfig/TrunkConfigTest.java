@@ -1,6 +1,7 @@
 package com.zenvilix.web.controller.trunkMng.trunkConfig;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -56,6 +57,7 @@ class TrunkConfigTest extends BaseTest {
 
         as(put(base), Map.of("id", id, "name", "renamed", "mode", "server", "directMedia", "no"));
         assertEquals(Map.of("id", "t5", "direct_media", "no"), jdbc.queryForMap("SELECT id, direct_media FROM ps_endpoints"));
+        assertNull(jdbc.queryForObject("SELECT contact FROM ps_aors", String.class));
         assertEquals("no", as(get(base + "/directMedia")).path("data").path("directMedia").asText());
         as(delete(base + "/" + id));
         assertEquals(0, count("ps_endpoints") + count("ps_auths") + count("ps_aors") + count("tm_config_sip"));
