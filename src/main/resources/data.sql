@@ -312,3 +312,10 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'TmOfficeRouteSelectionCodeController.SelectionCode.tip2', '局向选择码被失败处理索引使用，不能删除'), ('en', 'TmOfficeRouteSelectionCodeController.SelectionCode.tip2', 'The office route selection code is used by a failure processing index and cannot be deleted'),
 ('zh', 'TmTimeSegmentController.TimeIndex.tip1', '时间段索引被局向使用，不能删除'), ('en', 'TmTimeSegmentController.TimeIndex.tip1', 'The time segment index is used by an office route and cannot be deleted'),
 ('zh', 'TmConfigSS7.local.used', '本局被对局使用，不能删除'), ('en', 'TmConfigSS7.local.used', 'The local is used by a point and cannot be deleted');
+
+-- 信令分析：PBX 的默认 SIP 传输
+INSERT IGNORE INTO ps_transports (id, bind) VALUES ('transport-udp', '0.0.0.0:5060'), ('transport-tcp', '0.0.0.0:5060'),
+('transport-tls', '0.0.0.0:5061');
+INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
+('zh', 'signaling.record.not.exists', '抓包记录不存在或已结束'), ('en', 'signaling.record.not.exists', 'The capture does not exist or has ended'),
+('zh', 'signaling.stop.packetcapture.fail', '停止抓包失败'), ('en', 'signaling.stop.packetcapture.fail', 'Failed to stop the capture');

@@ -987,3 +987,9 @@ CREATE TABLE IF NOT EXISTS tm_config_ss7_expert (
   params TEXT,
   PRIMARY KEY (office_route_id, signalling_type)
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 信令分析：PBX 的 SIP 传输
+CREATE TABLE IF NOT EXISTS ps_transports (
+  id VARCHAR(40) PRIMARY KEY,
+  bind VARCHAR(40)
+);
