@@ -769,3 +769,53 @@ CREATE TABLE IF NOT EXISTS ss_telephone_book (
   phone VARCHAR(32),
   address VARCHAR(255)
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 会议：预定式与立即式会议、自助服务电话会议、会议模板
+CREATE TABLE IF NOT EXISTS ss_schedule_meeting (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  meeting_id VARCHAR(20) NOT NULL,
+  subject VARCHAR(128),
+  scheduler VARCHAR(32),
+  start_time DATETIME,
+  end_time DATETIME,
+  meeting_status VARCHAR(2),
+  access_code VARCHAR(32),
+  guest_password VARCHAR(16),
+  moderator_password VARCHAR(16),
+  UNIQUE KEY uk_meeting_id (meeting_id)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS ss_schedule_meeting_member (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  meeting_id VARCHAR(20),
+  participant_phone_number VARCHAR(32),
+  identity VARCHAR(20)
+);
+
+CREATE TABLE IF NOT EXISTS ss_meeting (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  meeting_code VARCHAR(20) NOT NULL,
+  subject VARCHAR(128),
+  initiator VARCHAR(32),
+  start_time DATETIME,
+  end_time DATETIME,
+  status VARCHAR(2),
+  UNIQUE KEY uk_meeting_code (meeting_code)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS ss_meeting_member (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  meeting_code VARCHAR(20),
+  number VARCHAR(32),
+  name VARCHAR(64),
+  role VARCHAR(10),
+  muted TINYINT(1)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS ss_meeting_template (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR(64),
+  subject VARCHAR(128),
+  members VARCHAR(1024),
+  creator VARCHAR(32)
+) DEFAULT CHARSET = utf8mb4;

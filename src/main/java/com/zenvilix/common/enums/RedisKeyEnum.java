@@ -4,8 +4,8 @@ package com.zenvilix.common.enums;
  * PBX 运行状态在 Redis(库 1) 中的键
  */
 public enum RedisKeyEnum {
-    /** 键的连接符 */
-    CONNECTOR(":"),
+    /** 键的连接符（会议的键按它切分） */
+    CONNECTOR("::"),
     LICENSE("license"),
     LICENSE_STATUS("license_status"),
     LICENSE_STATUS_ALARM("license_status_alarm"),
@@ -34,6 +34,8 @@ public enum RedisKeyEnum {
     MEMBER("member"),
     JOIN_INSTANT("join_instant"),
     SCHEDULE_MEETING_ID("schedule_meeting_id:"),
+    /** 会议ID的序号 */
+    MEETING_ID("meeting_id"),
     /** 许可证芯片的设备名 */
     LICENSE_DEV_NAME("license_dev_name");
 

@@ -414,7 +414,7 @@ public class SsInstantMeetingController extends BaseController {
         try (Jedis jedis = jedisPool.getResource()) {
             // 1. 查询当前用户是否在会议中  -> 查看用户有没有与会者信息
             keys = new ArrayList<>(jedis.keys(RedisKeyEnum.MEMBER.getKey() + RedisKeyEnum.CONNECTOR.getKey() +
-                localNumberByNumber.getDeviceNumber() + "*"));
+                localNumberByNumber.getNumber() + "*"));
             if (!ObjectUtils.isEmpty(keys)) {
                 for (String key : keys) {
                     // 与会者key的第三段是立即式会议的key
@@ -540,7 +540,7 @@ public class SsInstantMeetingController extends BaseController {
                 //查询redis中的立即式会议信息
                 String conferenceKey = list.get(0);
                 String memberKey = RedisKeyEnum.MEMBER.getKey() + RedisKeyEnum.CONNECTOR.getKey() +
-                    localNumberByNumber.getDeviceNumber() + RedisKeyEnum.CONNECTOR.getKey() +
+                    localNumberByNumber.getNumber() + RedisKeyEnum.CONNECTOR.getKey() +
                     conferenceKey;
                 SsInstantMeetingMember ssInstantMeetingMember = GSON.fromJson(jedis.get(memberKey), SsInstantMeetingMember.class);
                 // 判断是不是会议的发起者
@@ -560,7 +560,7 @@ public class SsInstantMeetingController extends BaseController {
                         return AjaxResult.error(MessageUtils.message("SsInstantMeetingController.meeting.session"));
                     } else {
                         // 判断用户的身份是否为主持人
-                        if (ssInstantMeetingMember.getType().equals(SsInstantMeetingMemberEnum.TYPE_ADMIN)) {
+                        if (ssInstantMeetingMember.getType().equals(SsInstantMeetingMemberEnum.TYPE_ADMIN.name())) {
                             ssInstantMeetingInfo.setExplain(0);
                         } else {
                             ssInstantMeetingInfo.setExplain(1);
@@ -634,7 +634,7 @@ public class SsInstantMeetingController extends BaseController {
                 if (!CollectionUtils.isEmpty(adminSet) && adminSet.contains(item.getParticipantPhoneNumber())) {
                     item.setType(ADMIN);
                 }
-                if (item.getType().equals(SsInstantMeetingMemberEnum.TYPE_ADMIN)) {
+                if (item.getType().equals(SsInstantMeetingMemberEnum.TYPE_ADMIN.name())) {
                     item.setChangePermissions(false);
                     item.setKick(false);
                 } else {
@@ -1270,7 +1270,7 @@ public class SsInstantMeetingController extends BaseController {
                     RedisKeyEnum.CONNECTOR.getKey() + conference), SsInstantMeetingAdmin.class);
                 jedis.del(RedisKeyEnum.INSTANT_MEETING.getKey() + RedisKeyEnum.CONNECTOR.getKey()+ admin.getInitiator()
                     + RedisKeyEnum.CONNECTOR.getKey() + conference );
-                jedis.del(conference);
+                jedis.del(RedisKeyEnum.CONFERENCE_ADMIN.getKey() + RedisKeyEnum.CONNECTOR.getKey() + conference);
             }
         } catch (IOException | TimeoutException e) {
             e.printStackTrace();
