@@ -1,5 +1,8 @@
 package com.zenvilix.web.controller.self_service;
 
+import static com.zenvilix.web.controller.self_service.SoftConsoleTest.ACTIONS;
+import static com.zenvilix.web.controller.self_service.SoftConsoleTest.actionsSince;
+import static com.zenvilix.web.controller.self_service.SoftConsoleTest.assertAction;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -13,9 +16,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.zenvilix.BaseTest;
 import com.zenvilix.common.utils.SecurityUtils;
 
-import java.io.File;
-import java.io.RandomAccessFile;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -31,13 +31,11 @@ import redis.clients.jedis.Jedis;
 
 /**
  * 会议：7301（可开立即式会议）、7302、7303 为本局用户，7301 以自助服务登录；被叫字冠 99 为会议字冠。
- * 会议的运行状态按控制器的写法在 Redis 库 0、1 中读回，发往管理接口的动作从其替身的 actions.log 读出
+ * 会议的运行状态按控制器的写法在 Redis 库 0、1 中读回，发往管理接口的动作从其替身的 actions.log 读出（同话务台测试）
  */
 class MeetingTest extends BaseTest {
     private static final String[] TABLES = {"sip_user", "tm_callee_prefix_configuration", "ss_schedule_meeting",
         "ss_schedule_meeting_member", "ss_meeting", "ss_meeting_member", "ss_meeting_template", "sys_oper_log"};
-
-    private static final File ACTIONS = new File("stubs/ami/actions.log");
 
     private static final String INSTANT = "/self/meeting/instant/";
 
@@ -83,21 +81,6 @@ class MeetingTest extends BaseTest {
 
     private JsonNode asSip(String token, MockHttpServletRequestBuilder request, Object body) throws Exception {
         return call(request.header("Authorization", "Bearer " + token), body);
-    }
-
-    private static String actionsSince(long mark) throws Exception {
-        try (RandomAccessFile file = new RandomAccessFile(ACTIONS, "r")) {
-            file.seek(mark);
-            byte[] bytes = new byte[(int) (file.length() - mark)];
-            file.readFully(bytes);
-            return new String(bytes, StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void assertAction(String log, String... lines) {
-        for (String line : lines) {
-            assertTrue(log.contains(line + "\n"), line + " not in\n" + log);
-        }
     }
 
     /** Redis 库 db 中的值 */

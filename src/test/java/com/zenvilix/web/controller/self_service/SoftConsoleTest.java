@@ -44,7 +44,7 @@ class SoftConsoleTest extends BaseTest {
     private static final String[] TABLES = {"sip_user", "gs_soft_console_group_member", "queue_members",
         "ss_telephone_book", "cdr", "sys_oper_log"};
 
-    private static final File ACTIONS = new File("stubs/ami/actions.log");
+    static final File ACTIONS = new File("stubs/ami/actions.log");
 
     private final Set<String> keys = new HashSet<>();
 
@@ -120,7 +120,7 @@ class SoftConsoleTest extends BaseTest {
         return actionsSince(mark);
     }
 
-    private static String actionsSince(long mark) throws Exception {
+    static String actionsSince(long mark) throws Exception {
         try (RandomAccessFile file = new RandomAccessFile(ACTIONS, "r")) {
             file.seek(mark);
             byte[] bytes = new byte[(int) (file.length() - mark)];
@@ -129,7 +129,7 @@ class SoftConsoleTest extends BaseTest {
         }
     }
 
-    private static void assertAction(String log, String... lines) {
+    static void assertAction(String log, String... lines) {
         for (String line : lines) {
             assertTrue(log.contains(line + "\n"), line + " not in\n" + log);
         }
