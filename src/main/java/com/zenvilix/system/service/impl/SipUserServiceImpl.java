@@ -9,26 +9,14 @@ import com.zenvilix.common.utils.MessageUtils;
 import com.zenvilix.common.utils.SecurityUtils;
 import com.zenvilix.system.dao.CommonDictDao;
 import com.zenvilix.system.dao.EndpointsDao;
-import com.zenvilix.system.dao.GsHuntGroupMemberDao;
-import com.zenvilix.system.dao.GsPagingGroupInitiatorsDao;
-import com.zenvilix.system.dao.GsPagingGroupMemberDao;
 import com.zenvilix.system.dao.PsAuthsDao;
 import com.zenvilix.system.dao.SipUserDao;
-import com.zenvilix.system.dao.UmClockConfigDao;
 import com.zenvilix.system.dao.UmOutgoingBusyCallbackDao;
-import com.zenvilix.system.dao.UmSipUserOutgoingCallRestrictionDao;
-import com.zenvilix.system.dao.UmSipUserRingingDao;
 import com.zenvilix.system.dao.UmSipUserSecretaryDao;
 import com.zenvilix.system.entity.Endpoints;
-import com.zenvilix.system.entity.GsHuntGroupMember;
-import com.zenvilix.system.entity.GsPagingGroupInitiators;
-import com.zenvilix.system.entity.GsPagingGroupMember;
 import com.zenvilix.system.entity.PsAuths;
 import com.zenvilix.system.entity.SipUser;
-import com.zenvilix.system.entity.UmClockConfig;
 import com.zenvilix.system.entity.UmOutgoingBusyCallback;
-import com.zenvilix.system.entity.UmSipUserOutgoingCallRestriction;
-import com.zenvilix.system.entity.UmSipUserRinging;
 import com.zenvilix.system.entity.UmSipUserSecretary;
 import com.zenvilix.system.handler.SipUserBusinessConflictResponsibilityChain;
 import com.zenvilix.system.model.sip.BatchAuthModify;
@@ -64,6 +52,18 @@ import org.springframework.transaction.annotation.Transactional;
  */
 @Service
 public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> implements ISipUserService {
+    /** 随用户删除的业务行：表与列，列中是设备ID（第三项为 number 时是号码） */
+    private static final String[][] USER_ROWS = {{"um_sip_user_ringing", "device_id"},
+        {"um_sip_user_outgoing_call_restriction", "device_id"}, {"um_sip_user_secretary", "device_id"},
+        {"um_clock_config", "device_id"}, {"um_sip_user_forwarding_service", "device_id"},
+        {"um_sip_user_call_forward_condition", "device_id"}, {"um_sip_user_only_service", "device_id"},
+        {"um_pbx_group_config", "device_id"}, {"um_sip_user_trunk_based_call_limit_rel", "device_id"},
+        {"sip_user_secret", "device_id"}, {"um_sip_user_trust", "device_id"}, {"um_user_abbreviated_dialing", "device_id"},
+        {"gs_hunt_group_member", "member_device_id"}, {"gs_mla", "member_device_id"},
+        {"gs_soft_console_group_member", "member_number"}, {"gs_paging_group_member", "member_number", "number"},
+        {"gs_paging_group_initiators", "member_number", "number"}, {"um_outgoing_busy_callback", "number", "number"},
+        {"um_hotline", "number", "number"}, {"um_sip_user_black", "device_id", "number"}};
+
     /** 主叫显示中的名称："名称" <号码> */
     private static final Pattern CALLER_NAME = Pattern.compile("^\"?([^\"<]*?)\"?\\s*<.*>$");
 
@@ -77,28 +77,10 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
     private IEndpointsService endpointsService;
 
     @Autowired
-    private UmSipUserRingingDao ringingDao;
-
-    @Autowired
-    private UmSipUserOutgoingCallRestrictionDao outgoingCallRestrictionDao;
-
-    @Autowired
     private UmSipUserSecretaryDao secretaryDao;
 
     @Autowired
-    private UmClockConfigDao clockConfigDao;
-
-    @Autowired
     private UmOutgoingBusyCallbackDao outgoingBusyCallbackDao;
-
-    @Autowired
-    private GsHuntGroupMemberDao huntGroupMemberDao;
-
-    @Autowired
-    private GsPagingGroupMemberDao pagingGroupMemberDao;
-
-    @Autowired
-    private GsPagingGroupInitiatorsDao pagingGroupInitiatorsDao;
 
     @Autowired
     private CommonDictDao commonDictDao;
@@ -236,17 +218,11 @@ public class SipUserServiceImpl extends ServiceImpl<SipUserDao, SipUser> impleme
         List<String> deviceIds = users.stream().map(SipUser::getDeviceId).collect(Collectors.toList());
         List<String> numbers = users.stream().map(SipUser::getNumber).collect(Collectors.toList());
         endpointsService.deleteEndpoints(deviceIds);
-        ringingDao.delete(new LambdaQueryWrapper<UmSipUserRinging>().in(UmSipUserRinging::getDeviceId, deviceIds));
-        outgoingCallRestrictionDao.delete(new LambdaQueryWrapper<UmSipUserOutgoingCallRestriction>()
-                .in(UmSipUserOutgoingCallRestriction::getDeviceId, deviceIds));
-        secretaryDao.delete(new LambdaQueryWrapper<UmSipUserSecretary>().in(UmSipUserSecretary::getDeviceId, deviceIds));
-        clockConfigDao.delete(new LambdaQueryWrapper<UmClockConfig>().in(UmClockConfig::getDeviceId, deviceIds));
-        huntGroupMemberDao.delete(new LambdaQueryWrapper<GsHuntGroupMember>()
-                .in(GsHuntGroupMember::getMemberDeviceId, deviceIds));
-        pagingGroupMemberDao.delete(new LambdaQueryWrapper<GsPagingGroupMember>()
-                .in(GsPagingGroupMember::getMemberNumber, numbers));
-        pagingGroupInitiatorsDao.delete(new LambdaQueryWrapper<GsPagingGroupInitiators>()
-                .in(GsPagingGroupInitiators::getMemberNumber, numbers));
+        for (String[] rows : USER_ROWS) {
+            baseMapper.deleteByColumn(rows[0], rows[1], rows.length > 2 ? numbers : deviceIds);
+        }
+        baseMapper.deleteByColumn("queue_members", "interface", deviceIds.stream()
+                .map(deviceId -> SipUserBusinessEnum.PJSIP.getCode() + deviceId).collect(Collectors.toList()));
         removeByIds(ids);
         return AjaxResult.success();
     }

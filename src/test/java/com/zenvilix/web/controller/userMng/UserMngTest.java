@@ -45,7 +45,7 @@ class UserMngTest extends BaseTest {
         "gs_paging_group_initiators", "tm_call_source", "sys_oper_log", "um_device_id", "sip_user_secret", "um_hotline",
         "gs_blf_group", "gs_mla", "um_sip_user_forwarding_service", "um_sip_user_call_forward_condition",
         "um_sip_user_only_service", "um_pbx_group_number", "um_pbx_group_config", "um_sip_user_trunk_based_call_limit_rel",
-        "um_user_business_register_state", "call_time_limit_index"};
+        "um_user_business_register_state", "call_time_limit_index", "queue_members"};
 
     @Autowired
     private ISipUserService sipUserService;
@@ -207,10 +207,14 @@ class UserMngTest extends BaseTest {
         assertEquals("不允许重复提交，请稍后再试", as(put(SIP), body("id", second.getId(), "callerName", "C")).path("msg").asText());
         assertEquals("admin", jdbc.queryForObject("SELECT oper_name FROM sys_oper_log WHERE title = 'SIP用户' LIMIT 1", String.class));
 
+        // 用户的业务行（以设备ID、号码或队列接口记）随用户删除
         jdbc.update("INSERT INTO um_clock_config (device_id) VALUES ('8001')");
+        jdbc.update("INSERT INTO um_hotline (number) VALUES ('8001')");
+        jdbc.update("INSERT INTO queue_members (queue_name, interface) VALUES ('huntGroup:1', 'PJSIP/8001')");
         assertEquals(200, as(delete(SIP + "/" + first.getId())).path("code").asInt());
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM ps_endpoints WHERE id = '8001'", Integer.class));
-        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM um_clock_config", Integer.class));
+        assertEquals(0, jdbc.queryForObject("SELECT (SELECT COUNT(*) FROM um_clock_config) + (SELECT COUNT(*) FROM um_hotline)"
+                + " + (SELECT COUNT(*) FROM queue_members)", Integer.class));
         assertEquals(200, as(delete(SIP + "/clearSip")).path("code").asInt());
         assertEquals("没有可删除的用户", as(delete(SIP + "/clearSip")).path("msg").asText());
     }
