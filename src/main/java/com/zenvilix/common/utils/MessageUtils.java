@@ -7,6 +7,7 @@ import com.zenvilix.system.service.I18nLangService;
 import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
@@ -20,6 +21,9 @@ public class MessageUtils {
 
     /** 语言包缓存：语言 -> JSON */
     public static final Map<String, Object> LANG_CACHE = new ConcurrentHashMap<>();
+
+    /** 消息缓存：语言:键 -> 消息（无此消息为空），每条消息只读一次表，如同语言包 */
+    private static final Map<String, Optional<String>> MESSAGES = new ConcurrentHashMap<>();
 
     /**
      * 根据消息键和参数 获取消息，语言取当前请求
@@ -38,12 +42,13 @@ public class MessageUtils {
     }
 
     private static String message(String lang, String code, Object... args) {
-        I18nLang row = SpringUtils.getBean(I18nLangService.class).getOne(new LambdaQueryWrapper<I18nLang>()
-                .eq(I18nLang::getLang, lang).eq(I18nLang::getCode, code).last("limit 1"));
-        if (row == null) {
+        Optional<String> val = MESSAGES.computeIfAbsent(lang + ':' + code, key -> Optional.ofNullable(SpringUtils
+                .getBean(I18nLangService.class).getOne(new LambdaQueryWrapper<I18nLang>().eq(I18nLang::getLang, lang)
+                        .eq(I18nLang::getCode, code).last("limit 1"))).map(I18nLang::getVal));
+        if (!val.isPresent()) {
             return code;
         }
-        return args.length == 0 ? row.getVal() : MessageFormat.format(row.getVal(), args);
+        return args.length == 0 ? val.get() : MessageFormat.format(val.get(), args);
     }
 
     /**
