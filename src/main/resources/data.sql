@@ -228,7 +228,8 @@ INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES
 ('zh', 'software.upgrade.success.next', '上传成功，继续上传'), ('en', 'software.upgrade.success.next', 'Uploaded, continue with the next part'),
 ('zh', 'software.upgrade.merge.fail', '合并文件失败'), ('en', 'software.upgrade.merge.fail', 'Failed to merge the file'),
 ('zh', 'script.file.exist', '脚本文件已存在'), ('en', 'script.file.exist', 'The script file already exists'),
-('zh', 'script.old.file.remove.fail', '删除旧脚本文件失败'), ('en', 'script.old.file.remove.fail', 'Failed to remove the old script file');
+('zh', 'script.old.file.remove.fail', '删除旧脚本文件失败'), ('en', 'script.old.file.remove.fail', 'Failed to remove the old script file'),
+('zh', 'upload.file.extension.not.allowed', '文件扩展名不允许: {0}'), ('en', 'upload.file.extension.not.allowed', 'File extension not allowed: {0}');
 
 -- 用户管理 B：前转、一号通、小交群
 INSERT IGNORE INTO i18n_lang (lang, code, val) VALUES

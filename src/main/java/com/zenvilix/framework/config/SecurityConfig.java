@@ -27,7 +27,7 @@ public class SecurityConfig {
                 .exceptionHandling().authenticationEntryPoint(unauthorizedHandler).and()
                 .sessionManagement().sessionCreationPolicy(SessionCreationPolicy.STATELESS).and()
                 .authorizeRequests()
-                .antMatchers("/login", "/captchaImage", "/i18n/**", "/um/a.go").permitAll()
+                .antMatchers("/login", "/captchaImage", "/i18n/**", "/um/a.go", "/profile/upload/**").permitAll()
                 .antMatchers("/swagger-ui/**", "/swagger-resources/**", "/v2/api-docs", "/v3/api-docs",
                         "/webjars/**").permitAll()
                 .anyRequest().authenticated().and()

@@ -19,8 +19,8 @@ public interface CdrDao extends BaseMapper<Cdr> {
             + " IFNULL(ROUND(AVG(CASE WHEN c.disposition = 'ANSWERED' THEN c.billsec END)), 0) AS avgServiceDuration,"
             + " IFNULL(ROUND(AVG(c.duration - c.billsec)), 0) AS avgRingDuration"
             + " FROM sip_user u LEFT JOIN cdr c ON c.dst = u.number"
-            + "<if test='startTime != null'> AND c.calldate &gt;= #{startTime}</if>"
-            + "<if test='endTime != null'> AND c.calldate &lt;= #{endTime}</if>"
+            + "<if test='startTime != null and startTime != \"\"'> AND c.calldate &gt;= #{startTime}</if>"
+            + "<if test='endTime != null and endTime != \"\"'> AND c.calldate &lt;= #{endTime}</if>"
             + " WHERE u.device_id IN (SELECT member_number FROM gs_soft_console_group_member)"
             + " GROUP BY u.number ORDER BY u.number</script>")
     Page<SsOperatorServiceCountVo> operatorServicePageList(Page<SsOperatorServiceCountVo> page,

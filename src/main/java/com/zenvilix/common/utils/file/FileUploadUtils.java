@@ -1,6 +1,7 @@
 package com.zenvilix.common.utils.file;
 
 import com.zenvilix.common.exception.CustomException;
+import com.zenvilix.common.utils.MessageUtils;
 import com.zenvilix.common.utils.uuid.IdUtils;
 
 import java.io.File;
@@ -63,6 +64,6 @@ public class FileUploadUtils {
                 return;
             }
         }
-        throw new CustomException("文件扩展名不允许: " + extension);
+        throw new CustomException(MessageUtils.message("upload.file.extension.not.allowed", extension));
     }
 }

@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
+import com.alibaba.excel.EasyExcel;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.zenvilix.BaseTest;
 import com.zenvilix.common.config.AmiConfig;
@@ -21,7 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -176,9 +179,10 @@ class SoftConsoleTest extends BaseTest {
                 + " ('2024-03-01 11:00:00', '13800000000', '8101', 10, 0, 'NO ANSWER'),"
                 + " ('2023-03-01 11:00:00', '13800000000', '8101', 10, 0, 'NO ANSWER'),"
                 + " ('2024-03-01 12:00:00', '8101', '8102', 50, 40, 'ANSWERED')");
+        jdbc.update("INSERT INTO gs_soft_console_group_member (group_number, member_number, monitor) VALUES (1, 'd8102', 0)");
         JsonNode rows = as(get("/self/console/operatorServicePageList").param("pageNum", "1").param("pageSize", "10")
                 .param("startTime", "2024-01-01 00:00:00").param("endTime", "")).path("data").path("records");
-        assertEquals(1, rows.size());
+        assertEquals(2, rows.size());
         assertEquals("{\"phone\":\"8101\",\"servicesNum\":1,\"notAnsweredNum\":1,\"ringDuration\":20,"
                 + "\"avgServiceDuration\":20,\"avgRingDuration\":10}", rows.get(0).toString());
 
@@ -187,9 +191,20 @@ class SoftConsoleTest extends BaseTest {
         assertEquals(3, records.path("total").asInt());
         assertEquals("8102", records.path("records").get(0).path("dst").asText());
 
+        // 不选时间段时，导出与列表同为全部话单的统计
+        rows = as(get("/self/console/operatorServicePageList").param("pageNum", "1").param("pageSize", "10")).path("data").path("records");
         String name = as(get("/self/console/exportExcel").param("pageNum", "1").param("pageSize", "10")
-                .param("startTime", "2024-01-01 00:00:00").param("endTime", "2024-12-31 00:00:00")).path("data").asText();
-        assertTrue(new File(TydicConfig.getDownloadPath(), name).delete());
+                .param("startTime", "").param("endTime", "")).path("data").asText();
+        File export = new File(TydicConfig.getDownloadPath(), name);
+        List<Map<Integer, String>> sheet = EasyExcel.read(export).sheet().doReadSync();
+        assertTrue(export.delete());
+        assertEquals(2, rows.get(0).path("notAnsweredNum").asInt());
+        assertEquals(2, sheet.size());
+        for (int i = 0; i < sheet.size(); i++) {
+            List<String> row = new ArrayList<>();
+            rows.get(i).elements().forEachRemaining(value -> row.add(value.asText()));
+            assertEquals(row, new ArrayList<>(sheet.get(i).values()));
+        }
     }
 
     @Test

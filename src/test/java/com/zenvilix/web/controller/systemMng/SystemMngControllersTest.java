@@ -287,16 +287,23 @@ class SystemMngControllersTest extends BaseTest {
         assertEquals("hello", Files.readString(stored.toPath()));
         assertTrue(first.path("downloadUrl").asText().endsWith(first.path("encodeName").asText()));
         assertEquals("脚本文件已存在", as(multipart(url + "/loadScript").file(script).param("override", "no").param("scriptType", "1")).path("msg").asText());
-        as(multipart(url + "/loadScript").file(script).param("override", "yes").param("scriptType", "1"));
+        JsonNode replaced = as(multipart(url + "/loadScript").file(script).param("override", "yes").param("scriptType", "1")).path("data");
         assertFalse(stored.exists());
-        assertEquals(500, as(multipart(url + "/loadScript").file(new MockMultipartFile("file", "a.sh", null, new byte[] {1}))
-                .param("override", "no").param("scriptType", "1")).path("code").asInt());
+        JsonNode refused = as(multipart(url + "/loadScript").file(new MockMultipartFile("file", "a.sh", null, new byte[] {1}))
+                .param("override", "no").param("scriptType", "1").header("lang", "en"));
+        assertEquals(500, refused.path("code").asInt());
+        assertEquals("File extension not allowed: sh", refused.path("msg").asText());
+        JsonNode second = as(multipart(url + "/loadScript").file(new MockMultipartFile("file", "bye.txt", null, "bye".getBytes()))
+                .param("override", "no").param("scriptType", "1")).path("data");
+        // 存下的下载链接不带令牌即可取回文件
+        assertEquals("hello", mvc.perform(get(replaced.path("downloadUrl").asText())).andReturn().getResponse().getContentAsString());
+        assertEquals("bye", mvc.perform(get(second.path("downloadUrl").asText())).andReturn().getResponse().getContentAsString());
 
         JsonNode dict = as(get(url + "/1")).path("data");
-        assertEquals(1, dict.size());
+        assertEquals(2, dict.size());
         assertEquals("welcome.txt", dict.get(0).path("dictLabel").asText());
         assertEquals(0, as(get(url + "/2")).path("data").size());
-        assertEquals(1, as(get(url + "/queryScript?pageNum=1&pageSize=10")).path("total").asInt());
+        assertEquals(2, as(get(url + "/queryScript?pageNum=1&pageSize=10")).path("total").asInt());
     }
 
     @Test
