@@ -1,6 +1,7 @@
 package com.zenvilix.common.core.controller;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 import com.zenvilix.common.core.domain.AjaxResult;
@@ -27,6 +28,13 @@ public class BaseController {
         int pageNum = NumberUtils.toInt(ServletUtils.getRequest().getParameter("pageNum"), 1);
         int pageSize = NumberUtils.toInt(ServletUtils.getRequest().getParameter("pageSize"), 10);
         PageHelper.startPage(pageNum, pageSize);
+    }
+
+    /**
+     * MyBatis-Plus 分页，未传页码或页条数时与 startPage 相同：第 1 页，每页 10 条
+     */
+    protected <T> Page<T> newPage(Integer pageNum, Integer pageSize) {
+        return new Page<>(pageNum == null ? 1 : pageNum, pageSize == null ? 10 : pageSize);
     }
 
     /**

@@ -263,7 +263,7 @@ public class AutomaticController extends BaseController {
 		if (!ObjectUtils.isEmpty(automatic.getAutomaticName())) {
 			wrapper.eq(TmAutomatic::getAutomaticName, automatic.getAutomaticName());
 		}
-		Page<TmAutomatic> page = new Page<>(pageNum, pageSize);
+		Page<TmAutomatic> page = newPage(pageNum, pageSize);
 		return getDataTable(tmAutomaticService.page(page, wrapper));
 	}
 

@@ -63,7 +63,7 @@ public class GsHuntGroupController extends BaseController {
             @ApiParam("查询条件") QueryGsHuntGroup gsHuntGroup,
             @ApiParam("页数") Integer pageNum,
             @ApiParam("页条数") Integer pageSize) {
-        Page<GsHuntGroup> page = new Page<>(pageNum, pageSize);
+        Page<GsHuntGroup> page = newPage(pageNum, pageSize);
         return getDataTable(gsHuntGroupService.queryByPage(page, gsHuntGroup));
     }
 

@@ -74,7 +74,7 @@ public class GsHuntGroupMemberController extends BaseController {
         if (gsHuntGroupMember.getGroupNumber() != null) {
             wrapper.eq(GsHuntGroupMember::getGroupNumber, gsHuntGroupMember.getGroupNumber());
         }
-        Page<GsHuntGroupMember> page = new Page<>(pageNum, pageSize);
+        Page<GsHuntGroupMember> page = newPage(pageNum, pageSize);
         page = gsHuntGroupMemberService.page(page, wrapper);
         return getDataTable(page);
     }

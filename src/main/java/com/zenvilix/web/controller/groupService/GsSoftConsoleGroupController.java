@@ -98,8 +98,8 @@ public class GsSoftConsoleGroupController extends BaseController {
             wrapper.le(GsSoftConsoleGroup::getGroupNumber, endGroupNumber);
         }
 
-        // Page number and size are passed as they arrive, with no defaults applied here.
-        Page<GsSoftConsoleGroup> page = new Page<>(pageNum, pageSize);
+        // A missing pageNum or pageSize falls back to the first page of 10 rows.
+        Page<GsSoftConsoleGroup> page = newPage(pageNum, pageSize);
         gsSoftConsoleGroupService.page(page, wrapper);
         List<GsSoftConsoleGroup> records = page.getRecords();
         for (GsSoftConsoleGroup record : records) {
@@ -162,7 +162,7 @@ public class GsSoftConsoleGroupController extends BaseController {
         // The filter always applies, so a null group number is passed straight into the equality
         // condition.
         wrapper.eq(GsSoftConsoleGroupMember::getGroupNumber, groupNumber);
-        Page<GsSoftConsoleGroupMember> page = new Page<>(pageNum, pageSize);
+        Page<GsSoftConsoleGroupMember> page = newPage(pageNum, pageSize);
         gsSoftConsoleGroupMemberService.page(page, wrapper);
         // Member numbers of the stored rows are device ids, so the SIP user lookup below filters
         // on the device id column. An empty page skips both the database lookup and Redis.

@@ -70,7 +70,7 @@ public class SipUserTrustController extends BaseController {
     public TableDataInfo list(@ApiParam("页条数") Integer pageNum,
                               @ApiParam("页数") Integer pageSize) {
         LOGGER.debug("查询SIP用户信任号码列表，pageNum=[{}], pageSize=[{}]", pageNum, pageSize);
-        Page<UmSipUserTrustVO> page = new Page<>(pageNum, pageSize);
+        Page<UmSipUserTrustVO> page = newPage(pageNum, pageSize);
         String deviceId = sipUserDao.queryDeviceIdByNumber(SecurityUtils.getSortNumber());
         Page<UmSipUserTrustVO> result = sipUserTrustService.pageList(page, deviceId);
         // 根据信任设备ID查出SIP用户，回填号码

@@ -68,9 +68,8 @@ public class SysVuManagementController extends BaseController {
         if (!ObjectUtils.isEmpty(queryParams.getHoliday())) {
             wrapper.eq("holiday", queryParams.getHoliday());
         }
-        // pageNum and pageSize come straight from request parameters; both are boxed and may be
-        // null when not sent.
-        Page<SmVuTimeIndex> page = new Page<>(pageNum, pageSize);
+        // A missing pageNum or pageSize falls back to the first page of 10 rows.
+        Page<SmVuTimeIndex> page = newPage(pageNum, pageSize);
         return getDataTable(vuTimeIndexService.page(page, wrapper));
     }
 

@@ -88,8 +88,8 @@ public class SmScriptManageController extends BaseController {
     public TableDataInfo queryScript(Integer pageNum, Integer pageSize) {
 
         QueryWrapper<SmScriptManage> wrapper = new QueryWrapper<>();
-        // pageNum and pageSize are passed to the page query as received, without defaults.
-        Page<SmScriptManage> page = new Page(pageNum,pageSize);
+        // A missing pageNum or pageSize falls back to the first page of 10 rows.
+        Page<SmScriptManage> page = newPage(pageNum, pageSize);
 
         return getDataTable(smScriptManageService.page(page, wrapper));
     }

@@ -69,9 +69,8 @@ public class SmVuTimeIndexController extends BaseController {
         // Ascending order on time_index keeps pages stable and in index order.
         queryWrapper.orderByAsc("time_index");
 
-        // pageNum and pageSize come straight from request parameters and are passed to the paging
-        // plugin unchanged.
-        Page<SmVuTimeIndex> page = new Page<SmVuTimeIndex>(pageNum, pageSize);
+        // A missing pageNum or pageSize falls back to the first page of 10 rows.
+        Page<SmVuTimeIndex> page = newPage(pageNum, pageSize);
         return getDataTable(iSmVuTimeIndexService.page(page, queryWrapper));
     }
 

@@ -101,8 +101,8 @@ public class VoiceManagementController extends BaseController {
         String language = voiceManagement.getLanguage();
         wrapper.eq(StringUtils.isNotBlank(language), VoiceManagement::getLanguage, language);
 
-        // Page numbers come straight from the request and are not defaulted here.
-        Page<VoiceManagement> page = new Page<>(pageNum, pageSize);
+        // A missing pageNum or pageSize falls back to the first page of 10 rows.
+        Page<VoiceManagement> page = newPage(pageNum, pageSize);
         return getDataTable(voiceManagementService.page(page, wrapper));
     }
 

@@ -70,7 +70,7 @@ public class SipUserPbxGroupController extends BaseController {
     @GetMapping("/pbxGroupNumber/list")
     public TableDataInfo<UmPbxGroupNumber> pbxGroupNumberList(Integer pageNum, Integer pageSize) {
         LambdaQueryWrapper<UmPbxGroupNumber> wrapper = new LambdaQueryWrapper<>();
-        Page<UmPbxGroupNumber> page = new Page<>(pageNum, pageSize);
+        Page<UmPbxGroupNumber> page = newPage(pageNum, pageSize);
         return getDataTable(umPbxGroupNumberService.page(page, wrapper));
     }
 

@@ -61,7 +61,7 @@ public class UmDeviceIdController extends BaseController {
         if (!ObjectUtils.isEmpty(endDeviceId)) {
             wrapper.le("device_id", endDeviceId);
         }
-        Page<UmDeviceId> page = new Page<>(pageNum, pageSize);
+        Page<UmDeviceId> page = newPage(pageNum, pageSize);
         umDeviceIdService.page(page, wrapper);
         page.getRecords().forEach(item -> item.setPassword("******"));
         return getDataTable(page);

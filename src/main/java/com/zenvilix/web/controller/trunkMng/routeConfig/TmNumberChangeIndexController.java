@@ -99,7 +99,7 @@ public class TmNumberChangeIndexController extends BaseController {
         // Ordering by index number keeps page contents consistent across page requests.
         wrapper.orderByAsc(TmNumberChangeIndex::getNumberChangeIndex);
         // 设置分页查询条件
-        Page<TmNumberChangeIndex> page = new Page<>(pageNum, pageSize);
+        Page<TmNumberChangeIndex> page = newPage(pageNum, pageSize);
         return getDataTable(numberChangeIndexService.page(page, wrapper));
     }
 

@@ -92,9 +92,8 @@ public class TmOfficeRouteController extends BaseController {
                                                 @ApiParam("页数") Integer pageNum,
                                                 @ApiParam("页条数") Integer pageSize) {
 
-        // Page is built straight from the request; pageNum and pageSize may arrive as null when
-        // omitted, and the service decides what that means.
-        Page<TmOfficeRoute> page = new Page<>(pageNum, pageSize);
+        // A missing pageNum or pageSize falls back to the first page of 10 rows.
+        Page<TmOfficeRoute> page = newPage(pageNum, pageSize);
         return getDataTable(officeRouteService.queryByPage(page, officeRouteModel));
     }
 

@@ -95,7 +95,7 @@ public class TmOfficeRouteSelectionCodeController extends BaseController {
         }
         // Sorting by code keeps page contents stable between requests.
         wrapper.orderByAsc(TmOfficeRouteSelectionCode::getOfficeRouteSelectionCode);
-        Page<TmOfficeRouteSelectionCode> page = new Page<>(pageNum, pageSize);
+        Page<TmOfficeRouteSelectionCode> page = newPage(pageNum, pageSize);
         return getDataTable(officeRouteSelectionCodeService.page(page, wrapper));
     }
 
