@@ -5,6 +5,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zenvilix.common.utils.SecurityUtils;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -61,6 +62,14 @@ public abstract class BaseTest {
             token = login("admin", "admin123").path("data").path("token").asText();
         }
         return token;
+    }
+
+    /**
+     * 新建无任何角色的用户 guest，返回其令牌（由测试删除）
+     */
+    protected String guestToken() throws Exception {
+        jdbc.update("INSERT INTO sys_user (user_name, password, status) VALUES ('guest', ?, '0')", SecurityUtils.encryptPassword("guest123"));
+        return login("guest", "guest123").path("data").path("token").asText();
     }
 
     /**

@@ -13,8 +13,8 @@ public interface QueueMembersService extends IService<QueueMembers> {
 
     String CONSOLE_GROUP = "consoleGroup:";
 
-    /** 按接口删除队列成员 */
-    int deleteMembers(List<String> interfaces);
+    /** 按接口删除某队列的成员 */
+    int deleteMembers(String queueName, List<String> interfaces);
 
     /** 设备加入队列（不暂停） */
     boolean addMember(String queueName, String deviceId, Integer penalty);

@@ -14,11 +14,12 @@ import org.springframework.stereotype.Service;
 @Service
 public class QueueMembersServiceImpl extends ServiceImpl<QueueMembersDao, QueueMembers> implements QueueMembersService {
     @Override
-    public int deleteMembers(List<String> interfaces) {
+    public int deleteMembers(String queueName, List<String> interfaces) {
         if (interfaces.isEmpty()) {
             return 0;
         }
-        return baseMapper.delete(new LambdaQueryWrapper<QueueMembers>().in(QueueMembers::getInter, interfaces));
+        return baseMapper.delete(new LambdaQueryWrapper<QueueMembers>().eq(QueueMembers::getQueueName, queueName)
+                .in(QueueMembers::getInter, interfaces));
     }
 
     @Override

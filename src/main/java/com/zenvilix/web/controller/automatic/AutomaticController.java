@@ -110,7 +110,7 @@ public class AutomaticController extends BaseController {
 			parentWrapper.eq(TmAutomaticMenu::getMenuId, parentId);
 			TmAutomaticMenu parent = tmAutomaticMenuService.getOne(parentWrapper);
 			// 判断父级是否为VIDEOMENU类型
-			if (!AutomaticType.VIDEOMENU.getCode().equals(parent.getMenuType())) {
+			if (parent == null || !AutomaticType.VIDEOMENU.getCode().equals(parent.getMenuType())) {
 				return AjaxResult.error(MessageUtils.message("AutomaticController.superior.menu"));
 			}
 		} else {
@@ -195,6 +195,7 @@ public class AutomaticController extends BaseController {
 	 */
 	@ApiOperation("根据id删除自动总机")
 	@Log(title = "自动总机", businessType = BusinessType.DELETE)
+	@PreAuthorize("@ss.hasPermi('systemMng:automatic:remove')")
 	@DeleteMapping("/delAutomic/{id}")
 	public AjaxResult delAutomic(@PathVariable Long id) {
 		tmAutomaticService.removeById(id);
@@ -209,6 +210,7 @@ public class AutomaticController extends BaseController {
 	 */
 	@ApiOperation("修改自动总机")
 	@Log(title = "自动总机", businessType = BusinessType.UPDATE)
+	@PreAuthorize("@ss.hasPermi('systemMng:automatic:edit')")
 	@PutMapping("/updateAutomic")
 	public AjaxResult updateAutomic(@RequestBody TmAutomatic tmAutomatic) {
 		tmAutomaticService.updateById(tmAutomatic);
@@ -223,6 +225,7 @@ public class AutomaticController extends BaseController {
 	 */
 	@ApiOperation("新增自动总机")
 	@Log(title = "自动总机", businessType = BusinessType.INSERT)
+	@PreAuthorize("@ss.hasPermi('systemMng:automatic:add')")
 	@PostMapping("/addAutomic")
 	public AjaxResult addAutomic(@RequestBody TmAutomatic tmAutomatic) {
 		tmAutomaticService.saveOrUpdate(tmAutomatic);
@@ -292,6 +295,9 @@ public class AutomaticController extends BaseController {
 	public AjaxResult deleteResource(@PathVariable Long resourceId) {
 		// 根据 resourceId查询name
 		TmAutomaticResource resource = tmAutomaticResourceService.getById(resourceId);
+		if (resource == null) {
+			return AjaxResult.error();
+		}
 		// 删除文件
 		File file = new File(TydicConfig.getAudioPath() + File.separator + resource.getResourceName());
 		file.delete();

@@ -19,6 +19,7 @@ import io.swagger.annotations.ApiParam;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.ObjectUtils;
 import org.springframework.web.bind.annotation.DeleteMapping;
@@ -66,6 +67,7 @@ public class GlsCallRestrictionController extends BaseController {
 
     @ApiOperation("新增号码限呼")
     @Log(title = "号码限呼", businessType = BusinessType.INSERT)
+    @PreAuthorize("@ss.hasPermi('userMng:globalService:callRestriction:add')")
     @PostMapping(value = "/{restrictionType}")
     public AjaxResult add(@ApiParam("限制类型") @PathVariable GlsCallRestrictionRestrictionTypeEnum restrictionType,
                           @ApiParam("待保存数据") @RequestBody GlsCallRestriction glsCallRestriction) {
@@ -74,6 +76,7 @@ public class GlsCallRestrictionController extends BaseController {
 
     @ApiOperation("修改号码限呼")
     @Log(title = "号码限呼", businessType = BusinessType.UPDATE)
+    @PreAuthorize("@ss.hasPermi('userMng:globalService:callRestriction:edit')")
     @PostMapping()
     public AjaxResult edit(@ApiParam("待修改数据")@RequestBody GlsCallRestriction glsCallRestriction) {
         return toAjax(glsCallRestrictionService.updateById(glsCallRestriction));
@@ -81,6 +84,7 @@ public class GlsCallRestrictionController extends BaseController {
 
     @ApiOperation("删除号码限呼")
     @Log(title = "号码限呼", businessType = BusinessType.DELETE)
+    @PreAuthorize("@ss.hasPermi('userMng:globalService:callRestriction:remove')")
     @DeleteMapping("/{ids}")
     public AjaxResult remove(@ApiParam("待删除数据ID") @PathVariable List<Long> ids) {
         if (CollectionUtils.isEmpty(ids)) {

@@ -178,10 +178,9 @@ public class GlsExternalRbtController extends BaseController {
     @ApiOperation(value = "获取外置彩铃信息")
     @GetMapping(value = "/get")
     public AjaxResult getInfo() {
-        // No conditions, so getOne reads the table as a single-row setting; several rows would
-        // make it throw.
+        // No conditions: one row per ringback type may be stored, and the first of them is returned.
         LambdaQueryWrapper<GlsExternalRbt> queryWrapper = new LambdaQueryWrapper();
-        return AjaxResult.success((Object) glsExternalRbtService.getOne(queryWrapper));
+        return AjaxResult.success((Object) glsExternalRbtService.getOne(queryWrapper, false));
     }
 
     /**

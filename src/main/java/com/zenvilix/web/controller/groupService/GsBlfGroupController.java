@@ -122,6 +122,9 @@ public class GsBlfGroupController extends BaseController {
                 .or()
                 .in(SipUser::getReplaceOldNumber, gsBlfGroup.getUserNumber());
         SipUser one = iSipUserService.getOne(lambdaQueryWrapper);
+        if (one == null) {
+            return AjaxResult.error(500, MessageUtils.message("GsBlfGroupController.number.Illegal"));
+        }
         gsBlfGroup.setDeviceId(one.getDeviceId());
         return toAjax(gsBlfGroupService.updateById(gsBlfGroup));
     }

@@ -8,6 +8,7 @@ import com.zenvilix.common.core.controller.BaseController;
 import com.zenvilix.common.core.domain.AjaxResult;
 import com.zenvilix.common.core.page.TableDataInfo;
 import com.zenvilix.common.enums.BusinessType;
+import com.zenvilix.common.utils.MessageUtils;
 import com.zenvilix.system.entity.GsHuntGroup;
 import com.zenvilix.system.entity.GsHuntGroupMember;
 import com.zenvilix.system.entity.QueueMembers;
@@ -85,8 +86,11 @@ public class GsHuntGroupController extends BaseController {
     @PostMapping("/edit")
     public AjaxResult edit(@ApiParam("待修改数据") @RequestBody GsHuntGroup gsHuntGroup) {
         // The stored row is read before the update so the old ring type can be compared with the
-        // new one; if no group has this id, the dereferences below throw.
+        // new one; an id with no stored group is refused.
         GsHuntGroup oldGsHuntGroup = gsHuntGroupService.getById(gsHuntGroup.getId());
+        if (oldGsHuntGroup == null) {
+            return AjaxResult.error(MessageUtils.message("groupService.group.notExist"));
+        }
 
         //修改后的响铃方式不相同时case start
         if (!"3".equals(oldGsHuntGroup.getRingType()) && "3".equals(gsHuntGroup.getRingType())) {

@@ -124,21 +124,24 @@ public class GsHuntGroupMemberController extends BaseController {
     public AjaxResult remove(@ApiParam("待删除数据ID") @PathVariable List<Long> ids) {
 
         LambdaQueryWrapper<GsHuntGroupMember> lambdaQueryWrapper = new LambdaQueryWrapper<>();
-        // Only the device id column is loaded, since it is all the queue cleanup needs.
+        // Only the device id and group number columns are loaded, since they are all the queue
+        // cleanup needs.
         lambdaQueryWrapper.in(GsHuntGroupMember::getId, ids)
-                .select(GsHuntGroupMember::getMemberDeviceId);
+                .select(GsHuntGroupMember::getMemberDeviceId, GsHuntGroupMember::getGroupNumber);
         List<GsHuntGroupMember> list = gsHuntGroupMemberService.list(lambdaQueryWrapper);
 
-        List<String> deviceIds = new ArrayList<>();
-        List<LocalNumber> localNumberList = iLocalNumberService.queryLocalNumberByHuntGroupDeviceIds(list);
-        for (LocalNumber item : localNumberList) {
-            // Queue interfaces are rebuilt as protocol "/" account code, for example "PJSIP/1001",
-            // to match the format stored in queue member rows.
-            deviceIds.add(item.getDeviceProtocol() + "/" + item.getAccountcode());
+        for (GsHuntGroupMember member : list) {
+            List<String> deviceIds = new ArrayList<>();
+            List<LocalNumber> localNumberList = iLocalNumberService.queryLocalNumberByHuntGroupDeviceIds(List.of(member));
+            for (LocalNumber item : localNumberList) {
+                // Queue interfaces are rebuilt as protocol "/" account code, for example "PJSIP/1001",
+                // to match the format stored in queue member rows.
+                deviceIds.add(item.getDeviceProtocol() + "/" + item.getAccountcode());
+            }
+            // Each member leaves only its own hunt group's queue, before the member rows are removed;
+            // the second step runs even if the first removes nothing.
+            queueMembersService.deleteMembers(QueueMembersService.HUNT_GROUP + member.getGroupNumber(), deviceIds);
         }
-        // Queue members are deleted by interface alone, before the member rows are removed; the
-        // second step runs even if the first removes nothing.
-        queueMembersService.deleteMembers(deviceIds);
 
         return toAjax(gsHuntGroupMemberService.removeByIds(ids));
 

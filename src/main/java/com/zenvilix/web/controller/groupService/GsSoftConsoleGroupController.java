@@ -214,7 +214,8 @@ public class GsSoftConsoleGroupController extends BaseController {
     @DeleteMapping("/member/{ids}")
     public AjaxResult removeMember(@ApiParam("待删除数据ID") @PathVariable List<Long> ids) {
         LambdaQueryWrapper<GsSoftConsoleGroupMember> lambdaQueryWrapper = new LambdaQueryWrapper<>();
-        lambdaQueryWrapper.in(GsSoftConsoleGroupMember::getId, ids).select(GsSoftConsoleGroupMember::getMemberNumber);
+        lambdaQueryWrapper.in(GsSoftConsoleGroupMember::getId, ids)
+                .select(GsSoftConsoleGroupMember::getMemberNumber, GsSoftConsoleGroupMember::getGroupNumber);
         List<GsSoftConsoleGroupMember> list = gsSoftConsoleGroupMemberService.list(lambdaQueryWrapper);
         // Fails when none of the ids match a stored member, so neither the queue nor the member
         // table is touched. Ids that match nothing alongside some that do are passed on to the
@@ -223,10 +224,10 @@ public class GsSoftConsoleGroupController extends BaseController {
             return AjaxResult.error(MessageUtils.message("SipUserController.user.no"));
         }
         // Queue members are keyed by the channel name, which is the member number behind a
-        // "PJSIP/" prefix, for example "PJSIP/1001". Queue entries are removed before the member
-        // rows are deleted.
-        List<String> deviceIds = list.stream().map(item -> "PJSIP/" + item.getMemberNumber()).collect(Collectors.toList());
-        queueMembersService.deleteMembers(deviceIds);
+        // "PJSIP/" prefix, for example "PJSIP/1001". Each member leaves only its own group's queue,
+        // before the member rows are deleted.
+        list.forEach(item -> queueMembersService.deleteMembers(QueueMembersService.CONSOLE_GROUP + item.getGroupNumber(),
+                List.of("PJSIP/" + item.getMemberNumber())));
         return toAjax(gsSoftConsoleGroupMemberService.removeByIds(ids));
     }
 

@@ -31,6 +31,7 @@ class AutomaticControllerTest extends BaseTest {
         for (String table : new String[] {"tm_automatic", "tm_automatic_menu", "tm_automatic_resource", "gs_soft_console_group", "tm_time_segment"}) {
             jdbc.update("DELETE FROM " + table);
         }
+        jdbc.update("DELETE FROM sys_user WHERE user_name = 'guest'");
         new File(TydicConfig.getAudioPath(), "h16-welcome.wav").delete();
     }
 
@@ -92,6 +93,12 @@ class AutomaticControllerTest extends BaseTest {
         assertEquals("600", page.path("rows").get(0).path("consoleNumber").asText());
         as(delete(URL + "/delAutomic/" + id));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM tm_automatic", Integer.class));
+        // 无权限的用户不能新增、修改、删除自动总机
+        String guest = "Bearer " + guestToken();
+        for (var request : List.of(post(URL + "/addAutomic"), put(URL + "/updateAutomic"), delete(URL + "/delAutomic/" + (id + 1)))) {
+            assertEquals(403, call(request.header("Authorization", guest), Map.of("automaticId", id + 1, "automaticName", "x")).path("code").asInt());
+        }
+        assertEquals(List.of("night"), jdbc.queryForList("SELECT automatic_name FROM tm_automatic", String.class));
 
         jdbc.update("INSERT INTO tm_automatic_resource (resource_name, resource_class) VALUES ('welcome.wav', 'welcome')");
         jdbc.update("INSERT INTO gs_soft_console_group (group_number) VALUES (600)");

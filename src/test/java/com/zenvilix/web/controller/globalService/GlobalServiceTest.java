@@ -14,7 +14,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zenvilix.BaseTest;
 import com.zenvilix.common.config.TydicConfig;
-import com.zenvilix.common.utils.SecurityUtils;
 
 import java.io.File;
 import java.util.List;
@@ -37,6 +36,7 @@ class GlobalServiceTest extends BaseTest {
         }
         jdbc.update("DELETE FROM sys_user WHERE user_name = 'guest'");
         new File(TydicConfig.getMohFile(), "local.wav").delete();
+        new File(TydicConfig.getMohFile(), "trunk.wav").delete();
     }
 
     private long count(String sql, Object... args) {
@@ -69,11 +69,18 @@ class GlobalServiceTest extends BaseTest {
         assertEquals("地址池索引不能为 all", as(put(ACL), Map.of("name", "all", "rule", "10.0.0.0/255.0.0.0")).path("msg").asText());
         assertEquals(0, count("SELECT COUNT(*) FROM acltable"));
 
-        jdbc.update("INSERT INTO sys_user (user_name, password, status) VALUES ('guest', ?, '0')", SecurityUtils.encryptPassword("guest123"));
-        String token = login("guest", "guest123").path("data").path("token").asText();
+        String token = guestToken();
         JsonNode denied = call(put(ACL).header("Authorization", "Bearer " + token), Map.of("name", "p", "rule", "10.0.0.0/255.0.0.0"));
         assertEquals(403, denied.path("code").asInt());
         assertEquals(0, count("SELECT COUNT(*) FROM acltable"));
+
+        // 号码限呼的新增、修改、删除同样需要权限
+        as(post(RESTRICTION + "/BLACKLIST"), Map.of("account", "8001"));
+        long id = count("SELECT id FROM gls_call_restriction");
+        for (var request : List.of(post(RESTRICTION + "/BLACKLIST"), post(RESTRICTION), delete(RESTRICTION + "/" + id))) {
+            assertEquals(403, call(request.header("Authorization", "Bearer " + token), Map.of("id", id, "account", "8002")).path("code").asInt());
+        }
+        assertEquals(List.of("8001"), jdbc.queryForList("SELECT account FROM gls_call_restriction", String.class));
     }
 
     @Test
@@ -124,9 +131,12 @@ class GlobalServiceTest extends BaseTest {
         assertEquals("ring.wav", uploadRbt("local", "ring.wav", wav).path("data").path("rbtName").asText());
         File file = new File(TydicConfig.getMohFile(), "local.wav");
         assertTrue(file.isFile());
+        // 两种类型各有一行时仍读得彩铃信息
+        uploadRbt("trunk", "trunk.wav", new byte[] {2});
+        assertEquals("ring.wav", as(get("/externalRBT/get")).path("data").path("rbtName").asText());
 
         JsonNode page = as(get("/externalRBT/list").param("pageNum", "1").param("pageSize", "10"));
-        assertEquals(1, page.path("total").asInt());
+        assertEquals(2, page.path("total").asInt());
         long id = page.path("rows").get(0).path("id").asLong();
         byte[] played = mvc.perform(get("/externalRBT/playbackRbt/" + id).header("Authorization", "Bearer " + token()))
                 .andReturn().getResponse().getContentAsByteArray();
@@ -134,7 +144,7 @@ class GlobalServiceTest extends BaseTest {
 
         assertEquals(200, as(delete("/externalRBT/delRbt/" + id)).path("code").asInt());
         assertFalse(file.exists());
-        assertEquals(0, count("SELECT COUNT(*) FROM gls_external_rbt"));
+        assertEquals(1, count("SELECT COUNT(*) FROM gls_external_rbt"));
         assertEquals(500, as(delete("/externalRBT/delRbt/" + id)).path("code").asInt());
     }
 

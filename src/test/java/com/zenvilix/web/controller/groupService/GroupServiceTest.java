@@ -139,12 +139,17 @@ class GroupServiceTest extends BaseTest {
         ok(as(post(GS + "/huntGroup/edit"), body("id", group, "groupNumber", "600", "ringType", "1")));
         assertEquals(List.of("2", "5"), column("SELECT penalty FROM queue_members ORDER BY interface"));
 
-        long first = id("SELECT id FROM gs_hunt_group_member WHERE member_number = '8001'");
+        // 8001 也在 601 组：移出 600 组时只离开 600 组的队列
+        ok(as(post(GS + "/huntGroup/add"), body("groupNumber", "601", "ringType", "1")));
+        ok(as(post(member), body("groupNumber", "601", "memberNumber", "8001", "priority", 1)));
+        long first = id("SELECT id FROM gs_hunt_group_member WHERE member_number = '8001' AND group_number = '600'");
         ok(as(post(GS + "/huntGroupMember/edit"), body("id", first, "priority", 7)));
         ok(as(delete(GS + "/huntGroupMember/" + first)));
-        assertEquals(List.of("PJSIP/d8002"), column("SELECT interface FROM queue_members"));
+        String queues = "SELECT CONCAT(queue_name, ' ', interface) FROM queue_members ORDER BY queue_name";
+        assertEquals(List.of("huntGroup:600 PJSIP/d8002", "huntGroup:601 PJSIP/d8001"), column(queues));
         ok(as(delete(GS + "/huntGroup/" + group)));
-        assertEquals(0, id("SELECT COUNT(*) FROM gs_hunt_group_member") + id("SELECT COUNT(*) FROM queue_members"));
+        assertEquals(List.of("601"), column("SELECT group_number FROM gs_hunt_group_member"));
+        assertEquals(List.of("huntGroup:601 PJSIP/d8001"), column(queues));
     }
 
     @Test
@@ -211,11 +216,15 @@ class GroupServiceTest extends BaseTest {
 
         long id = id("SELECT id FROM gs_soft_console_group_member");
         assertEquals("用户不存在", as(delete(member + "/" + (id + 1))).path("msg").asText());
+        // 8001 也在 102 组：移出 100 组时只离开 100 组的队列
+        ok(as(post(GS + "/softConsoleGroup"), body("groupNumber", 102, "password", "pw")));
+        ok(as(post(member), body("groupNumber", 102, "memberNumber", "8001")));
         ok(as(delete(member + "/" + id)));
-        assertEquals(0, id("SELECT COUNT(*) FROM queue_members"));
+        assertEquals(List.of("consoleGroup:102"), column("SELECT queue_name FROM queue_members"));
         ok(as(post(member), body("groupNumber", 100, "memberNumber", "8001")));
         ok(as(delete(GS + "/softConsoleGroup/" + group)));
-        assertEquals(0, id("SELECT COUNT(*) FROM gs_soft_console_group_member") + id("SELECT COUNT(*) FROM queue_members"));
+        assertEquals(List.of("102 consoleGroup:102"),
+                column("SELECT CONCAT(m.group_number, ' ', q.queue_name) FROM gs_soft_console_group_member m, queue_members q"));
         assertTrue(as(get(GS + "/softConsoleGroup/" + group)).path("data").isNull());
     }
 }
