@@ -10,6 +10,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -47,6 +48,10 @@ public class CallStatusController {
                     .map(key -> {
                         String s = jedis.get(key);
                         CallStatusVo callStatusVo = new Gson().fromJson(s, CallStatusVo.class);
+                        // A session that ended after the key listing has no value any more and is left out.
+                        if (callStatusVo == null) {
+                            return null;
+                        }
                         // 计算通话时间
                         Long answerTime = callStatusVo.getAnswerTime();
                         // Sessions that have not been answered yet keep usage unset.
@@ -57,6 +62,7 @@ public class CallStatusController {
                         }
                         return callStatusVo;
                     })
+                    .filter(Objects::nonNull)
                     .collect(Collectors.toList()));
         }
     }

@@ -83,14 +83,15 @@ public class ReCpuStatusController extends BaseController {
             // being shared like the static pattern.
             SimpleDateFormat sp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            // only validates the time; the query itself is not filtered by it
-            sp.parse(matcher.group("dateTime"));
+            Date now = sp.parse(matcher.group("dateTime"));
 
             LambdaQueryWrapper<ReCpuStatus> wrapper = new LambdaQueryWrapper<>();
 
             wrapper.select(ReCpuStatus::getCollectTime,
                     ReCpuStatus::getValue,
-                    ReCpuStatus::getResourceId);
+                    ReCpuStatus::getResourceId)
+                    .eq(ReCpuStatus::getResourceId, param.get("slot"))
+                    .eq(ReCpuStatus::getCollectTime, now);
 
             return AjaxResult.success(reCpuStatusService.list(wrapper));
         }

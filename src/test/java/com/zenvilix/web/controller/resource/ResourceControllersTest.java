@@ -95,9 +95,11 @@ class ResourceControllersTest extends BaseTest {
         JsonNode cpu = as(post("/resource/cpuStatus/history"), tag).path("data");
         assertEquals(List.of(10.0, 30.0), List.of(cpu.get(0).path("value").asDouble(), cpu.get(1).path("value").asDouble()));
         assertEquals(2, as(post("/resource/memStatus/history"), tag).path("data").size());
-        assertEquals(4, as(post("/resource/cpuStatus"), tag).path("data").size());
-        JsonNode mem = as(post("/resource/memStatus"), Map.of("dateTime", "2024-01-01 09:30:00", "slot", "2")).path("data");
-        assertEquals(40.0, mem.get(0).path("value").asDouble());
+        for (String url : new String[] {"/resource/cpuStatus", "/resource/memStatus"}) {
+            JsonNode at = as(post(url), Map.of("dateTime", "2024-01-01 09:30:00", "slot", "2")).path("data");
+            assertEquals(1, at.size());
+            assertEquals(40.0, at.get(0).path("value").asDouble());
+        }
 
         for (String url : new String[] {"/resource/cpuStatus", "/resource/cpuStatus/history", "/resource/memStatus", "/resource/memStatus/history"}) {
             assertEquals(500, as(post(url), Map.of("dateTime", "yesterday")).path("code").asInt());
