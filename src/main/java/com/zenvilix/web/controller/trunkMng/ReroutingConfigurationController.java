@@ -107,8 +107,11 @@ public class ReroutingConfigurationController extends BaseController {
     @PostMapping
     @ApiOperation(value = "新增重路由分析配置", notes = "")
     public AjaxResult add(@RequestBody ReroutingConfiguration reroutingConfiguration) {
-        // A call source number of 0 is refused when adding; getCallsourceno is unboxed here, so a
-        // body without it fails with a NullPointerException before the message check.
+        // A call source number of 0 is refused when adding, and a body without one is refused
+        // before it is unboxed.
+        if (reroutingConfiguration.getCallsourceno() == null) {
+            throw new RuntimeException(MessageUtils.message("SipUserController.checkSipVo.tip17"));
+        }
         if (reroutingConfiguration.getCallsourceno() == 0) {
             throw new RuntimeException(MessageUtils.message("ReroutingConfigurationController.call.source0"));
         }

@@ -1,6 +1,7 @@
 package com.zenvilix.web.controller.trunkMng.routeConfig;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.zenvilix.common.annotation.Log;
 import com.zenvilix.common.core.controller.BaseController;
@@ -32,6 +33,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -133,6 +135,7 @@ public class TmOfficeRouteController extends BaseController {
     @ApiOperation("新增局向")
     @Log(title = "局向", businessType = BusinessType.INSERT)
     @PostMapping
+    @Transactional(rollbackFor = Exception.class)
     public AjaxResult add(@ApiParam("待保存数据") @RequestBody TmOfficeRoute officeRoute) {
 
         boolean save = officeRouteService.save(officeRoute);
@@ -140,8 +143,7 @@ public class TmOfficeRouteController extends BaseController {
         if (save) {
             ReroutingConfiguration reroutingConfiguration = new ReroutingConfiguration();
             // Integer.parseInt throws NumberFormatException when the selection code is null or not
-            // numeric, and the route row saved just above stays in place without its rerouting
-            // row.
+            // numeric, and the route row saved just above is rolled back with it.
             reroutingConfiguration.setOfficeRouteSelectionCode(Integer.parseInt(officeRoute.getOfficeRouteSelectionCode()));
             // Each new route gets exactly one default rerouting row with call source 0, whose
             // route number and route id are both the new route's id.
@@ -168,9 +170,17 @@ public class TmOfficeRouteController extends BaseController {
     @PutMapping("/update")
     public AjaxResult edit(@ApiParam("待修改数据") @RequestBody TmOfficeRoute officeRoute) {
 
-        // Update touches only the route table; the rerouting row created at insert keeps its old
-        // selection code if that field changes here.
-        return toAjax(officeRouteService.updateById(officeRoute));
+        // The route's rerouting rows take a changed selection code along, so they still match the
+        // route (and are deleted with it).
+        TmOfficeRoute old = officeRouteService.getById(officeRoute.getId());
+        boolean update = officeRouteService.updateById(officeRoute);
+        if (update && officeRoute.getOfficeRouteSelectionCode() != null) {
+            reroutingConfigurationService.update(new LambdaUpdateWrapper<ReroutingConfiguration>()
+                    .eq(ReroutingConfiguration::getOfficeRouteid, old.getOfficeRouteId())
+                    .eq(ReroutingConfiguration::getOfficeRouteSelectionCode, old.getOfficeRouteSelectionCode())
+                    .set(ReroutingConfiguration::getOfficeRouteSelectionCode, officeRoute.getOfficeRouteSelectionCode()));
+        }
+        return toAjax(update);
     }
 
 

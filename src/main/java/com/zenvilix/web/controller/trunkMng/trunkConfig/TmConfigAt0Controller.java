@@ -42,15 +42,15 @@ public class TmConfigAt0Controller extends BaseController {
     }
 
     /**
-     * Type and slot are always added as equality conditions; if either is null in the body the
-     * wrapper still compares against null rather than skipping the filter.
+     * Type and slot are added as equality conditions when the body gives them; an omitted one
+     * does not filter.
      */
     @ApiOperation("AT0中继配置列表")
     @PostMapping("/list/{page}/{size}")
     public AjaxResult<Page<TmConfigAt0>> list(@PathVariable Integer page, @PathVariable Integer size, @RequestBody TmConfigAt0 configAt0) {
         LambdaQueryWrapper<TmConfigAt0> wrapper = new LambdaQueryWrapper<>();
-        wrapper.eq(TmConfigAt0::getType, configAt0.getType());
-        wrapper.eq(TmConfigAt0::getSlot, configAt0.getSlot());
+        wrapper.eq(configAt0.getType() != null, TmConfigAt0::getType, configAt0.getType());
+        wrapper.eq(configAt0.getSlot() != null, TmConfigAt0::getSlot, configAt0.getSlot());
         return AjaxResult.success(configAt0Service.page(new Page<>(page, size), wrapper));
     }
 

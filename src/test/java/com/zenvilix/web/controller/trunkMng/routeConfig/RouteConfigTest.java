@@ -83,12 +83,13 @@ class RouteConfigTest extends BaseTest {
         JsonNode rows = as(get("/trunkMng/route/list?pageNum=1&pageSize=10&officeRouteName=as")).path("rows");
         assertEquals(5, rows.get(0).path("officeRouteId").asInt());
         long id = rows.get(0).path("id").asLong();
-        as(put("/trunkMng/route/update"), Map.of("id", id, "timeSegmentIndex", 2));
+        as(put("/trunkMng/route/update"), Map.of("id", id, "timeSegmentIndex", 2, "officeRouteSelectionCode", "31"));
         JsonNode info = as(get("/trunkMng/route/" + id)).path("data");
         assertEquals(2, info.path("timeSegmentIndex").asInt());
+        assertEquals(31, jdbc.queryForObject("SELECT office_route_selection_code FROM rerouting_configuration", Integer.class));
         assertEquals("30", info.path("officeRouteSelectionCodeDict").get(0).path("dictValue").asText());
         assertEquals(info.path("timeSegmentDict"), as(get("/trunkMng/route/init")).path("data").path("timeSegmentDict"));
-        as(delete("/trunkMng/route/" + id));
+        assertEquals(200, as(delete("/trunkMng/route/" + id)).path("code").asInt());
         assertEquals(0, count("tm_office_route") + count("rerouting_configuration"));
     }
 
