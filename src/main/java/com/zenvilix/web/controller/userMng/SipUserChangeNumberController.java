@@ -103,8 +103,9 @@ public class SipUserChangeNumberController extends BaseController {
             LOGGER.error("保存用户移机改号配置，根据ID未查询到用户，失败：sipUser=[{}]", GSON.toJson(sipUser));
             return AjaxResult.error();
         }
-        // Adds the change-number flag to the request copy first so the conflict chain judges the
-        // user as it would look with this business enabled.
+        // Adds the change-number flag to the stored businesses first so the conflict chain judges
+        // the user as it would look with this business enabled.
+        sipUser.setComplexBusiness(origin.getComplexBusiness());
         UserBusinessUtils.addComplexBusiness(SipUserBusinessEnum.COMPLEX_CHANGE_NUMBER.getCode(), sipUser);
         // A false result from the chain rejects the save before anything is written.
         if (!sipUserBusinessConflictResponsibilityChain.handle(sipUser)) {

@@ -200,8 +200,8 @@ public class SipUserForwardingController extends BaseController {
         SipUser sipUser = iSipUserService.getSipUserByNumber(number);
         LambdaQueryWrapper<UmSipUserForwardingService> wrapper = new LambdaQueryWrapper<>();
         // The record is looked up by the device id of the user owning this number, not by the
-        // number itself.
-        wrapper.eq(UmSipUserForwardingService::getDeviceId, sipUser.getDeviceId());
+        // number itself; a number that no user owns matches no record.
+        wrapper.eq(UmSipUserForwardingService::getDeviceId, sipUser == null ? null : sipUser.getDeviceId());
         return AjaxResult.success(umSipUserForwardingServiceService.getOne(wrapper));
     }
 
@@ -216,10 +216,11 @@ public class SipUserForwardingController extends BaseController {
         }
 
         String deviceId = forwardingService.getDeviceId();
-        // A blank device id is resolved through the SIP number, so a request may carry either one.
+        // A blank device id is resolved through the SIP number, so a request may carry either one;
+        // a number that no user owns leaves it unresolved and finds no user below.
         if (StringUtils.isBlank(deviceId)) {
             SipUser sipUser = iSipUserService.getSipUserByNumber(forwardingService.getSipNumber());
-            deviceId = sipUser.getDeviceId();
+            deviceId = sipUser == null ? null : sipUser.getDeviceId();
             forwardingService.setDeviceId(deviceId);
         }
         SipUser sipUser = iSipUserService.getSipUserByDeviceId(deviceId);

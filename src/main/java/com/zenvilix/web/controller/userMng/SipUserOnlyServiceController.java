@@ -154,7 +154,8 @@ public class SipUserOnlyServiceController extends BaseController {
         LOGGER.debug("保存一号通配置，json映射sipUser=[{}]", GSON.toJson(sipUser));
 
         // 查询sip用户是否含有不支持的一号通的业务
-        if (UserBusinessUtils.isOpenComplexBusiness(ONLY_SERVICE_CONFLICT_BUSINESS, sipUser)) {
+        if (UserBusinessUtils.isOpenComplexBusiness(ONLY_SERVICE_CONFLICT_BUSINESS,
+            iSipUserService.getById(sipUser.getId()))) {
             return AjaxResult.error(MessageUtils.message("SipUserOnlyServiceController.open.tip1"));
         }
 
@@ -174,7 +175,7 @@ public class SipUserOnlyServiceController extends BaseController {
         });
         // 查询绑定号码是否有误
         List<SipUser> list = new ArrayList<>();
-        // Duplicate numbers are kept, so each entry counts separately in the size check below.
+        // Duplicate numbers are kept; each entry must be owned by some user in the check below.
         List<String> numbers = onlyServices.stream()
             .filter(item -> SipUserOnlyServiceEnum.BOUND_TERMINAL_ATTRIBUTES_INTRA.getCode()
                 .equals(item.getBoundTerminalAttributes()))
@@ -183,8 +184,9 @@ public class SipUserOnlyServiceController extends BaseController {
         if (!CollectionUtils.isEmpty(numbers)) {
             LambdaQueryWrapper<SipUser> wrapper = new LambdaQueryWrapper<>();
             // A number may match on the current or long number, or on either replaced old number.
-            // Only number and deviceId are selected.
-            wrapper.select(SipUser::getNumber, SipUser::getDeviceId)
+            // Only these numbers and deviceId are selected.
+            wrapper.select(SipUser::getNumber, SipUser::getLongNumber, SipUser::getReplaceOldNumber,
+                SipUser::getReplaceOldLongNumber, SipUser::getDeviceId)
                 .in(SipUser::getNumber, numbers).or()
                 .in(SipUser::getLongNumber, numbers).or()
                 .in(SipUser::getReplaceOldNumber, numbers).or()
@@ -192,18 +194,16 @@ public class SipUserOnlyServiceController extends BaseController {
             list.addAll(iSipUserService.list(wrapper));
         }
         // 检查号码
-        if (list.size() != numbers.size()) {
+        if (numbers.stream().anyMatch(number -> list.stream().noneMatch(user -> ownsNumber(user, number)))) {
             return AjaxResult.error(MessageUtils.message("SipUserOnlyServiceController.internal.number.null"));
         }
         // 数据转换为 deviceId
         onlyServices.forEach(item -> {
             if (SipUserOnlyServiceEnum.BOUND_TERMINAL_ATTRIBUTES_INTRA.getCode()
                 .equals(item.getBoundTerminalAttributes())) {
-                // Only an exact match on the current number is converted. A number found through
-                // the long or old-number columns passes the count check but keeps its original
-                // value.
+                // A number found through any of the user's number columns becomes its device id.
                 for (SipUser user : list) {
-                    if (user.getNumber().equals(item.getTerminalNumber())) {
+                    if (ownsNumber(user, item.getTerminalNumber())) {
                         item.setTerminalNumber(user.getDeviceId());
                         break;
                     }
@@ -213,6 +213,14 @@ public class SipUserOnlyServiceController extends BaseController {
         LOGGER.debug("保存一号通配置，json映射onlyServices=[{}]", GSON.toJson(onlyServices));
         // 保存数据
         return iUmSipUserOnlyServiceService.saveOnlyServiceData(sipUser, onlyServices);
+    }
+
+    /**
+     * 号码是否为该用户的号码、长号或同机改号的号码
+     */
+    private static boolean ownsNumber(SipUser user, String number) {
+        return !ObjectUtils.isEmpty(number) && Arrays.asList(user.getNumber(), user.getLongNumber(),
+            user.getReplaceOldNumber(), user.getReplaceOldLongNumber()).contains(number);
     }
 
     @ApiOperation("删除一号通配置")

@@ -185,15 +185,17 @@ public class SipUserPbxGroupController extends BaseController {
         // 移除 复杂业务
         UmPbxGroupConfig umPbxGroupConfig = umPbxGroupConfigService.getById(id);
         if (umPbxGroupConfig != null) {
-            // sipUser is not checked for null. If the config's device id has no user, the call
-            // fails before the config is removed.
+            // If the config's device id has no user, there is no flag to remove and only the config
+            // is removed.
             SipUser sipUser = sipUserService.getSipUserByDeviceId(umPbxGroupConfig.getDeviceId());
-            UserBusinessUtils.delComplexBusiness(SipUserBusinessEnum.COMPLEX_PBX_GROUP.getCode(), sipUser);
-            UpdateWrapper<SipUser> wrapper = new UpdateWrapper<>();
-            // The update writes only the complex_business column, so other user fields are not
-            // overwritten by stale values.
-            wrapper.set("complex_business", sipUser.getComplexBusiness()).eq("id", sipUser.getId());
-            sipUserService.update(wrapper);
+            if (sipUser != null) {
+                UserBusinessUtils.delComplexBusiness(SipUserBusinessEnum.COMPLEX_PBX_GROUP.getCode(), sipUser);
+                UpdateWrapper<SipUser> wrapper = new UpdateWrapper<>();
+                // The update writes only the complex_business column, so other user fields are not
+                // overwritten by stale values.
+                wrapper.set("complex_business", sipUser.getComplexBusiness()).eq("id", sipUser.getId());
+                sipUserService.update(wrapper);
+            }
         }
         return toAjax(umPbxGroupConfigService.removeById(id));
     }

@@ -116,11 +116,10 @@ public class SipUserReplaceNumberController extends BaseController {
             LOGGER.error("保存用户同机改号配置，根据ID未查询到用户，失败：sipUser=[{}]", GSON.toJson(sipUser));
             return AjaxResult.error();
         }
-        // The conflict check runs on the request body as sent, before complexBusiness is
-        // overwritten from the stored row further down.
         LOGGER.error("按照创建时（同机改号前）的sip用户进行校验业务冲突等情况：sipUser=[{}]", GSON.toJson(sipUser));
-        // The replace-number flag is added to the request copy first so the conflict chain judges
-        // the user as if the service were already on.
+        // The replace-number flag is added to the stored businesses first so the conflict chain
+        // judges the user as if the service were already on.
+        sipUser.setComplexBusiness(origin.getComplexBusiness());
         UserBusinessUtils.addComplexBusiness(SipUserBusinessEnum.COMPLEX_REPLACE_NUMBER.getCode(), sipUser);
         // 判断是否满足条件
         if (!sipUserBusinessConflictResponsibilityChain.handle(sipUser)) {
@@ -155,6 +154,10 @@ public class SipUserReplaceNumberController extends BaseController {
                     .set(SipUser::getReplaceOldNumber, sipUser.getReplaceOldNumber())
                     .set(SipUser::getReplaceOldLongNumber, sipUser.getReplaceOldLongNumber())
                     .set(SipUser::getReplaceNumberAutoCall, sipUser.getReplaceNumberAutoCall());
+        }
+        // 未带替换号码时，其它各表的号码保持不变
+        if (ObjectUtils.isEmpty(sipUser.getReplaceOldNumber())) {
+            return toAjax(iSipUserService.update(lambdaUpdateWrapper));
         }
         // 对于其它各表更新新号码
         LambdaUpdateWrapper<GsBlfGroup> objectLambdaUpdateWrapper = new LambdaUpdateWrapper<>();
@@ -205,9 +208,11 @@ public class SipUserReplaceNumberController extends BaseController {
         // 关闭之前的业务
         UserBusinessUtils.delComplexBusiness(SipUserBusinessEnum.COMPLEX_REPLACE_NUMBER.getCode(), origin);
         LambdaUpdateWrapper<SipUser> lambdaUpdateWrapper = new LambdaUpdateWrapper<>();
-        // With no replaceOld number stored, the method returns success without writing anything,
-        // and the flag removal above is never saved.
+        // With no replaceOld number stored, only the flag removal above is saved; the related
+        // tables were never given a replace number.
         if (ObjectUtils.isEmpty(origin.getReplaceOldNumber())) {
+            iSipUserService.update(lambdaUpdateWrapper.set(SipUser::getComplexBusiness, origin.getComplexBusiness())
+                    .eq(SipUser::getId, origin.getId()));
             return AjaxResult.success(MessageUtils.message("SipUserReplaceNumberController.close"));
         } else {
             // 清空同机改号配置

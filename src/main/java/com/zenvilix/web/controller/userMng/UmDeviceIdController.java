@@ -39,6 +39,10 @@ import redis.clients.jedis.JedisPool;
 @RestController
 @RequestMapping("/userMng/deviceId")
 public class UmDeviceIdController extends BaseController {
+    /**
+     * 列表与详情中代替密码返回的掩码
+     */
+    private static final String PASSWORD_MASK = "******";
 
     private final IUmDeviceIdService umDeviceIdService;
     private final ISipUserService iSipUserService;
@@ -63,7 +67,7 @@ public class UmDeviceIdController extends BaseController {
         }
         Page<UmDeviceId> page = newPage(pageNum, pageSize);
         umDeviceIdService.page(page, wrapper);
-        page.getRecords().forEach(item -> item.setPassword("******"));
+        page.getRecords().forEach(item -> item.setPassword(PASSWORD_MASK));
         return getDataTable(page);
     }
 
@@ -73,7 +77,11 @@ public class UmDeviceIdController extends BaseController {
     @ApiOperation("获取设备标识详细信息")
     @GetMapping("/{id}")
     public AjaxResult<UmDeviceId> getInfo(@PathVariable("id") Long id) {
-        return AjaxResult.success(umDeviceIdService.getById(id));
+        UmDeviceId umDeviceId = umDeviceIdService.getById(id);
+        if (umDeviceId != null) {
+            umDeviceId.setPassword(PASSWORD_MASK);
+        }
+        return AjaxResult.success(umDeviceId);
     }
 
     @ApiOperation("新增设备标识")
@@ -101,6 +109,10 @@ public class UmDeviceIdController extends BaseController {
     @Log(title = "设备标识", businessType = BusinessType.UPDATE)
     @PutMapping()
     public AjaxResult edit(@RequestBody @Validated UmDeviceId createUmDeviceId) {
+        // 密码仍为详情返回的掩码（未重新填写）时不修改原密码
+        if (PASSWORD_MASK.equals(createUmDeviceId.getPassword())) {
+            createUmDeviceId.setPassword(null);
+        }
         return toAjax(umDeviceIdService.updateById(createUmDeviceId));
     }
 

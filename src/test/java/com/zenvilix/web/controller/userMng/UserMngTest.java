@@ -424,8 +424,11 @@ class UserMngTest extends BaseTest {
         assertEquals("新号码不存在", as(post(url), body("id", user.getId(), "changeNumberNewNumber", "9999")).path("msg").asText());
         assertEquals("新号码应为1至16位数字", as(post(url), body("id", user.getId(), "changeNumberNewNumber", "8o02"))
                 .path("msg").asText());
+        // 冲突按库中已开启的业务判断
+        jdbc.update("UPDATE sip_user SET complex_business = 'fax,replaceNumber' WHERE id = ?", user.getId());
         assertEquals("移机改号与用户已开启的同机改号冲突", as(post(url), body("id", user.getId(),
-                "changeNumberNewNumber", "8002", "complexBusiness", "replaceNumber")).path("msg").asText());
+                "changeNumberNewNumber", "8002")).path("msg").asText());
+        jdbc.update("UPDATE sip_user SET complex_business = 'fax' WHERE id = ?", user.getId());
         as(post(url), body("id", user.getId(), "changeNumberNewNumber", "8002", "changeNumberAutoCall", "1"));
         JsonNode data = as(get(SIP + "/getChangeNumberConfig/" + user.getId())).path("data");
         assertEquals("8002", data.path("changeNumberNewNumber").asText());
@@ -438,15 +441,17 @@ class UserMngTest extends BaseTest {
     @Test
     void replaceNumberMovesGroupMembersAndBack() throws Exception {
         SipUser user = seed("8001", null);
-        seed("8002", null);
+        SipUser other = seed("8002", null);
         jdbc.update("INSERT INTO gs_hunt_group_member (member_number, member_device_id) VALUES ('8001', '8001')");
         jdbc.update("INSERT INTO gs_blf_group (user_number, device_id) VALUES ('8001', '8001')");
         jdbc.update("INSERT INTO gs_mla (main_number, member_device_id) VALUES ('8001', '8001')");
         String url = SIP + "/saveOrUpdateReplaceNumberConfig";
         assertEquals("新号码已被使用", as(post(url), body("id", user.getId(), "number", "8001", "replaceOldNumber", "68002"))
                 .path("msg").asText());
+        jdbc.update("UPDATE sip_user SET complex_business = 'changeNumber' WHERE id = ?", user.getId());
         assertEquals("同机改号与用户已开启的业务冲突", as(post(url), body("id", user.getId(), "number", "8001",
-                "replaceOldNumber", "8101", "complexBusiness", "changeNumber")).path("msg").asText());
+                "replaceOldNumber", "8101")).path("msg").asText());
+        jdbc.update("UPDATE sip_user SET complex_business = NULL");
         as(post(url), body("id", user.getId(), "number", "8001", "replaceOldNumber", "8101", "replaceNumberAutoCall", "1"));
         assertEquals("8101", as(get(SIP + "/getReplaceNumberConfig/" + user.getId())).path("data").path("replaceOldNumber").asText());
         assertEquals("replaceNumber", reload(user).getComplexBusiness());
@@ -459,6 +464,13 @@ class UserMngTest extends BaseTest {
         assertEquals("", reload(user).getComplexBusiness());
         assertEquals("8001", column("SELECT member_number FROM gs_hunt_group_member"));
         assertEquals("8001", column("SELECT main_number FROM gs_mla"));
+
+        // 不带替换号码的保存不改各表号码，关闭时照样清除业务标识
+        jdbc.update("INSERT INTO gs_hunt_group_member (member_number, member_device_id) VALUES ('8002', '8002')");
+        as(post(url), body("id", other.getId(), "number", "8002"));
+        assertEquals("8002", column("SELECT member_number FROM gs_hunt_group_member WHERE member_device_id = '8002'"));
+        as(delete(SIP + "/closeReplaceNumberConfig/" + other.getId()));
+        assertEquals("", reload(other).getComplexBusiness());
     }
 
     @Test
@@ -478,7 +490,11 @@ class UserMngTest extends BaseTest {
         assertEquals("******", rows.get(0).path("password").asText());
         long id = rows.get(0).path("id").asLong();
         as(put("/userMng/deviceId"), body("id", id, "password", "new"));
-        assertEquals("new", as(get("/userMng/deviceId/" + id)).path("data").path("password").asText());
+        // 详情同列表一样隐去密码；原样存回详情不改密码
+        JsonNode info = as(get("/userMng/deviceId/" + id)).path("data");
+        assertEquals("******", info.path("password").asText());
+        as(put("/userMng/deviceId"), info);
+        assertEquals("new", column("SELECT password FROM um_device_id WHERE id = " + id));
         as(delete("/userMng/deviceId/" + id));
         assertEquals(2L, deviceIdService.count());
     }
@@ -537,6 +553,9 @@ class UserMngTest extends BaseTest {
         assertEquals("8002", saved.path("forwardingOnBusyForwardingNumber").asText());
         JsonNode rows = as(get(SIP + "/forwardingServiceList").param("pageNum", "1").param("pageSize", "10")).path("rows");
         assertEquals("8001", rows.get(0).path("sipNumber").asText());
+        // 无用户的号码：查询为空，保存报错
+        assertEquals(200, as(get(SIP + "/getForwardingServiceByNumber/9999")).path("code").asInt());
+        assertEquals("操作失败", saveForwarding("sipNumber", "9999").path("msg").asText());
 
         long id = saved.path("id").asLong();
         saveForwarding("id", id, "deviceId", "8001", "forwardingOfflineNumberService", "enable",
@@ -634,10 +653,17 @@ class UserMngTest extends BaseTest {
         assertEquals("8002 13900000000 8001 ", numbers.toString());
         as(delete(url + "delete/" + ids));
         assertEquals("8001|all", column("SELECT CONCAT_WS('|', terminal_number, validity_period) FROM um_sip_user_only_service"));
+        // 以长号绑定的局内号码同样存为设备ID，同一号码可绑定两次
+        as(post(url + "save"), body("formData", form, "tableData", List.of(
+                body("deviceId", "8001", "terminalNumber", "68002", "boundTerminalAttributes", "intra", "validityPeriod", "2"))));
+        assertEquals("dev2", column("SELECT terminal_number FROM um_sip_user_only_service WHERE validity_period = '2'"));
+        assertEquals(200, as(post(url + "save"), body("formData", form, "tableData", List.of(
+                body("deviceId", "8001", "terminalNumber", "8002", "boundTerminalAttributes", "intra"),
+                body("deviceId", "8001", "terminalNumber", "8002", "boundTerminalAttributes", "intra")))).path("code").asInt());
 
         assertEquals("绑定的局内号码不存在", as(post(url + "save"), body("formData", form, "tableData", List.of(
                 body("deviceId", "8001", "terminalNumber", "8009", "boundTerminalAttributes", "intra")))).path("msg").asText());
-        form.put("complexBusiness", "mla");
+        jdbc.update("UPDATE sip_user SET complex_business = 'mla' WHERE id = ?", user.getId());
         assertEquals("用户已开启移机改号或MLA，不能使用一号通", as(post(url + "save"), body("formData", form, "tableData",
                 List.of(body("deviceId", "8001")))).path("msg").asText());
     }
@@ -664,6 +690,10 @@ class UserMngTest extends BaseTest {
         assertEquals("", reload(user).getComplexBusiness());
         assertEquals(200, as(delete(url + "delete/" + group)).path("code").asInt());
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM um_pbx_group_number", Integer.class));
+        // 用户已不在的配置照样可以关闭
+        jdbc.update("INSERT INTO um_pbx_group_config (device_id, group_number) VALUES ('gone', 13)");
+        as(delete(url + "close/" + column("SELECT id FROM um_pbx_group_config WHERE device_id = 'gone'")));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM um_pbx_group_config", Integer.class));
     }
 
     @Test
