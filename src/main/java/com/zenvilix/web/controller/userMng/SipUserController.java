@@ -204,12 +204,13 @@ public class SipUserController extends BaseController {
                         .or().ge(SipUser::getReplaceOldNumber, querySip.getStartNum());
             });
         }
-        // Same idea for the upper bound. The two nested groups are ANDed, so each bound can be met
-        // by a different column.
+        // Same idea for the upper bound. With a start too, the same column must meet both bounds.
         if (!ObjectUtils.isEmpty(querySip.getEndNum())) {
+            boolean start = !ObjectUtils.isEmpty(querySip.getStartNum());
             wrapper.nested(w -> {
-                w.le(SipUser::getNumber, querySip.getEndNum())
-                        .or().le(SipUser::getReplaceOldNumber, querySip.getEndNum());
+                w.le(SipUser::getNumber, querySip.getEndNum()).ge(start, SipUser::getNumber, querySip.getStartNum())
+                        .or().le(SipUser::getReplaceOldNumber, querySip.getEndNum())
+                        .ge(start, SipUser::getReplaceOldNumber, querySip.getStartNum());
             });
         }
         if (!ObjectUtils.isEmpty(querySip.getCallSourceNo())) {

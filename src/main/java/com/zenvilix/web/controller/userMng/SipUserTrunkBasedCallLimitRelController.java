@@ -110,6 +110,7 @@ public class SipUserTrunkBasedCallLimitRelController extends BaseController {
     @ApiOperation("SIP中继呼叫限时删除")
     @Log(title = "业务配置:中继呼叫限时索引", businessType = BusinessType.DELETE)
     @DeleteMapping("/trunkBasedCallLimitRel/delete/{deviceId}/{ids}")
+    @Transactional(rollbackFor = Exception.class)
     public AjaxResult trunkBasedCallLimitRelDelete(@PathVariable("deviceId") String deviceId, @PathVariable Long[] ids) {
         if (ArrayUtils.isEmpty(ids)) {
             return toAjax(0);

@@ -92,11 +92,14 @@ public class UmPotsUserController extends BaseController {
                 w.ge(SipUser::getNumber, querySip.getStartNum()).or().ge(SipUser::getReplaceOldNumber, querySip.getStartNum())
             );
         }
-        // Same bracketing as the start bound; start and end are checked separately, so a row can
-        // pass with number in one bound and old number in the other.
+        // Same bracketing as the start bound; with a start too, the number or the old number
+        // must lie within both bounds.
         if(!ObjectUtils.isEmpty(querySip.getEndNum())) {
+            boolean start = !ObjectUtils.isEmpty(querySip.getStartNum());
             wrapper.nested(w ->
-                w.le(SipUser::getNumber, querySip.getEndNum()).or().le(SipUser::getReplaceOldNumber, querySip.getEndNum())
+                w.le(SipUser::getNumber, querySip.getEndNum()).ge(start, SipUser::getNumber, querySip.getStartNum())
+                    .or().le(SipUser::getReplaceOldNumber, querySip.getEndNum())
+                    .ge(start, SipUser::getReplaceOldNumber, querySip.getStartNum())
             );
         }
         if(!ObjectUtils.isEmpty(querySip.getCallSourceNo())) {
