@@ -14,6 +14,8 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -69,6 +71,11 @@ public class SipUserBlackListController extends BaseController {
         }
         LoginUser loginUser = tokenService.getLoginUser(request);
         String userId = loginUser.getUsername();
+        // 带ID的为修改，只能修改自己的黑名单
+        List<Long> ids = blackList.stream().map(UmSipUserBlack::getId).filter(Objects::nonNull).collect(Collectors.toList());
+        if (!ids.isEmpty() && umSipUserBlackService.listByIds(ids).stream().anyMatch(record -> !userId.equals(record.getDeviceId()))) {
+            return AjaxResult.error();
+        }
         blackList.forEach(item -> item.setDeviceId(userId));
 
         return AjaxResult.success(umSipUserBlackService.saveOrUpdateBatch(blackList));

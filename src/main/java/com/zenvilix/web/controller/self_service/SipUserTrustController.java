@@ -1,5 +1,6 @@
 package com.zenvilix.web.controller.self_service;
 
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.google.gson.Gson;
 import com.zenvilix.common.annotation.Log;
@@ -12,6 +13,7 @@ import com.zenvilix.common.utils.SecurityUtils;
 import com.zenvilix.framework.web.service.TokenService;
 import com.zenvilix.system.dao.SipUserDao;
 import com.zenvilix.system.entity.SipUser;
+import com.zenvilix.system.entity.UmSipUserTrust;
 import com.zenvilix.system.model.CreateSipUserTrust;
 import com.zenvilix.system.service.ISipUserService;
 import com.zenvilix.system.service.IUmSipUserTrustService;
@@ -103,6 +105,9 @@ public class SipUserTrustController extends BaseController {
     @Log(title = "自助服务:信任列表", businessType = BusinessType.DELETE)
     @DeleteMapping("/{ids}")
     public AjaxResult<Object> remove(@ApiParam("信任号码IDS") @PathVariable List<Long> ids) {
-        return toAjax(sipUserTrustService.removeByIds(ids));
+        // 只删除自己设备的信任号码
+        String deviceId = sipUserDao.queryDeviceIdByNumber(SecurityUtils.getSortNumber());
+        return toAjax(sipUserTrustService.remove(new LambdaQueryWrapper<UmSipUserTrust>()
+                .in(UmSipUserTrust::getId, ids).eq(UmSipUserTrust::getDeviceId, deviceId)));
     }
 }

@@ -301,8 +301,9 @@ public class SoftConsoleController extends BaseController {
                     QueuePauseAction queuePause = new QueuePauseAction(softConsoleGroupPause.getIface(),
                             softConsoleGroupPause.getQueue(),
                             softConsoleGroupPause.getPaused());
-                    AmiUtil.getManagerConnection(queuePause);
-                    return AjaxResult.success();
+                    if (!RESPONSE.equals(AmiUtil.getManagerConnection(queuePause).getResponse())) {
+                        return AjaxResult.error(MessageUtils.message("SoftConsoleController.operator.register"));
+                    }
                 }
             }
         } catch (IOException | TimeoutException exception) {
@@ -441,6 +442,10 @@ public class SoftConsoleController extends BaseController {
 
 
         LocalNumber localNumber = iLocalNumberService.getLocalNumberByNumber(number);
+        if (ObjectUtils.isEmpty(localNumber)) {
+            LOGGER.error("未找到登录话务台系统的用户信息");
+            return AjaxResult.error(MessageUtils.message("SoftConsoleController.system.error"));
+        }
         LambdaQueryWrapper<QueueMembers> lambdaQueryWrapper = new LambdaQueryWrapper<>();
         lambdaQueryWrapper.eq(QueueMembers::getInter, localNumber.getDeviceProtocol() + "/" + localNumber.getDeviceNumber());
         List<QueueMembers> one = queueMembersService.list(lambdaQueryWrapper);
@@ -452,7 +457,7 @@ public class SoftConsoleController extends BaseController {
     }
 
     private String formatStatusForMember(Integer state) {
-        if (state == 0) {
+        if (state != 0) {
             return "休息";
         } else {
             return "工作";
@@ -1005,6 +1010,10 @@ public class SoftConsoleController extends BaseController {
         if (api.code.equals(500)) {
             return api;
         }
+        // 话务员号码须是登录用户自己的号码
+        if (!number.equals(SecurityUtils.getSortNumber())) {
+            return AjaxResult.error(MessageUtils.message("no.permission"));
+        }
         SipUser sipUserByNumber = sipUserService.getSipUserByNumber(number);
         if (ObjectUtils.isEmpty(sipUserByNumber)) {
             LOGGER.error("未查到当前用户的信息");
@@ -1082,6 +1091,10 @@ public class SoftConsoleController extends BaseController {
                 channel = queueCallerJoinEvent.getChannel();
                 break;
             }
+        }
+        if (channel.isEmpty()) {
+            LOGGER.error("话务员选择接听: 来电已不在话务台组队列中 号码:{}", number);
+            return AjaxResult.error(MessageUtils.message("SoftConsoleController.user.notFound"));
         }
         try (Jedis jedis = jedisPool.getResource()) {
             jedis.select(1);

@@ -10,7 +10,9 @@ import com.zenvilix.common.core.domain.AjaxResult;
 import com.zenvilix.common.enums.BusinessType;
 import com.zenvilix.common.enums.RedisKeyEnum;
 import com.zenvilix.common.enums.SipUserBusinessEnum;
+import com.zenvilix.common.exception.CustomException;
 import com.zenvilix.common.utils.MessageUtils;
+import com.zenvilix.common.utils.SecurityUtils;
 import com.zenvilix.system.entity.DialEvent;
 import com.zenvilix.system.entity.InstantMeetingInfo;
 import com.zenvilix.system.entity.LocalNumber;
@@ -384,7 +386,7 @@ public class SsInstantMeetingController extends BaseController {
         Set<String> jsonSet;
         try (Jedis jedis = jedisPool.getResource()) {
             jsonSet = jedis.keys(RedisKeyEnum.INSTANT_MEETING.getKey() + RedisKeyEnum.CONNECTOR.getKey() +
-                number + "*");
+                number + RedisKeyEnum.CONNECTOR.getKey() + "*");
         }
         return AjaxResult.success(jsonSet.size());
     }
@@ -414,7 +416,7 @@ public class SsInstantMeetingController extends BaseController {
         try (Jedis jedis = jedisPool.getResource()) {
             // 1. 查询当前用户是否在会议中  -> 查看用户有没有与会者信息
             keys = new ArrayList<>(jedis.keys(RedisKeyEnum.MEMBER.getKey() + RedisKeyEnum.CONNECTOR.getKey() +
-                localNumberByNumber.getNumber() + "*"));
+                localNumberByNumber.getNumber() + RedisKeyEnum.CONNECTOR.getKey() + "*"));
             if (!ObjectUtils.isEmpty(keys)) {
                 for (String key : keys) {
                     // 与会者key的第三段是立即式会议的key
@@ -426,7 +428,7 @@ public class SsInstantMeetingController extends BaseController {
             }
             // 2. 查询当前用户是否是立即式会议的发起者 -> 查看当前用户有没有立即式会议
             jsonSet = new ArrayList<>(jedis.keys(RedisKeyEnum.INSTANT_MEETING.getKey() +
-                RedisKeyEnum.CONNECTOR.getKey() + number + "*"));
+                RedisKeyEnum.CONNECTOR.getKey() + number + RedisKeyEnum.CONNECTOR.getKey() + "*"));
             if (!CollectionUtils.isEmpty(jsonSet)) {
                 for (String s : jsonSet) {
                     SsInstantMeetingInfo instantMeetingInfo = GSON.fromJson(jedis.get(s), SsInstantMeetingInfo.class);
@@ -449,6 +451,16 @@ public class SsInstantMeetingController extends BaseController {
     @Log(title = "自助服务立:立即式会议(结束)", businessType = BusinessType.DELETE)
     @DeleteMapping(value = "/delete/{meetingId}/{number}")
     public AjaxResult<Object> deleteInstantMeeting(@ApiParam("会议id") @PathVariable String meetingId, @ApiParam("当前账号") @PathVariable String number) {
+        // 只有会议发起者、主席或控制台管理帐号可以结束会议
+        String caller = SecurityUtils.getSortNumber();
+        try (Jedis jedis = jedisPool.getResource()) {
+            SsInstantMeetingAdmin admin = GSON.fromJson(jedis.get(RedisKeyEnum.CONFERENCE_ADMIN.getKey() +
+                RedisKeyEnum.CONNECTOR.getKey() + meetingId), SsInstantMeetingAdmin.class);
+            if (!SecurityUtils.getLoginUser().getUser().isUscaleAdmin() && (admin == null
+                || !caller.equals(admin.getInitiator()) && !caller.equals(admin.getAdmin()))) {
+                return AjaxResult.error(MessageUtils.message("no.permission"));
+            }
+        }
         endConference(meetingId);
         return AjaxResult.success(MessageUtils.message("SsInstantMeetingController.meeting.end"));
     }
@@ -1004,9 +1016,11 @@ public class SsInstantMeetingController extends BaseController {
             cal.add(Calendar.HOUR, 1);
             ssInstantMeetingInfo.setEndTime(cal.getTime());
             ssInstantMeetingInfo.setTimeRemaining(cal.getTime().getTime());
+            // 与开启会议时相同，在新的结束时间后一分钟过期
             jedis.setex(RedisKeyEnum.INSTANT_MEETING.getKey() + RedisKeyEnum.CONNECTOR.getKey() +
                 ssInstantMeetingInfo.getNumber() + RedisKeyEnum.CONNECTOR.getKey() +
-                ssInstantMeetingInfo.getMeetingId(), 3600, GSON.toJson(ssInstantMeetingInfo));
+                ssInstantMeetingInfo.getMeetingId(), (cal.getTimeInMillis() - System.currentTimeMillis()) / 1000 + 60,
+                GSON.toJson(ssInstantMeetingInfo));
         }
         return AjaxResult.success();
     }
@@ -1064,9 +1078,11 @@ public class SsInstantMeetingController extends BaseController {
                 LOGGER.debug("会议发起成功：[{}]", managerResponse.getResponse());
             } else {
                 LOGGER.error("ami调用失败：[{}]", managerResponse.getMessage());
+                throw new CustomException(MessageUtils.message("SsInstantMeetingController.system.error"));
             }
         } catch (IOException | TimeoutException e) {
             e.printStackTrace();
+            throw new CustomException(MessageUtils.message("SsInstantMeetingController.system.error"));
         }
     }
 
@@ -1274,6 +1290,7 @@ public class SsInstantMeetingController extends BaseController {
             }
         } catch (IOException | TimeoutException e) {
             e.printStackTrace();
+            throw new CustomException(MessageUtils.message("SsInstantMeetingController.system.error"));
         }
         LOGGER.debug("结束会议:[{}]", conference);
     }

@@ -116,6 +116,10 @@ public class SsScheduleMeetingController extends BaseController {
         if (ObjectUtils.isEmpty(scheduleMeeting)) {
             return AjaxResult.error();
         }
+        // 只有会议发起者可以删除会议
+        if (!SecurityUtils.getSortNumber().equals(scheduleMeeting.getScheduler())) {
+            return AjaxResult.error(MessageUtils.message("no.permission"));
+        }
         ssScheduleMeetingMemberService.deleteMeetingMember(scheduleMeeting.getMeetingId());
         ssScheduleMeetingService.deleteMeeting(scheduleMeeting.getMeetingId());
         return AjaxResult.success(ssScheduleMeetingService.removeById(id));
@@ -170,6 +174,10 @@ public class SsScheduleMeetingController extends BaseController {
         SsScheduleMeeting scheduleMeeting = ssScheduleMeetingService.getMeeting(meetingId);
         if (ObjectUtils.isEmpty(scheduleMeeting)) {
             return AjaxResult.error();
+        }
+        // 只有会议发起者可以关闭会议
+        if (!SecurityUtils.getSortNumber().equals(scheduleMeeting.getScheduler())) {
+            return AjaxResult.error(MessageUtils.message("no.permission"));
         }
         ssScheduleMeetingMemberService.deleteMeetingMember(meetingId);
         ssScheduleMeetingService.removeById(scheduleMeeting.getId());

@@ -18,6 +18,7 @@ import io.swagger.annotations.ApiParam;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.ObjectUtils;
 import org.springframework.web.bind.annotation.DeleteMapping;
@@ -55,6 +56,7 @@ public class SsScheduleMeetingMemberController extends BaseController {
     @ApiOperation("添加预定式会议成员")
     @PostMapping(value = "/{meetingId}")
     @Log(title = "自助服务立:预订式会议:会议成员", businessType = BusinessType.INSERT)
+    @Transactional(rollbackFor = Exception.class)
     public AjaxResult<Boolean> saveSsScheduleMeetingMember(@ApiParam("会议ID") @PathVariable("meetingId") String meetingId, @RequestBody List<SsScheduleMeetingMember> list) {
         if (CollectionUtils.isEmpty(list)) {
             return AjaxResult.error(MessageUtils.message("SsScheduleMeetingMemberController.user.notExist"));

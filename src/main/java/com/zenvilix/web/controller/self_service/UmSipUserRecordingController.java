@@ -12,6 +12,7 @@ import com.zenvilix.common.enums.BusinessType;
 import com.zenvilix.common.exception.CustomException;
 import com.zenvilix.common.utils.DateUtils;
 import com.zenvilix.common.utils.MessageUtils;
+import com.zenvilix.common.utils.SecurityUtils;
 import com.zenvilix.common.utils.StringUtils;
 import com.zenvilix.common.utils.file.FileUtils;
 import com.zenvilix.common.utils.file.VoiceUtils;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -145,6 +147,9 @@ public class UmSipUserRecordingController extends BaseController {
     @PutMapping
     @PreAuthorize("@ss.hasPermi('systemMng:recording:edit')")
     public AjaxResult<Boolean> update(@RequestBody UmSipUserRecording recording) {
+        if (!isOwnRecordings(umSipUserRecordingService.listByIds(Collections.singletonList(recording.getId())))) {
+            return AjaxResult.error(MessageUtils.message("no.permission"));
+        }
         LambdaUpdateWrapper<UmSipUserRecording> updateWrapper = new LambdaUpdateWrapper<>();
         updateWrapper.eq(UmSipUserRecording::getId, recording.getId());
         updateWrapper.set(UmSipUserRecording::getLabel, recording.getLabel());
@@ -158,6 +163,12 @@ public class UmSipUserRecordingController extends BaseController {
     @PreAuthorize("@ss.hasPermi('systemMng:recording:listen')")
     public AjaxResult<Boolean> updateReadStatus(@RequestBody UmSipUserRecordingVO recordingVO) {
         List<Long> ids = recordingVO.getIds();
+        if (CollectionUtils.isEmpty(ids)) {
+            return AjaxResult.error();
+        }
+        if (!isOwnRecordings(umSipUserRecordingService.listByIds(ids))) {
+            return AjaxResult.error(MessageUtils.message("no.permission"));
+        }
         List<UmSipUserRecording> list = new ArrayList<>();
         for (Long id : ids) {
             UmSipUserRecording recording = new UmSipUserRecording();
@@ -165,20 +176,31 @@ public class UmSipUserRecordingController extends BaseController {
             recording.setIsRead(recordingVO.getIsRead());
             list.add(recording);
         }
-        return AjaxResult.success(umSipUserRecordingService.saveOrUpdateBatch(list));
+        return AjaxResult.success(umSipUserRecordingService.updateBatchById(list));
     }
 
     @ApiOperation("根据id获取录音信息")
     @GetMapping("/{id}")
     @PreAuthorize("@ss.hasPermi('systemMng:recording:query')")
     public AjaxResult<UmSipUserRecording> getRecordingById(@ApiParam("ID") @PathVariable Integer id) {
-        return AjaxResult.success(umSipUserRecordingService.getById(id));
+        UmSipUserRecording recording = umSipUserRecordingService.getById(id);
+        if (recording != null && !isOwnRecordings(Collections.singletonList(recording))) {
+            return AjaxResult.error(MessageUtils.message("no.permission"));
+        }
+        return AjaxResult.success(recording);
     }
 
     @ApiOperation("获取录音文件")
     @GetMapping("/getRecordingFile/{id}")
+    @PreAuthorize("@ss.hasPermi('systemMng:recording:listen')")
     public void getRecordingFile(@ApiParam("ID") @PathVariable Integer id, HttpServletRequest request, HttpServletResponse response) {
         UmSipUserRecording umSipUserRecording = umSipUserRecordingService.getById(id);
+        if (ObjectUtils.isEmpty(umSipUserRecording)) {
+            throw new CustomException(MessageUtils.message("recording.voice.no"));
+        }
+        if (!isOwnRecordings(Collections.singletonList(umSipUserRecording))) {
+            throw new CustomException(MessageUtils.message("no.permission"));
+        }
         VoiceUtils.play(umSipUserRecording.getRecordingFilePath(), request, response);
     }
 
@@ -187,16 +209,23 @@ public class UmSipUserRecordingController extends BaseController {
     @DeleteMapping("/{ids}")
     @PreAuthorize("@ss.hasPermi('systemMng:recording:remove')")
     public AjaxResult<Object> deleteRecord(@ApiParam("ID") @PathVariable Long[] ids) {
+        if (!isOwnRecordings(umSipUserRecordingService.listByIds(Arrays.asList(ids)))) {
+            return AjaxResult.error(MessageUtils.message("no.permission"));
+        }
         umSipUserRecordingService.deleteRecord(Arrays.asList(ids));
         return AjaxResult.success();
     }
 
     @ApiOperation("下载语音文件")
     @GetMapping(value = "/download/{id}")
+    @PreAuthorize("@ss.hasPermi('systemMng:recording:listen')")
     public void download(@ApiParam(value = "语音文件序号") @PathVariable String id, HttpServletResponse response) throws IOException {
         UmSipUserRecording umSipUserRecording = umSipUserRecordingService.getById(id);
         if (ObjectUtils.isEmpty(umSipUserRecording)) {
             throw new CustomException(MessageUtils.message("recording.voice.no"));
+        }
+        if (!isOwnRecordings(Collections.singletonList(umSipUserRecording))) {
+            throw new CustomException(MessageUtils.message("no.permission"));
         }
         File file = new File(umSipUserRecording.getRecordingFilePath());
         if (!file.exists()) {
@@ -217,7 +246,17 @@ public class UmSipUserRecordingController extends BaseController {
      */
     @ApiOperation(value = "录音配置")
     @PostMapping("/editTmRecordingConfig")
+    @PreAuthorize("@ss.hasPermi('systemMng:recording:edit')")
     public AjaxResult editTmRecordingConfig(@RequestBody TmRecordingConfig tmRecordingConfig) {
         return toAjax(tmRecordingConfigService.editTmRecordingConfig(tmRecordingConfig));
+    }
+
+    /**
+     * 自助服务用户只能操作自己的录音（同列表只查自己的录音），控制台管理帐号不限
+     */
+    private boolean isOwnRecordings(List<UmSipUserRecording> recordings) {
+        LoginUser loginUser = SecurityUtils.getLoginUser();
+        return loginUser.getUser().isUscaleAdmin()
+                || recordings.stream().allMatch(recording -> loginUser.getUsername().equals(recording.getOwnerNumber()));
     }
 }

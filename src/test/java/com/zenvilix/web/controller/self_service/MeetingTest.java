@@ -144,6 +144,7 @@ class MeetingTest extends BaseTest {
                 as(get(INSTANT + "joinInstantScheduleMeeting/" + id + "/7303")).path("msg").asText());
         assertEquals("会议号错误", as(get(INSTANT + "joinInstantScheduleMeeting/none/7301")).path("msg").asText());
 
+        assertEquals("没有权限，请联系管理员授权", asSip(sipLogin("7302"), delete(INSTANT + "delete/" + id + "/7302"), null).path("msg").asText());
         state("channel_local:" + id, "{\"destination\":\"Local/7301@from-exten-sip-0000002a;1\"}");
         mark = ACTIONS.length();
         assertEquals("会议已结束", as(delete(INSTANT + "delete/" + id + "/7301")).path("msg").asText());
@@ -216,6 +217,9 @@ class MeetingTest extends BaseTest {
         long end = MAPPER.readTree(redis(0, key)).path("timeRemaining").asLong();
         as(post(INSTANT + "resetTime/" + id));
         assertEquals(end / 1000 + 3600, MAPPER.readTree(redis(0, key)).path("timeRemaining").asLong() / 1000);
+        try (Jedis jedis = jedisPool.getResource()) {
+            assertTrue(jedis.ttl(key) > 3660);
+        }
     }
 
     @Test
@@ -243,6 +247,8 @@ class MeetingTest extends BaseTest {
         asSip(post(members), List.of(Map.of("meetingId", id, "participantPhoneNumber", "7302", "identity", "guest")));
         JsonNode list = asSip(get(members), null).path("data");
         assertEquals("7302", list.get(0).path("participantPhoneNumber").asText());
+        assertEquals(500, asSip(post(members), List.of(Map.of("meetingId", id, "participantPhoneNumber", "1".repeat(40)))).path("code").asInt());
+        assertEquals(1, asSip(get(members), null).path("data").size());
 
         assertEquals(id, asSip(get("/self/meeting/queryMyMeeting"), null).path("data").path("scheduleMeeting").get(0)
                 .path("meetingId").asText());
@@ -258,6 +264,8 @@ class MeetingTest extends BaseTest {
         assertEquals(0, asSip(get(members), null).path("data").size());
         assertEquals(500, asSip(guest, get("/self/meeting/schedule/joinStartedScheduleMeeting/" + id), null).path("code").asInt());
         asSip(post(members), List.of(Map.of("meetingId", id, "participantPhoneNumber", "7303")));
+        assertEquals(500, asSip(guest, post("/self/meeting/schedule/closeScheduleMeeting/" + id), null).path("code").asInt());
+        assertEquals(500, asSip(guest, delete("/self/meeting/schedule/" + dbId), null).path("code").asInt());
         asSip(delete("/self/meeting/schedule/" + dbId), null);
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM ss_schedule_meeting_member", Integer.class));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM ss_schedule_meeting", Integer.class));

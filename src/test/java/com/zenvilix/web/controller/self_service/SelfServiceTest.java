@@ -3,6 +3,7 @@ package com.zenvilix.web.controller.self_service;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -57,6 +58,8 @@ class SelfServiceTest extends BaseTest {
         assertEquals("8001", list.get(0).path("deviceId").asText());
         jdbc.update("INSERT INTO um_sip_user_black (device_id, black_number) VALUES ('8002', '1')");
         Long other = jdbc.queryForObject("SELECT id FROM um_sip_user_black WHERE device_id = '8002'", Long.class);
+        assertEquals(500, asSip(post("/self/sipUser/black"), List.of(Map.of("id", other, "blackNumber", "2"))).path("code").asInt());
+        assertEquals("8002", jdbc.queryForObject("SELECT device_id FROM um_sip_user_black WHERE id = ?", String.class, other));
         assertEquals(500, asSip(delete("/self/sipUser/black/" + list.get(0).path("id").asLong() + "," + other), null)
                 .path("code").asInt());
         asSip(delete("/self/sipUser/black/" + list.get(0).path("id").asLong()), null);
@@ -79,8 +82,10 @@ class SelfServiceTest extends BaseTest {
         JsonNode rows = asSip(get("/self/sipUser/trust/list").param("pageNum", "1").param("pageSize", "10"), null).path("rows");
         assertEquals("d8002", rows.get(0).path("trustDeviceId").asText());
         assertEquals("8002", rows.get(0).path("number").asText());
-        asSip(delete("/self/sipUser/trust/" + rows.get(0).path("id").asLong()), null);
-        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM um_sip_user_trust", Integer.class));
+        jdbc.update("INSERT INTO um_sip_user_trust (device_id, trust_device_id) VALUES ('d8002', 'd8001')");
+        Long other = jdbc.queryForObject("SELECT id FROM um_sip_user_trust WHERE device_id = 'd8002'", Long.class);
+        asSip(delete("/self/sipUser/trust/" + rows.get(0).path("id").asLong() + "," + other), null);
+        assertEquals(List.of("d8002"), jdbc.queryForList("SELECT device_id FROM um_sip_user_trust", String.class));
     }
 
     @Test
@@ -129,6 +134,26 @@ class SelfServiceTest extends BaseTest {
         as(delete("/self/sipUser/recording/" + id));
         assertFalse(wav.exists());
         assertEquals(Collections.singletonList(missing), jdbc.queryForList("SELECT id FROM um_sip_user_recording", Long.class));
+    }
+
+    @Test
+    void recordingsOfOtherUsersAreRefused() throws Exception {
+        File wav = File.createTempFile("rec", ".wav");
+        Files.write(wav.toPath(), "RIFF".getBytes());
+        jdbc.update("INSERT INTO um_sip_user_recording (owner_number, device_id, recording_file_name, recording_file_path)"
+                + " VALUES ('8002', 'd8002', 'r2', ?)", wav.getPath());
+        long id = jdbc.queryForObject("SELECT id FROM um_sip_user_recording", Long.class);
+        for (String path : new String[] {"getRecordingFile/", "download/"}) {
+            assertEquals("没有权限，请联系管理员授权", asSip(get("/self/sipUser/recording/" + path + id), null).path("msg").asText());
+        }
+        asSip(delete("/self/sipUser/recording/" + id), null);
+        assertTrue(wav.delete());
+
+        jdbc.update("INSERT INTO sys_user (user_name, password, status) VALUES ('guest24', ?, '0')", SecurityUtils.encryptPassword("guest"));
+        String guest = login("guest24", "guest").path("data").path("token").asText();
+        jdbc.update("DELETE FROM sys_user WHERE user_name = 'guest24'");
+        assertEquals(403, call(post("/self/sipUser/recording/editTmRecordingConfig").header("Authorization", "Bearer " + guest),
+                Map.of("recordingSwitch", "1")).path("code").asInt());
     }
 
     @Test

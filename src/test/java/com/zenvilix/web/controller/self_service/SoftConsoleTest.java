@@ -218,7 +218,7 @@ class SoftConsoleTest extends BaseTest {
         assertEquals("d8101", redis("soft_console:d8101"));
 
         assertEquals("1", as(get("/self/console/queryStatus/8101")).path("msg").asText());
-        assertEquals("工作", as(get("/self/console/queryMemberStatus/8101")).path("msg").asText());
+        assertEquals("休息", as(get("/self/console/queryMemberStatus/8101")).path("msg").asText());
         assertEquals(1, as(get("/self/console/queryMonitor/8101")).path("data").asInt());
         assertEquals("1", as(post("/self/console/getConsoleGroup/8101")).path("data").path("consoleGroup").asText());
         JsonNode all = as(get("/self/console/queryAllOperatorStatus/8101")).path("data");
@@ -285,6 +285,7 @@ class SoftConsoleTest extends BaseTest {
         assertEquals("当前用户不在任何一个话务台组中", as(post("/self/console/getConsoleGroup/8102")).path("msg").asText());
         assertEquals("当前用户不在任何一个话务台组中", as(post("/self/console/sendSelectAnswer/13900000000/8102")).path("msg").asText());
         assertEquals("您未与其他人会话，无法转接来电", as(post("/self/console/consultingTransfer/8102/8101")).path("msg").asText());
+        assertEquals("没有权限，请联系管理员授权", asSip(post("/self/console/sendCallNumber/8102/8103")).path("msg").asText());
 
         // 强拆：被拆号码与其对端的防强拆，登录用户无强拆权限
         bridge("d8102", "L2", "PJSIP/d8102-00000002", "8103");
