@@ -129,7 +129,7 @@ public class SmDataMngController extends BaseController {
                 return AjaxResult.error(MessageUtils.message("data.download.fail"));
             }
         }
-        return AjaxResult.success();
+        return AjaxResult.error(MessageUtils.message("download.filename.error"));
     }
 
 

@@ -40,11 +40,11 @@ public class SmScriptManageController extends BaseController {
     private static final Logger LOGGER = LoggerFactory.getLogger(SmScriptManageController.class);
     private static final Gson GSON = new Gson();
     /**
-     * Old encode names start with /profile; the greedy \S+ backtracks to the last "/digit"
-     * segment, so "/profile/upload/2/a.txt" yields filePath "/2/a.txt", which is appended to the
-     * upload directory.
+     * Old encode names start with /profile; the lazy \S+? stops at the first "/digit" segment, so
+     * "/profile/upload/2023/05/12/a.txt" yields filePath "/2023/05/12/a.txt", which is appended to
+     * the upload directory.
      */
-    private static final Pattern PATTERN_FOR_OLD_PATH = Pattern.compile("^/profile\\S+(?<filePath>/\\d\\S+)");
+    private static final Pattern PATTERN_FOR_OLD_PATH = Pattern.compile("^/profile\\S+?(?<filePath>/\\d\\S+)");
 
     private final ServerConfig serverConfig;
 
@@ -128,8 +128,8 @@ public class SmScriptManageController extends BaseController {
                     oldFilePath = oldFilePath + matcher.group("filePath");
                 }
                 File old = new File(oldFilePath);
-                // When the old file is already gone the old row is not removed, so the table then
-                // holds two rows with this name and type.
+                // When the old file is already gone only the old row is removed, so the table keeps
+                // one row with this name and type.
                 if (old.exists()) {
                     // The database row goes only after its file is deleted, so no row is left
                     // pointing at a missing file.
@@ -139,6 +139,8 @@ public class SmScriptManageController extends BaseController {
                     } else {
                         return AjaxResult.error(MessageUtils.message("script.old.file.remove.fail"));
                     }
+                } else {
+                    smScriptManageService.removeById(oldData.getId());
                 }
             }
 

@@ -113,13 +113,12 @@ public class SmServerLicenseController {
         // The files are written one by one. If a later transfer fails, the earlier files stay
         // replaced and the service is not restarted.
         try {
-            // Files are saved under the client's original names, not under the CA/PEM/CRT/KEY
-            // names. fileInfo and download only see an upload whose names already match those
-            // constants.
-            pemFile.transferTo(resolveUploadFile(FilePath, pemFile.getOriginalFilename()));
-            clientPemFile.transferTo(resolveUploadFile(FilePath, clientPemFile.getOriginalFilename()));
-            crtFile.transferTo(resolveUploadFile(FilePath, crtFile.getOriginalFilename()));
-            keyFile.transferTo(resolveUploadFile(FilePath, keyFile.getOriginalFilename()));
+            // Files are saved under the CA/PEM/CRT/KEY names whatever the client calls them, so
+            // the service, fileInfo and download see the new certificates.
+            pemFile.transferTo(resolveUploadFile(FilePath, CA));
+            clientPemFile.transferTo(resolveUploadFile(FilePath, PEM));
+            crtFile.transferTo(resolveUploadFile(FilePath, CRT));
+            keyFile.transferTo(resolveUploadFile(FilePath, KEY));
         } catch (IOException e) {
             LOGGER.error("上传证书文件异常", e);
             return AjaxResult.error(MessageUtils.message("upload.file.exception"));

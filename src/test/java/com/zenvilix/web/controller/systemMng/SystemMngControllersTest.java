@@ -82,6 +82,7 @@ class SystemMngControllersTest extends BaseTest {
         assertEquals(200, as(get(url + "/backup")).path("code").asInt());
         assertEquals("data", raw(get(url + "/backupDownload?backup_file=backup_h14.bin")).getContentAsString());
         assertEquals("备份文件不存在", as(get(url + "/backupDownload?backup_file=backup_none.bin")).path("msg").asText());
+        assertEquals("文件名有误", as(get(url + "/backupDownload?backup_file=h14.txt")).path("msg").asText());
     }
 
     @Test
@@ -243,7 +244,7 @@ class SystemMngControllersTest extends BaseTest {
         MockMultipartHttpServletRequestBuilder upload = multipart(url + "/upload");
         String[][] files = {{"pemFile", "ca.pem"}, {"clientPemFile", "pbx_client.pem"}, {"crtFile", "pbx_server.crt"}, {"keyFile", "pbx_server.key"}};
         for (String[] file : files) {
-            upload.file(new MockMultipartFile(file[0], file[1], null, file[1].getBytes()));
+            upload.file(new MockMultipartFile(file[0], "client_" + file[1], null, file[1].getBytes()));
         }
         MockMultipartHttpServletRequestBuilder partial = multipart(url + "/upload").file(new MockMultipartFile("pemFile", "ca.pem", null, new byte[] {1}));
         assertEquals("证书文件不完整", as(partial).path("msg").asText());
@@ -304,6 +305,21 @@ class SystemMngControllersTest extends BaseTest {
         assertEquals("welcome.txt", dict.get(0).path("dictLabel").asText());
         assertEquals(0, as(get(url + "/2")).path("data").size());
         assertEquals(2, as(get(url + "/queryScript?pageNum=1&pageSize=10")).path("total").asInt());
+    }
+
+    @Test
+    void scriptReplacedOverAnOldDatePathOrAMissingFile() throws Exception {
+        File old = new File(TydicConfig.getUploadPath(), "2023/05/12/old.txt");
+        old.getParentFile().mkdirs();
+        Files.writeString(old.toPath(), "old");
+        jdbc.update("INSERT INTO sm_script_manage (file_name, encode_name, script_type) VALUES "
+                + "('a.txt', '/profile/upload/2023/05/12/old.txt', '1'), ('b.txt', '/profile/upload/20230512/gone.txt', '1')");
+        for (String name : new String[] {"a.txt", "b.txt"}) {
+            as(multipart("/systemMng/scriptMng/loadScript").file(new MockMultipartFile("file", name, null, "new".getBytes()))
+                    .param("override", "yes").param("scriptType", "1"));
+        }
+        assertFalse(old.exists());
+        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM sm_script_manage", Integer.class));
     }
 
     @Test
