@@ -52,6 +52,8 @@ public class LanguageController {
         if (!StringUtils.containsAny(lang, "zh", "en")) {
             lang = "zh";
         }
+        // 含语言代码的值（如 en-US）归为该代码，缓存只按 zh、en 存
+        lang = lang.contains("zh") ? "zh" : "en";
         if (MessageUtils.LANG_CACHE.containsKey(lang)) {
             return AjaxResult.success((String) MessageUtils.LANG_CACHE.get(lang));
         }

@@ -140,7 +140,7 @@ public class SysOperlogController extends BaseController {
         // This key was already put above with the same value, so the entry is unchanged.
         put("时间段索引", "Time period index");
         put("中继配置:SIP", "Trunk configuration: SIP");
-        put("中继配置:AT0", "v configuration: AT0");
+        put("中继配置:AT0", "Trunk configuration: AT0");
         put("中继配置:PRA、QSIG", "Trunk configuration: PRA, QSIG");
         put("中继配置:R2:删除所有", "Trunk configuration: R2: delete all");
         put("中继配置:R2:保存本局信息", "Trunk configuration: R2: save local information");
@@ -155,7 +155,7 @@ public class SysOperlogController extends BaseController {
         put("中继配置:R2:删除本局自定义随路线路信令上传信息", "Trunk configuration: R2: delete the upload information of self defined signaling along the route of the local office");
         put("中继配置:R2:保存本局自定义随路线路信令下发信息", "Trunk configuration: R2: save the signaling information of the self defined accompanying lines in this office");
         put("中继配置:R2:删除本局自定义随路线路信令下发信息", "Trunk configuration: R2: delete the information sent by the self defined signaling along the line in this office");
-        put("中继配置:SS7:删除所有", "v configuration: SS7: delete all");
+        put("中继配置:SS7:删除所有", "Trunk configuration: SS7: delete all");
         put("中继配置:SS7:删除本局信息", "Trunk configuration: SS7: delete local information");
         put("中继配置:SS7:保存对局信息", "Trunk configuration: SS7: save the intercommunication information");
         put("中继配置:SS7:删除对局信息", "Trunk configuration: SS7: delete the information of the office");

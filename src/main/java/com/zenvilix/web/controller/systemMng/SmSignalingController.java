@@ -91,7 +91,7 @@ public class SmSignalingController extends BaseController {
     private static final String SIP = "tcpdump -i eth#n #host port #p -n -s 0 -vvv -w /var/log/pcap/#path/#filename.pcap -Z root & { sleep #time; kill $! & }";
     private static final String SS7_R2 = "dahdi_pcap -p mtp2 -c #c -f /var/log/pcap/#path/#filename.pcap & { sleep #time; kill $! & }";
     private static final String PRA = "dahdi_pcap -p lapd -c #c -f /var/log/pcap/#path/#filename.pcap & { sleep #time; kill $! & }";
-    private static final String MOUNT_SLOT = " | if [ ! -d /var/log/pcap ];then mkdir -p /var/log/pcap;fi | mount -t nfs 203.0.113.1:/var/log/pcap/slotX /var/log/pcap -o nolock -o loop";
+    private static final String MOUNT_SLOT = "; if [ ! -d /var/log/pcap ];then mkdir -p /var/log/pcap;fi; mount -t nfs 203.0.113.1:/var/log/pcap/slotX /var/log/pcap -o nolock -o loop";
     private static final String UMOUNT_SLOT = "umount -f /var/log/pcap";
 
     private final ISysDeviceService sysDeviceService;
@@ -121,7 +121,7 @@ public class SmSignalingController extends BaseController {
      */
     @ApiOperation("获取服务器目录数据")
     @GetMapping("/listTreeFile")
-    public AjaxResult<List<TreeVO>> listTreeFile() {
+    public synchronized AjaxResult<List<TreeVO>> listTreeFile() {
         List<TreeVO> list = new ArrayList<>();
         File file = new File(FILTER);
         if (!file.exists())
@@ -297,7 +297,7 @@ public class SmSignalingController extends BaseController {
             port = "'(".concat(stringJoiner.toString()).concat(")'");
             sip = sip.replace("#p", port);
         } else {
-            sip = sip.replace(" port #p", port);
+            sip = sip.replace(" and  port #p", port).replace(" port #p", port);
         }
         if (!StringUtils.isAllBlank(packetCapModel.getRecordId(), sip)) {
             long expireTime = Long.parseLong(StringUtils.isEmpty(packetCapModel.getTime()) ? "60" : packetCapModel.getTime()) + 60;

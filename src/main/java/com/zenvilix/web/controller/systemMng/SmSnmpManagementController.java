@@ -156,7 +156,7 @@ public class SmSnmpManagementController extends BaseController {
         return AjaxResult.success(usersConfigurationService.addOrUpdateUsers(usersConfiguration));
     }
 
-    @Log(title = "SNMP用户配置", businessType = BusinessType.INSERT)
+    @Log(title = "SNMP用户配置", businessType = BusinessType.UPDATE)
     @PutMapping("/users")
     public AjaxResult<Boolean> updateUsers(@RequestBody SmSnmpManagementUsersConfiguration usersConfiguration) {
         // Add and update share one service method. The body decides which of the two happens.

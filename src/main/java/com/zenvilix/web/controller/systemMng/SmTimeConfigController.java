@@ -364,7 +364,7 @@ public class SmTimeConfigController extends BaseController {
         // come from the untrimmed line, so they only line up when the line has no leading
         // whitespace; read_server only returns lines anchored with ^server, which holds that.
         chronys = chronys.replace(System.getProperty("line.separator"), "").trim().substring(chronys.indexOf(chrony_start) + 6, chronys.lastIndexOf(chrony_end));
-        String[] ports = chronys.split("port"); // 含有 port 时拆出端口，否则使用默认端口 123
+        String[] ports = chronys.split(" port "); // 含有 port 时拆出端口，否则使用默认端口 123
         String[] result = new String[2];
         if (ports != null && ports.length > 0) {
             if (ports.length > 1) {

@@ -52,15 +52,15 @@ public class SysSystemRebootController extends BaseController {
         if (count == 3) {
             return AjaxResult.error();
         }
-        // Both sync calls run before reboot, in order. Each exec only starts a process and does
-        // not wait for it, so the commands can overlap.
+        // Both sync calls run before reboot, in order. Each command is waited for before the next
+        // starts, so the data is flushed before the reboot.
         String[] cmds = {"sync", "sync", "reboot"};
         try {
             for (String cmd : cmds) {
-                Runtime.getRuntime().exec(cmd);
+                Runtime.getRuntime().exec(cmd).waitFor();
             }
             LOGGER.debug("系统正在重启");
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
             LOGGER.error("系统重启异常 -> {}", e);
             // Any command that started before the failing one has already been launched.
