@@ -149,9 +149,8 @@ class SelfServiceTest extends BaseTest {
         asSip(delete("/self/sipUser/recording/" + id), null);
         assertTrue(wav.delete());
 
-        jdbc.update("INSERT INTO sys_user (user_name, password, status) VALUES ('guest24', ?, '0')", SecurityUtils.encryptPassword("guest"));
-        String guest = login("guest24", "guest").path("data").path("token").asText();
-        jdbc.update("DELETE FROM sys_user WHERE user_name = 'guest24'");
+        String guest = guestToken();
+        jdbc.update("DELETE FROM sys_user WHERE user_name = 'guest'");
         assertEquals(403, call(post("/self/sipUser/recording/editTmRecordingConfig").header("Authorization", "Bearer " + guest),
                 Map.of("recordingSwitch", "1")).path("code").asInt());
     }
