@@ -147,15 +147,15 @@ public class SipUserOnlyServiceController extends BaseController {
         // formData is converted back to JSON and then to SipUser because the request body arrives
         // as plain maps. The user must already exist by id or nothing is saved.
         SipUser sipUser = GSON.fromJson(json, SipUser.class);
-        if (ObjectUtils.isEmpty(sipUser) || ObjectUtils.isEmpty(sipUser.getId())
-            || ObjectUtils.isEmpty(iSipUserService.getById(sipUser.getId()))) {
+        SipUser origin = ObjectUtils.isEmpty(sipUser) || ObjectUtils.isEmpty(sipUser.getId()) ? null
+            : iSipUserService.getById(sipUser.getId());
+        if (ObjectUtils.isEmpty(origin)) {
             return AjaxResult.error(MessageUtils.message("SipUserOnlyServiceController.user.data.null"));
         }
         LOGGER.debug("保存一号通配置，json映射sipUser=[{}]", GSON.toJson(sipUser));
 
         // 查询sip用户是否含有不支持的一号通的业务
-        if (UserBusinessUtils.isOpenComplexBusiness(ONLY_SERVICE_CONFLICT_BUSINESS,
-            iSipUserService.getById(sipUser.getId()))) {
+        if (UserBusinessUtils.isOpenComplexBusiness(ONLY_SERVICE_CONFLICT_BUSINESS, origin)) {
             return AjaxResult.error(MessageUtils.message("SipUserOnlyServiceController.open.tip1"));
         }
 
