@@ -146,7 +146,7 @@ public class AutomaticController extends BaseController {
 	@PreAuthorize("@ss.hasPermi('systemMng:automatic:menu:query')")
 	@GetMapping(value = "/{menuId}")
 	public AjaxResult getInfo(@PathVariable Long menuId) {
-		return AjaxResult.success((Object) tmAutomaticMenuService.getById(menuId));
+		return AjaxResult.success(tmAutomaticMenuService.getById(menuId));
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class AutomaticController extends BaseController {
 	@ApiOperation("根据automaticId查询自动总机")
 	@GetMapping("/getAutomatic/{automaticId}")
 	public AjaxResult getAutomatic(@PathVariable Long automaticId) {
-		return AjaxResult.success((Object) tmAutomaticService.getById(automaticId));
+		return AjaxResult.success(tmAutomaticService.getById(automaticId));
 	}
 
 	/**

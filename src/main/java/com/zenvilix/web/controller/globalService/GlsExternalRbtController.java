@@ -180,7 +180,7 @@ public class GlsExternalRbtController extends BaseController {
     public AjaxResult getInfo() {
         // No conditions: one row per ringback type may be stored, and the first of them is returned.
         LambdaQueryWrapper<GlsExternalRbt> queryWrapper = new LambdaQueryWrapper();
-        return AjaxResult.success((Object) glsExternalRbtService.getOne(queryWrapper, false));
+        return AjaxResult.success(glsExternalRbtService.getOne(queryWrapper, false));
     }
 
     /**

@@ -42,7 +42,7 @@ public class GlsForwardServiceController extends BaseController {
         // Empty wrapper: the table is read as one global setting and must hold at most one row, or
         // getOne throws.
         LambdaQueryWrapper<GlsForwardService> queryWrapper = new LambdaQueryWrapper();
-        return AjaxResult.success((Object) glsForwardServiceService.getOne(queryWrapper));
+        return AjaxResult.success(glsForwardServiceService.getOne(queryWrapper));
     }
 
     /**

@@ -79,7 +79,7 @@ public class GlsHuntGroupTimeRangeController extends BaseController {
     @GetMapping(value = "/{id}")
     public AjaxResult getInfo(@ApiParam(value = "业务时间段ID") @PathVariable("id") Long id) {
         // An unknown id gives success with empty data rather than an error.
-        return AjaxResult.success((Object) glsHuntGroupTimeRangeService.getById(id));
+        return AjaxResult.success(glsHuntGroupTimeRangeService.getById(id));
     }
 
     /**

@@ -42,7 +42,7 @@ public class GlsInternationalTollCallBarringController extends BaseController {
         // No conditions: this setting is kept as a single row, and getOne throws if more than one
         // exists.
         LambdaQueryWrapper<GlsInternationalTollCallBarring> queryWrapper = new LambdaQueryWrapper();
-        return AjaxResult.success((Object) glsInternationalTollCallBarringService.getOne(queryWrapper));
+        return AjaxResult.success(glsInternationalTollCallBarringService.getOne(queryWrapper));
     }
 
     /**

@@ -42,7 +42,7 @@ public class GlsMeetingConfigurationController extends BaseController {
     public AjaxResult getInfo() {
         // Read as the only configuration row; a second row would make getOne throw.
         LambdaQueryWrapper<GlsMeetingConfiguration> queryWrapper = new LambdaQueryWrapper();
-        return AjaxResult.success((Object) glsMeetingConfigurationService.getOne(queryWrapper));
+        return AjaxResult.success(glsMeetingConfigurationService.getOne(queryWrapper));
     }
 
     /**
