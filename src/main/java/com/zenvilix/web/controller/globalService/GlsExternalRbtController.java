@@ -179,7 +179,7 @@ public class GlsExternalRbtController extends BaseController {
     @GetMapping(value = "/get")
     public AjaxResult getInfo() {
         // No conditions: one row per ringback type may be stored, and the first of them is returned.
-        LambdaQueryWrapper<GlsExternalRbt> queryWrapper = new LambdaQueryWrapper();
+        LambdaQueryWrapper<GlsExternalRbt> queryWrapper = new LambdaQueryWrapper<>();
         return AjaxResult.success(glsExternalRbtService.getOne(queryWrapper, false));
     }
 

@@ -41,7 +41,7 @@ public class GlsForwardServiceController extends BaseController {
     public AjaxResult getInfo() {
         // Empty wrapper: the table is read as one global setting and must hold at most one row, or
         // getOne throws.
-        LambdaQueryWrapper<GlsForwardService> queryWrapper = new LambdaQueryWrapper();
+        LambdaQueryWrapper<GlsForwardService> queryWrapper = new LambdaQueryWrapper<>();
         return AjaxResult.success(glsForwardServiceService.getOne(queryWrapper));
     }
 

@@ -41,7 +41,7 @@ public class GlsInternationalTollCallBarringController extends BaseController {
     public AjaxResult getInfo() {
         // No conditions: this setting is kept as a single row, and getOne throws if more than one
         // exists.
-        LambdaQueryWrapper<GlsInternationalTollCallBarring> queryWrapper = new LambdaQueryWrapper();
+        LambdaQueryWrapper<GlsInternationalTollCallBarring> queryWrapper = new LambdaQueryWrapper<>();
         return AjaxResult.success(glsInternationalTollCallBarringService.getOne(queryWrapper));
     }
 

@@ -41,7 +41,7 @@ public class GlsMeetingConfigurationController extends BaseController {
     @GetMapping(value = "/get")
     public AjaxResult getInfo() {
         // Read as the only configuration row; a second row would make getOne throw.
-        LambdaQueryWrapper<GlsMeetingConfiguration> queryWrapper = new LambdaQueryWrapper();
+        LambdaQueryWrapper<GlsMeetingConfiguration> queryWrapper = new LambdaQueryWrapper<>();
         return AjaxResult.success(glsMeetingConfigurationService.getOne(queryWrapper));
     }
 

@@ -108,7 +108,7 @@ public class GsHuntGroupController extends BaseController {
             queueMembersService.update(queueMembersWrapper);
         } else if ("3".equals(oldGsHuntGroup.getRingType()) && !"3".equals(gsHuntGroup.getRingType())) {
             //响铃方式由3改为其他，队列成员penalty同步为成员优先级
-            LambdaQueryWrapper<GsHuntGroupMember> wrapper = new LambdaQueryWrapper();
+            LambdaQueryWrapper<GsHuntGroupMember> wrapper = new LambdaQueryWrapper<>();
             wrapper.eq(GsHuntGroupMember::getGroupNumber, gsHuntGroup.getGroupNumber());
             // Members are matched by the group number in the request; with no members the loop is
             // skipped and only the group row changes.
@@ -120,7 +120,7 @@ public class GsHuntGroupController extends BaseController {
                     // device 1001 gives "PJSIP/1001". It must match the stored interface exactly
                     // or no row is updated.
                     String inter = "PJSIP/" + gsHuntGroupMember.getMemberDeviceId();
-                    LambdaUpdateWrapper<QueueMembers> updateWrapper = new LambdaUpdateWrapper();
+                    LambdaUpdateWrapper<QueueMembers> updateWrapper = new LambdaUpdateWrapper<>();
                     updateWrapper.eq(QueueMembers::getQueueName, queueName);
                     updateWrapper.eq(QueueMembers::getInter, inter);
                     // Each member's penalty is restored from its own priority, one update per
