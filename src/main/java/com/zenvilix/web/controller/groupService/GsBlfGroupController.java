@@ -78,7 +78,7 @@ public class GsBlfGroupController extends BaseController {
         List<GsBlfGroup> gsBlfGroups = new ArrayList<>();
         //用户数量不能超过已有用户总数
         if (gsBlfGroup.getUserCount() > iSipUserService.count(new LambdaQueryWrapper<SipUser>())) {
-            return AjaxResult.error(500, MessageUtils.message("GsBlfGroupController.number.Illegal"));
+            return AjaxResult.error(AjaxResult.ERROR, MessageUtils.message("GsBlfGroupController.number.Illegal"));
         }
         Integer userNumber = new Integer(gsBlfGroup.getUserNumber());
         List<Integer> userNumbers = new ArrayList<>();
@@ -96,7 +96,7 @@ public class GsBlfGroupController extends BaseController {
         long count = iSipUserService.count(wrapper);
 
         if (count != gsBlfGroup.getUserCount()) {
-            return AjaxResult.error(500, MessageUtils.message("GsBlfGroupController.number.Illegal"));
+            return AjaxResult.error(AjaxResult.ERROR, MessageUtils.message("GsBlfGroupController.number.Illegal"));
         }
 
         List<String> strings = iSipUserService.queryDeviceIdsByNumbers(userNumbers);
@@ -123,7 +123,7 @@ public class GsBlfGroupController extends BaseController {
                 .in(SipUser::getReplaceOldNumber, gsBlfGroup.getUserNumber());
         SipUser one = iSipUserService.getOne(lambdaQueryWrapper);
         if (one == null) {
-            return AjaxResult.error(500, MessageUtils.message("GsBlfGroupController.number.Illegal"));
+            return AjaxResult.error(AjaxResult.ERROR, MessageUtils.message("GsBlfGroupController.number.Illegal"));
         }
         gsBlfGroup.setDeviceId(one.getDeviceId());
         return toAjax(gsBlfGroupService.updateById(gsBlfGroup));
