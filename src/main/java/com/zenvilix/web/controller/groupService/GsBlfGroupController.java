@@ -99,13 +99,13 @@ public class GsBlfGroupController extends BaseController {
             return AjaxResult.error(AjaxResult.ERROR, MessageUtils.message("GsBlfGroupController.number.Illegal"));
         }
 
-        List<String> strings = iSipUserService.queryDeviceIdsByNumbers(userNumbers);
+        List<String> deviceIds = iSipUserService.queryDeviceIdsByNumbers(userNumbers);
 
         for (int i = 0; i < userNumbers.size(); i++) {
             GsBlfGroup blfGroup = new GsBlfGroup();
             blfGroup.setBlfGroupName(gsBlfGroup.getBlfGroupName());
             blfGroup.setUserNumber(String.valueOf(userNumbers.get(i)));
-            blfGroup.setDeviceId(strings.get(i));
+            blfGroup.setDeviceId(deviceIds.get(i));
             gsBlfGroups.add(blfGroup);
         }
 
