@@ -99,7 +99,7 @@ public class GsHuntGroupController extends BaseController {
             // Queue rows for a hunt group are keyed by "huntGroup:" plus the group number, for
             // example group 8001 gives queue "huntGroup:8001". The number comes from the request
             // body, so changing the group number in the same edit targets the new name.
-            String queueName = "huntGroup:" + gsHuntGroup.getGroupNumber();
+            String queueName = QueueMembersService.HUNT_GROUP + gsHuntGroup.getGroupNumber();
             queueMembersWrapper.eq(QueueMembers::getQueueName, queueName);
             queueMembersWrapper.set(QueueMembers::getPenalty, 0);
 
@@ -115,7 +115,7 @@ public class GsHuntGroupController extends BaseController {
             List<GsHuntGroupMember> huntGroupMemberList = iGsHuntGroupMemberService.list(wrapper);
             if (!CollectionUtils.isEmpty(huntGroupMemberList)) {
                 for (GsHuntGroupMember gsHuntGroupMember : huntGroupMemberList) {
-                    String queueName = "huntGroup:" + gsHuntGroup.getGroupNumber();
+                    String queueName = QueueMembersService.HUNT_GROUP + gsHuntGroup.getGroupNumber();
                     // The queue interface is "PJSIP/" plus the member device id, for example
                     // device 1001 gives "PJSIP/1001". It must match the stored interface exactly
                     // or no row is updated.
