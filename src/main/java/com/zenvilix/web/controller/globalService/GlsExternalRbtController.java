@@ -179,8 +179,8 @@ public class GlsExternalRbtController extends BaseController {
     @GetMapping(value = "/get")
     public AjaxResult getInfo() {
         // No conditions: one row per ringback type may be stored, and the first of them is returned.
-        LambdaQueryWrapper<GlsExternalRbt> queryWrapper = new LambdaQueryWrapper();
-        return AjaxResult.success((Object) glsExternalRbtService.getOne(queryWrapper, false));
+        LambdaQueryWrapper<GlsExternalRbt> queryWrapper = new LambdaQueryWrapper<>();
+        return AjaxResult.success(glsExternalRbtService.getOne(queryWrapper, false));
     }
 
     /**

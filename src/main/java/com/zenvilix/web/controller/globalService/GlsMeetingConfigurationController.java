@@ -41,8 +41,8 @@ public class GlsMeetingConfigurationController extends BaseController {
     @GetMapping(value = "/get")
     public AjaxResult getInfo() {
         // Read as the only configuration row; a second row would make getOne throw.
-        LambdaQueryWrapper<GlsMeetingConfiguration> queryWrapper = new LambdaQueryWrapper();
-        return AjaxResult.success((Object) glsMeetingConfigurationService.getOne(queryWrapper));
+        LambdaQueryWrapper<GlsMeetingConfiguration> queryWrapper = new LambdaQueryWrapper<>();
+        return AjaxResult.success(glsMeetingConfigurationService.getOne(queryWrapper));
     }
 
     /**
