@@ -899,7 +899,7 @@ public class SoftConsoleController extends BaseController {
     public AjaxResult<Object> consultingTransfer(@ApiParam("转接号码") @PathVariable String number,
                                                  @ApiParam("话务员号码") @PathVariable String member) {
         AjaxResult<Object> api = getNumberStatus(number, member);
-        if (api.code.equals(500)) {
+        if (api.code.equals(AjaxResult.ERROR)) {
             return api;
         }
         try (Jedis jedis = jedisPool.getResource()) {
@@ -937,7 +937,7 @@ public class SoftConsoleController extends BaseController {
     public AjaxResult<Object> sendBlindTransfer(@ApiParam("转接号码") @PathVariable String number,
                                                 @ApiParam("话务员号码") @PathVariable String member) {
         AjaxResult<Object> api = getNumberStatus(number, member);
-        if (api.code.equals(500)) {
+        if (api.code.equals(AjaxResult.ERROR)) {
             return api;
         }
         try (Jedis jedis = jedisPool.getResource()) {
@@ -971,7 +971,7 @@ public class SoftConsoleController extends BaseController {
     public AjaxResult<Object> sendCancelAtxfer(@ApiParam("转接号码") @PathVariable String number,
                                                @ApiParam("话务员号码") @PathVariable String member) {
         AjaxResult<Object> api = getNumberStatus(number, member);
-        if (api.code.equals(500)) {
+        if (api.code.equals(AjaxResult.ERROR)) {
             return api;
         }
         try (Jedis jedis = jedisPool.getResource()) {
@@ -1007,7 +1007,7 @@ public class SoftConsoleController extends BaseController {
     public AjaxResult<Object> sendCallNumber(@ApiParam("话务员号码") @PathVariable String number,
                                              @ApiParam("转接号码") @PathVariable String member) {
         AjaxResult<Object> api = getNumberStatus(member, number);
-        if (api.code.equals(500)) {
+        if (api.code.equals(AjaxResult.ERROR)) {
             return api;
         }
         // 话务员号码须是登录用户自己的号码

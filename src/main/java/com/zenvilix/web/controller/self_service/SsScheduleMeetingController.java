@@ -84,7 +84,7 @@ public class SsScheduleMeetingController extends BaseController {
         LOGGER.debug("新增预定式会议，获取到参数：scheduleMeeting=[{}]", GSON.toJson(scheduleMeeting));
         int[] resourceLimitNum = {60, 120};
         AjaxResult<SsScheduleMeeting> ajaxResult = ssScheduleMeetingService.saveScheduleMeeting(scheduleMeeting, resourceLimitNum);
-        if ((int) ajaxResult.get("code") == 200) {
+        if ((int) ajaxResult.get("code") == AjaxResult.SUCCESS) {
             try (Jedis jedis = jedisPool.getResource()) {
                 // 给redis中存储启动时间
                 jedis.select(1);
