@@ -1135,7 +1135,7 @@ public class SsInstantMeetingController extends BaseController {
         try {
             ManagerResponse managerResponse = managerConnection.sendAction(originateAction, 60000);
             LOGGER.debug("managerResponse:[{}]", managerResponse);
-            if ("Success".equals(managerResponse.getResponse())) {
+            if (RESPONSE.equals(managerResponse.getResponse())) {
                 LOGGER.debug("与会者加入成功：{}", managerResponse.getResponse());
                 try (Jedis jedis = jedisPool.getResource()) {
                     String key = RedisKeyEnum.CONFERENCE_CHANNEL.getKey() + conference;
