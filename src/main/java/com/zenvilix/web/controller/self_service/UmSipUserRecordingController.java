@@ -82,7 +82,7 @@ public class UmSipUserRecordingController extends BaseController {
         return getDataTable(umSipUserRecordingService.page(pageData, wrapper));
     }
 
-    private LambdaQueryWrapper buildEWrapper(HttpServletRequest request, UmSipUserRecordingVO recordingVO) {
+    private LambdaQueryWrapper<UmSipUserRecording> buildEWrapper(HttpServletRequest request, UmSipUserRecordingVO recordingVO) {
         LoginUser loginUser = tokenService.getLoginUser(request);
         LambdaQueryWrapper<UmSipUserRecording> wrapper = new LambdaQueryWrapper<>();
         // 获取录音日期
