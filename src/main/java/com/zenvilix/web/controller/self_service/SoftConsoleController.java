@@ -1062,7 +1062,6 @@ public class SoftConsoleController extends BaseController {
             return AjaxResult.error(MessageUtils.message("SoftConsoleController.operation.notGroup"));
         }
 
-        String key;
         List<QueueCallerJoinEvent> groupCallerJoinEvent = new ArrayList<>();
         List<String> groupIdList = new ArrayList<>();
         try (Jedis jedis = jedisPool.getResource()) {
@@ -1073,8 +1072,7 @@ public class SoftConsoleController extends BaseController {
             if (CollectionUtils.isEmpty(groupIdList)) {
                 return AjaxResult.success();
             }
-            for (String string : groupIdList) {
-                key = string;
+            for (String key : groupIdList) {
                 String json = jedis.get(key);
                 if (StringUtils.isEmpty(json)) {
                     jedis.set(key, "[]");

@@ -77,8 +77,7 @@ public class UmUserAbbreviatedDialingController extends BaseController {
         LambdaQueryWrapper<UmUserAbbreviatedDialing> wrapper = new LambdaQueryWrapper<>();
         SipUser sipUser = iSipUserService.getSipUserByNumber(loginUser.getUsername());
         wrapper.eq(UmUserAbbreviatedDialing::getDeviceId, sipUser.getDeviceId());
-        Page<UmUserAbbreviatedDialing> page1 = umUserAbbreviatedDialingService.page(page, wrapper);
-        return getDataTable(page1);
+        return getDataTable(umUserAbbreviatedDialingService.page(page, wrapper));
     }
 
     @ApiOperation(value = "新增缩位拨号号码")
