@@ -78,7 +78,7 @@ public class SipUserEndpointsController extends BaseController {
             LOGGER.error("修改IP话机状态监测状态，状态参数不允许为空！");
             return AjaxResult.error();
         }
-        UpdateWrapper<Endpoints> wrapper = new UpdateWrapper();
+        UpdateWrapper<Endpoints> wrapper = new UpdateWrapper<>();
         wrapper.set("allow_subscribe",allowSubscribe);
         // Endpoints rows are keyed by the user's device id, as in the query endpoint below.
         String sipUserNumber = sipUser.getDeviceId();

@@ -102,7 +102,7 @@ public class SipUserFaxController extends BaseController {
         String t38_udptl = "no";
         String t38_udptl_ec = "none";
         int t38_udptl_maxdatagram = 0;
-        UpdateWrapper<SipUser> wrapper = new UpdateWrapper();
+        UpdateWrapper<SipUser> wrapper = new UpdateWrapper<>();
         // map.get(FAX_SWITCH) is dereferenced directly, so a request without faxSwitch throws
         // instead of returning an error response.
         if (!SWITCH_OFF.equals(map.get(FAX_SWITCH).toString())) {
@@ -144,7 +144,7 @@ public class SipUserFaxController extends BaseController {
             LOGGER.error("修改传真数据，未查询到用户，失败：sipUserNumber=[{}]", sipUser.getNumber());
             return AjaxResult.error();
         }
-        UpdateWrapper<Endpoints> endpointsWrapper = new UpdateWrapper();
+        UpdateWrapper<Endpoints> endpointsWrapper = new UpdateWrapper<>();
         endpointsWrapper.set("fax_detect",faxDetect);
         endpointsWrapper.set("t38_udptl",t38_udptl);
         endpointsWrapper.set("t38_udptl_ec",t38_udptl_ec);
