@@ -397,7 +397,7 @@ public class SipUserController extends BaseController {
     @Log(title = "业务配置:同组代答", businessType = BusinessType.UPDATE)
     @PostMapping("/updateCoGroupNumber")
     public AjaxResult updateCoGroupNumber(@RequestBody ModifySip modifySip) {
-        return toAjax(iSipUserService.updateCoGroupNumber(modifySip).intValue());
+        return toAjax(iSipUserService.updateCoGroupNumber(modifySip));
     }
 
     @ApiOperation("关闭同组代答业务")
@@ -405,7 +405,7 @@ public class SipUserController extends BaseController {
     @Log(title = "业务配置:同组代答", businessType = BusinessType.DELETE)
     @DeleteMapping("/closeCoGroupNumber/{id}")
     public AjaxResult closeCoGroupNumber(@PathVariable Long id) throws ConfFileException {
-        return toAjax(iSipUserService.closeCoGroupNumber(id).intValue());
+        return toAjax(iSipUserService.closeCoGroupNumber(id));
     }
 
     @ApiOperation("校验闹钟权限（是否开启业务）")
