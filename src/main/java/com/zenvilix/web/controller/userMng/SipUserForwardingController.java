@@ -248,7 +248,7 @@ public class SipUserForwardingController extends BaseController {
         // only. Nothing is written when the check fails.
         addBusiness(sipUser, forwardingService);
         // 检测业务冲突，失败则直接返回
-        if (ajaxResult.get("code").equals(500)) {
+        if (ajaxResult.get("code").equals(AjaxResult.ERROR)) {
             return ajaxResult;
         }
 
