@@ -153,8 +153,7 @@ public class SipUserFaxController extends BaseController {
         // The endpoint row is keyed by the user's device id.
         endpointsWrapper.eq("id",deviceId);
         // The endpoint is written first; if that fails the user row is left untouched.
-        boolean fax_detect_boo = iEndpointsService.update(endpointsWrapper);
-        if (!fax_detect_boo) {
+        if (!iEndpointsService.update(endpointsWrapper)) {
             LOGGER.error("修改传真数据，更新传真字段失败!");
             return AjaxResult.error();
         }

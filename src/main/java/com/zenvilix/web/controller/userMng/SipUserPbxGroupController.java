@@ -82,8 +82,7 @@ public class SipUserPbxGroupController extends BaseController {
         if (CollectionUtils.isEmpty(list)) {
             return toAjax(0);
         }
-        boolean bool = umPbxGroupNumberService.saveOrUpdateBatch(list);
-        return toAjax(bool);
+        return toAjax(umPbxGroupNumberService.saveOrUpdateBatch(list));
     }
 
     @ApiOperation("SIP小交群组删除")
