@@ -81,13 +81,13 @@ public class SipUserEndpointsController extends BaseController {
         UpdateWrapper<Endpoints> wrapper = new UpdateWrapper<>();
         wrapper.set("allow_subscribe",allowSubscribe);
         // Endpoints rows are keyed by the user's device id, as in the query endpoint below.
-        String sipUserNumber = sipUser.getDeviceId();
+        String deviceId = sipUser.getDeviceId();
         // A user with no number would produce an update matching nothing, so it is refused.
-        if (ObjectUtils.isEmpty(sipUserNumber)) {
-            LOGGER.error("修改IP话机状态监测状态，未查询到用户，失败：sipUserNumber=[{}]", sipUserNumber);
+        if (ObjectUtils.isEmpty(deviceId)) {
+            LOGGER.error("修改IP话机状态监测状态，未查询到用户，失败：sipUserNumber=[{}]", deviceId);
             return AjaxResult.error();
         }
-        wrapper.eq("id", sipUserNumber);
+        wrapper.eq("id", deviceId);
         // The update result is wrapped in a success response, so a false from the service still
         // returns success.
         return AjaxResult.success(iEndpointsService.update(wrapper));

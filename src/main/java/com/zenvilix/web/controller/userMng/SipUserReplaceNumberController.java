@@ -160,25 +160,25 @@ public class SipUserReplaceNumberController extends BaseController {
             return toAjax(iSipUserService.update(lambdaUpdateWrapper));
         }
         // 对于其它各表更新新号码
-        LambdaUpdateWrapper<GsBlfGroup> objectLambdaUpdateWrapper = new LambdaUpdateWrapper<>();
+        LambdaUpdateWrapper<GsBlfGroup> blfGroupWrapper = new LambdaUpdateWrapper<>();
         // Every row matched by the old device id is updated, so a user with no rows in a table
         // simply updates nothing there.
-        objectLambdaUpdateWrapper
+        blfGroupWrapper
                 .set(GsBlfGroup::getUserNumber, sipUser.getReplaceOldNumber())
                 .eq(GsBlfGroup::getDeviceId, origin.getDeviceId());
-        gsBlfGroupService.update(objectLambdaUpdateWrapper);
+        gsBlfGroupService.update(blfGroupWrapper);
         // mla-主号码
-        LambdaUpdateWrapper<GsMla> objectLambdaUpdateWrapper1 = new LambdaUpdateWrapper<>();
-        objectLambdaUpdateWrapper1
+        LambdaUpdateWrapper<GsMla> mlaWrapper = new LambdaUpdateWrapper<>();
+        mlaWrapper
                 .set(GsMla::getMainNumber, sipUser.getReplaceOldNumber())
                 .eq(GsMla::getMemberDeviceId, origin.getDeviceId());
-        gsMlaService.update(objectLambdaUpdateWrapper1);
+        gsMlaService.update(mlaWrapper);
         // 狩猎组成员
-        LambdaUpdateWrapper<GsHuntGroupMember> objectLambdaUpdateWrapper2 = new LambdaUpdateWrapper<>();
-        objectLambdaUpdateWrapper2
+        LambdaUpdateWrapper<GsHuntGroupMember> huntGroupMemberWrapper = new LambdaUpdateWrapper<>();
+        huntGroupMemberWrapper
                 .set(GsHuntGroupMember::getMemberNumber, sipUser.getReplaceOldNumber())
                 .eq(GsHuntGroupMember::getMemberDeviceId, origin.getDeviceId());
-        gsHuntGroupMemberService.update(objectLambdaUpdateWrapper2);
+        gsHuntGroupMemberService.update(huntGroupMemberWrapper);
         // All four writes share one transaction, so an exception rolls them all back; a false
         // result from the user update alone does not.
         return toAjax(iSipUserService.update(lambdaUpdateWrapper));
@@ -224,24 +224,24 @@ public class SipUserReplaceNumberController extends BaseController {
                     .eq(SipUser::getId, origin.getId());
         }
         // 同时更新其它各表的号码
-        LambdaUpdateWrapper<GsBlfGroup> objectLambdaUpdateWrapper = new LambdaUpdateWrapper<>();
+        LambdaUpdateWrapper<GsBlfGroup> blfGroupWrapper = new LambdaUpdateWrapper<>();
         // The related tables get the user's own number back, as the replace number is cleared.
-        objectLambdaUpdateWrapper
+        blfGroupWrapper
                 .set(GsBlfGroup::getUserNumber, origin.getNumber())
                 .eq(GsBlfGroup::getDeviceId, origin.getDeviceId());
-        gsBlfGroupService.update(objectLambdaUpdateWrapper);
+        gsBlfGroupService.update(blfGroupWrapper);
         // mla-主号码
-        LambdaUpdateWrapper<GsMla> objectLambdaUpdateWrapper1 = new LambdaUpdateWrapper<>();
-        objectLambdaUpdateWrapper1
+        LambdaUpdateWrapper<GsMla> mlaWrapper = new LambdaUpdateWrapper<>();
+        mlaWrapper
                 .set(GsMla::getMainNumber, origin.getNumber())
                 .eq(GsMla::getMemberDeviceId, origin.getDeviceId());
-        gsMlaService.update(objectLambdaUpdateWrapper1);
+        gsMlaService.update(mlaWrapper);
         // 狩猎组成员
-        LambdaUpdateWrapper<GsHuntGroupMember> objectLambdaUpdateWrapper2 = new LambdaUpdateWrapper<>();
-        objectLambdaUpdateWrapper2
+        LambdaUpdateWrapper<GsHuntGroupMember> huntGroupMemberWrapper = new LambdaUpdateWrapper<>();
+        huntGroupMemberWrapper
                 .set(GsHuntGroupMember::getMemberNumber, origin.getNumber())
                 .eq(GsHuntGroupMember::getMemberDeviceId, origin.getDeviceId());
-        gsHuntGroupMemberService.update(objectLambdaUpdateWrapper2);
+        gsHuntGroupMemberService.update(huntGroupMemberWrapper);
 
         return toAjax(iSipUserService.update(lambdaUpdateWrapper));
     }
