@@ -914,11 +914,11 @@ public class SipUserController extends BaseController {
                 throw throwException(sip.getLine(), MessageUtils.message("SipUserController.checkSipVo.tip6"));
             }
             if (StringUtils.isBlank(sip.getDeviceType())
-                    || !StringUtils.equalsAny(sip.getDeviceType(), new CharSequence[]{"0", "1"})) {
+                    || !StringUtils.equalsAny(sip.getDeviceType(), "0", "1")) {
                 throw throwException(sip.getLine(), MessageUtils.message("SipUserController.checkSipVo.tip7"));
             }
             if (StringUtils.isBlank(sip.getAuthenticationMode())
-                    || !StringUtils.equalsAny(sip.getAuthenticationMode(), new CharSequence[]{"ip", "userpass", "ip_password", "ip_pool"})) {
+                    || !StringUtils.equalsAny(sip.getAuthenticationMode(), "ip", "userpass", "ip_password", "ip_pool")) {
                 throw throwException(sip.getLine(), MessageUtils.message("SipUserController.checkSipVo.tip8"));
             }
             // "ip" and "ip_password" need a well-formed IP address. "userpass" and "ip_password"
@@ -941,7 +941,7 @@ public class SipUserController extends BaseController {
             if (StringUtils.equals(sip.getAuthenticationMode(), "ip_pool")) {
                 // 地址池
                 if (StringUtils.isBlank(sip.getAddressPoolType())
-                        || !StringUtils.equalsAny(sip.getAddressPoolType(), new CharSequence[]{"all", "single"})) {
+                        || !StringUtils.equalsAny(sip.getAddressPoolType(), "all", "single")) {
                     throw throwException(sip.getLine(), MessageUtils.message("SipUserController.checkSipVo.tip12"));
                 }
                 // Only the "single" pool type names an index. "all" needs none. Whether the index
@@ -952,7 +952,7 @@ public class SipUserController extends BaseController {
                 }
             }
             if (StringUtils.isBlank(sip.getUserRightLevel())
-                    || !StringUtils.equalsAny(sip.getUserRightLevel(), new CharSequence[]{"0", "1", "2", "3"})) {
+                    || !StringUtils.equalsAny(sip.getUserRightLevel(), "0", "1", "2", "3")) {
                 throw throwException(sip.getLine(), MessageUtils.message("SipUserController.checkSipVo.tip14"));
             }
             // The service password must be exactly six digits, for example "012345". Both "12345"
@@ -969,17 +969,17 @@ public class SipUserController extends BaseController {
                 throw throwException(sip.getLine(), MessageUtils.message("SipUserController.checkSipVo.tip17"));
             }
             if (StringUtils.isBlank(sip.getDistinctiveRingingTone())
-                    || !StringUtils.equalsAny(sip.getDistinctiveRingingTone(), new CharSequence[]{"0", "1"})) {
+                    || !StringUtils.equalsAny(sip.getDistinctiveRingingTone(), "0", "1")) {
                 throw throwException(sip.getLine(), MessageUtils.message("SipUserController.checkSipVo.tip18"));
             }
             if (StringUtils.isBlank(sip.getMediaStreamEncryption())
-                    || !StringUtils.equalsAny(sip.getMediaStreamEncryption(), new CharSequence[]{
-                    "MEDIA_STREAM_ENCRYPTION_OFF", "MEDIA_STREAM_ENCRYPTION_OPTIONAL", "MEDIA_STREAM_ENCRYPTION_FORCE"})) {
+                    || !StringUtils.equalsAny(sip.getMediaStreamEncryption(),
+                    "MEDIA_STREAM_ENCRYPTION_OFF", "MEDIA_STREAM_ENCRYPTION_OPTIONAL", "MEDIA_STREAM_ENCRYPTION_FORCE")) {
                 throw throwException(sip.getLine(), MessageUtils.message("SipUserController.checkSipVo.tip19"));
             }
             if (StringUtils.isBlank(sip.getTransport())
-                    || !StringUtils.equalsAny(sip.getTransport(), new CharSequence[]{"transport-udp", "transport-tcp",
-                    "transport-tls"})) {
+                    || !StringUtils.equalsAny(sip.getTransport(), "transport-udp", "transport-tcp",
+                    "transport-tls")) {
                 throw throwException(sip.getLine(), MessageUtils.message("SipUserController.checkSipVo.tip20"));
             }
             // Values are recorded only after all checks on the row have passed. This is why the
