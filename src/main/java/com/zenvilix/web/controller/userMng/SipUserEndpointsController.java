@@ -78,16 +78,16 @@ public class SipUserEndpointsController extends BaseController {
             LOGGER.error("修改IP话机状态监测状态，状态参数不允许为空！");
             return AjaxResult.error();
         }
-        UpdateWrapper<Endpoints> wrapper = new UpdateWrapper();
+        UpdateWrapper<Endpoints> wrapper = new UpdateWrapper<>();
         wrapper.set("allow_subscribe",allowSubscribe);
         // Endpoints rows are keyed by the user's device id, as in the query endpoint below.
-        String sipUserNumber = sipUser.getDeviceId();
+        String deviceId = sipUser.getDeviceId();
         // A user with no number would produce an update matching nothing, so it is refused.
-        if (ObjectUtils.isEmpty(sipUserNumber)) {
-            LOGGER.error("修改IP话机状态监测状态，未查询到用户，失败：sipUserNumber=[{}]", sipUserNumber);
+        if (ObjectUtils.isEmpty(deviceId)) {
+            LOGGER.error("修改IP话机状态监测状态，未查询到用户，失败：sipUserNumber=[{}]", deviceId);
             return AjaxResult.error();
         }
-        wrapper.eq("id", sipUserNumber);
+        wrapper.eq("id", deviceId);
         // The update result is wrapped in a success response, so a false from the service still
         // returns success.
         return AjaxResult.success(iEndpointsService.update(wrapper));

@@ -102,7 +102,7 @@ public class SipUserFaxController extends BaseController {
         String t38_udptl = "no";
         String t38_udptl_ec = "none";
         int t38_udptl_maxdatagram = 0;
-        UpdateWrapper<SipUser> wrapper = new UpdateWrapper();
+        UpdateWrapper<SipUser> wrapper = new UpdateWrapper<>();
         // map.get(FAX_SWITCH) is dereferenced directly, so a request without faxSwitch throws
         // instead of returning an error response.
         if (!SWITCH_OFF.equals(map.get(FAX_SWITCH).toString())) {
@@ -123,7 +123,7 @@ public class SipUserFaxController extends BaseController {
                 t38_udptl_ec = "none";
                 t38_udptl_maxdatagram = 0;
             }
-            // The composite business is changed on the loaded entity, and line 387 persists that
+            // The composite business is changed on the loaded entity, and the complex_business set below persists that
             // updated value.
             UserBusinessUtils.addComplexBusiness(SipUserBusinessEnum.COMPLEX_FAX.getCode(), sipUser);
         } else {
@@ -144,7 +144,7 @@ public class SipUserFaxController extends BaseController {
             LOGGER.error("修改传真数据，未查询到用户，失败：sipUserNumber=[{}]", sipUser.getNumber());
             return AjaxResult.error();
         }
-        UpdateWrapper<Endpoints> endpointsWrapper = new UpdateWrapper();
+        UpdateWrapper<Endpoints> endpointsWrapper = new UpdateWrapper<>();
         endpointsWrapper.set("fax_detect",faxDetect);
         endpointsWrapper.set("t38_udptl",t38_udptl);
         endpointsWrapper.set("t38_udptl_ec",t38_udptl_ec);
@@ -153,8 +153,7 @@ public class SipUserFaxController extends BaseController {
         // The endpoint row is keyed by the user's device id.
         endpointsWrapper.eq("id",deviceId);
         // The endpoint is written first; if that fails the user row is left untouched.
-        boolean fax_detect_boo = iEndpointsService.update(endpointsWrapper);
-        if (!fax_detect_boo) {
+        if (!iEndpointsService.update(endpointsWrapper)) {
             LOGGER.error("修改传真数据，更新传真字段失败!");
             return AjaxResult.error();
         }
