@@ -42,8 +42,7 @@ public class CdrController extends BaseController {
         // Paging is started right before the service query, and getDataTable wraps that page's
         // rows. Keep the two calls next to each other.
         startPage();
-        List<Cdr> pageInfo = cdrService.getCdrPageList(recordQueryVo);
-        return getDataTable(pageInfo);
+        return getDataTable(cdrService.getCdrPageList(recordQueryVo));
     }
 
     @ApiOperation("删除cdr话单")

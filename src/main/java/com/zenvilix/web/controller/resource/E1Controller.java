@@ -37,10 +37,9 @@ public class E1Controller extends BaseController {
     @ApiOperation("E1端口信息")
     @GetMapping(value = "/{slot}/{prot}")
     public AjaxResult<E1> getE1Info(@ApiParam("槽位") @PathVariable("slot") String slot, @ApiParam("端口") @PathVariable("prot") String prot) {
-        E1 e1 = e1Service.getE1Info(slot, prot);
         // The service result is wrapped as success whatever it is, including null, so callers
         // cannot tell "no such port" from a normal reply by the status.
-        return AjaxResult.success(e1);
+        return AjaxResult.success(e1Service.getE1Info(slot, prot));
     }
 
     @ApiOperation("E1槽号树")
@@ -48,7 +47,6 @@ public class E1Controller extends BaseController {
     public AjaxResult<List<E1Tree>> getE1Tree() {
         // The tree is returned exactly as the service builds it. This endpoint takes no
         // parameters.
-        List<E1Tree> result = e1Service.getE1Tree();
-        return AjaxResult.success(result);
+        return AjaxResult.success(e1Service.getE1Tree());
     }
 }

@@ -179,8 +179,7 @@ public class TmCallSourceController
     public AjaxResult init() {
         // The result map holds a single key, rerouteCodeDict.
         Map<String, List<Map<String, String>>> result = new HashMap<>(16);
-        List<Map<String, String>> rerouteCodeDict = tmCallSourceService.getRerouteCodeDict();
-        result.put("rerouteCodeDict", rerouteCodeDict);
+        result.put("rerouteCodeDict", tmCallSourceService.getRerouteCodeDict());
         return AjaxResult.success(result);
     }
 }

@@ -16,7 +16,6 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -115,8 +114,7 @@ public class TmCallerPrefixConfigurationController extends BaseController {
     public AjaxResult remove(@PathVariable Long[] ids) {
         // The path segment binds to an array; wrapping a clone in a list gives removeByIds the
         // collection it takes while leaving the bound array untouched.
-        List<Long> list = Arrays.asList(ids.clone());
-        return toAjax(tmCallerPrefixConfigurationService.removeByIds(list));
+        return toAjax(tmCallerPrefixConfigurationService.removeByIds(Arrays.asList(ids.clone())));
     }
 
 }

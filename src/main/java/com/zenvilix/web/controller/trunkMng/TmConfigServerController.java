@@ -45,8 +45,7 @@ public class TmConfigServerController extends BaseController {
         // Filtering is left to the service's getList, which receives the whole bound entity along
         // with the page.
         Page<TmConfigSipServer> page = new Page<>(pageNum, pageSize);
-        TableDataInfo<TmConfigSipServer> dataTable = getDataTable(tmConfigSipServerService.getList(tmConfigSipServer, page));
-        return dataTable;
+        return getDataTable(tmConfigSipServerService.getList(tmConfigSipServer, page));
     }
 
     @ApiOperation(value = "新增服务端SIP中继用户")

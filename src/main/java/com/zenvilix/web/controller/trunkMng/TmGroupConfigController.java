@@ -1,6 +1,5 @@
 package com.zenvilix.web.controller.trunkMng;
 
-import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.google.gson.Gson;
 import com.zenvilix.common.annotation.Log;
 import com.zenvilix.common.core.controller.BaseController;
@@ -50,9 +49,7 @@ public class TmGroupConfigController extends BaseController {
 
         // Unlike the other list endpoints, paging and filtering are both built in the service from
         // the raw page numbers.
-        IPage<QueryTmGroupConfig> page = tmGroupConfigService.getQueryTmGroupConfigList(queryTmGroupConfig, pageNum, pageSize);
-
-        return getDataTable(page);
+        return getDataTable(tmGroupConfigService.getQueryTmGroupConfigList(queryTmGroupConfig, pageNum, pageSize));
     }
 
 
