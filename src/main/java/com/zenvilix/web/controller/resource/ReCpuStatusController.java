@@ -159,7 +159,7 @@ public class ReCpuStatusController extends BaseController {
                     SysMonitor sysMonitor = new SysMonitor();
                     // Placeholders carry only a sample time of "0" and every other field unset, so
                     // the client can tell them from real samples.
-                    sysMonitor.setSampleTime(String.valueOf("0"));
+                    sysMonitor.setSampleTime("0");
                     sysMonitors.add(sysMonitor);
                 }
             }
