@@ -51,7 +51,7 @@ public class TmCalleePrefixConfigurationController extends BaseController {
         String endPrefix = queryCalleeprefixConfiguration.getEndPrefix();
         // The flag is recomputed on every request, so whatever value the client sends is
         // overwritten; a null prefix counts as not containing any of the characters.
-        if (StringUtils.containsAny(startPrefix, new CharSequence[]{"+", "*", "#"}) || StringUtils.containsAny(endPrefix, new CharSequence[]{"+", "*", "#"})) {
+        if (StringUtils.containsAny(startPrefix, "+", "*", "#") || StringUtils.containsAny(endPrefix, "+", "*", "#")) {
             queryCalleeprefixConfiguration.setContainAsterisk(true);
         } else {
             queryCalleeprefixConfiguration.setContainAsterisk(false);
