@@ -51,13 +51,13 @@ public class TmTimeSegmentController extends BaseController {
 
     private static final Gson GSON = new Gson();
 
-    private final ITmTimeSegmentService ITimeSegmentService;
+    private final ITmTimeSegmentService timeSegmentService;
 
     private final ITmOfficeRouteService officeRouteService;
 
     @Autowired
-    public TmTimeSegmentController(ITmTimeSegmentService ITimeSegmentService, ITmOfficeRouteService officeRouteService) {
-        this.ITimeSegmentService = ITimeSegmentService;
+    public TmTimeSegmentController(ITmTimeSegmentService timeSegmentService, ITmOfficeRouteService officeRouteService) {
+        this.timeSegmentService = timeSegmentService;
         this.officeRouteService = officeRouteService;
     }
 
@@ -84,28 +84,28 @@ public class TmTimeSegmentController extends BaseController {
         // pageNum and pageSize are taken as sent, with no defaults applied here before the Page is
         // built.
         Page<TmTimeSegment> page = new Page<>(pageNum, pageSize);
-        return getDataTable(ITimeSegmentService.page(page, wrapper));
+        return getDataTable(timeSegmentService.page(page, wrapper));
 
     }
 
     @ApiOperation("获取时间段索引详细信息")
     @GetMapping(value = "/{id}")
     public AjaxResult<TmTimeSegment> getInfo(@ApiParam("时间段索引ID") @PathVariable("id") Integer id) {
-        return AjaxResult.success(ITimeSegmentService.getById(id));
+        return AjaxResult.success(timeSegmentService.getById(id));
     }
 
     @ApiOperation("新增时间段索引")
     @Log(title = "时间段索引", businessType = BusinessType.INSERT)
     @PostMapping
     public AjaxResult add(@ApiParam("待添加数据") @RequestBody TmTimeSegment timeSegment) {
-        return toAjax(ITimeSegmentService.save(timeSegment));
+        return toAjax(timeSegmentService.save(timeSegment));
     }
 
     @ApiOperation("修改时间段索引")
     @Log(title = "时间段索引", businessType = BusinessType.UPDATE)
     @PutMapping
     public AjaxResult edit(@ApiParam("待修改数据") @RequestBody TmTimeSegment timeSegment) {
-        return toAjax(ITimeSegmentService.updateById(timeSegment));
+        return toAjax(timeSegmentService.updateById(timeSegment));
     }
 
 
@@ -117,7 +117,7 @@ public class TmTimeSegmentController extends BaseController {
     @Log(title = "时间段索引", businessType = BusinessType.DELETE)
     @DeleteMapping("/{ids}")
     public AjaxResult remove(@ApiParam("待删除数据ID") @PathVariable Integer[] ids) {
-        List<TmTimeSegment> tmTimeSegments = ITimeSegmentService.listByIds(Arrays.asList(ids.clone()));
+        List<TmTimeSegment> tmTimeSegments = timeSegmentService.listByIds(Arrays.asList(ids.clone()));
         // Ids that match no rows are treated as already deleted and reported as success.
         if (CollectionUtils.isEmpty(tmTimeSegments)){
             return toAjax(true);
@@ -133,7 +133,7 @@ public class TmTimeSegmentController extends BaseController {
         }
         // The removal uses the requested ids, including any that did not match a row in the lookup
         // above.
-        return toAjax(ITimeSegmentService.removeByIds(Arrays.asList(ids.clone())));
+        return toAjax(timeSegmentService.removeByIds(Arrays.asList(ids.clone())));
     }
 
 }
