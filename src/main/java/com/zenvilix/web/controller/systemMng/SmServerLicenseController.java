@@ -218,7 +218,7 @@ public class SmServerLicenseController {
     @ApiOperation("获取TLS状态")
     @GetMapping("tlsStatus")
     public AjaxResult<Boolean> tlsStatus() {
-        return AjaxResult.success(Boolean.valueOf(endpointsService.tlsStatus()));
+        return AjaxResult.success(endpointsService.tlsStatus());
     }
 
     /**

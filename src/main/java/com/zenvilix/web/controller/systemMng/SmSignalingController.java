@@ -39,7 +39,6 @@ import io.swagger.annotations.ApiParam;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.Inet4Address;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -367,7 +366,7 @@ public class SmSignalingController extends BaseController {
             LocalDateTime deviceTime = LocalDateTime.ofInstant(sysDevice.getUpDatetime().toInstant(),
                     ZoneId.systemDefault());
             Duration duration = Duration.between(deviceTime, LocalDateTime.now());
-            Long t = Math.abs(duration.getSeconds());
+            long t = Math.abs(duration.getSeconds());
             if ((t - 30) <= 0) {
                 return true;
             }
@@ -376,7 +375,7 @@ public class SmSignalingController extends BaseController {
         SysDevice sd = new SysDevice();
         sd.setDevice("scu");
         if (IpUtils.getLocalIp4Address().isPresent()) {
-            sd.setUpIpAddr(((Inet4Address) IpUtils.getLocalIp4Address().get()).getHostAddress());
+            sd.setUpIpAddr(IpUtils.getLocalIp4Address().get().getHostAddress());
         }
         list.add(0, sd);
         return getDataTable(list);

@@ -176,7 +176,7 @@ public class SmSnmpManagementController extends BaseController {
         if (type == 1) {
             // A missing udp.port setting fails here, because toString is called on the value.
             int port= Integer.parseInt(ConfigValue.get("udp.port").toString());
-            return AjaxResult.success(ProtUtil.isUsed(port)?true : false);
+            return AjaxResult.success(ProtUtil.isUsed(port));
         }
 
         if (type == 2) {
