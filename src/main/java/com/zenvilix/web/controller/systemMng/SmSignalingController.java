@@ -106,7 +106,7 @@ public class SmSignalingController extends BaseController {
                                  PsTransportsDao psTransportsDao,
                                  TmConfigR2PointDao tmConfigR2PointDao,
                                  TmConfigSS7Dao tmConfigSS7Dao,
-                                 RedisTemplate redisTemplate, SmSignalingService smSignalingService) {
+                                 RedisTemplate<String, Object> redisTemplate, SmSignalingService smSignalingService) {
         this.sysDeviceService = sysDeviceService;
         this.psTransportsDao = psTransportsDao;
         this.tmConfigR2PointDao = tmConfigR2PointDao;
