@@ -70,8 +70,7 @@ public class LdapController extends BaseController {
     @ApiOperation("根据UID获取通讯录信息")
     @GetMapping("/{uid}")
     public AjaxResult<Person> getLdapPerson(@ApiParam("uids") @PathVariable String uid) {
-        Person person = ldapService.getLdapPersonByUid(uid);
-        return AjaxResult.success(person);
+        return AjaxResult.success(ldapService.getLdapPersonByUid(uid));
     }
 
     @ApiOperation("新增通讯录信息")

@@ -74,11 +74,8 @@ public class SmDataMngController extends BaseController {
         if (backUpFile.exists() && backUpFile.isDirectory()) {
             File[] files = backUpFile.listFiles(new FileFilterUtils.BackFileFilter());
             if (files.length > 0) {
-                String fileName = files[0].getName();
-                result.put("fileName", fileName);
-                long time = files[0].lastModified();
-                String timeFormat = TimeTool.timeFormat(time);
-                result.put("fileTime", timeFormat);
+                result.put("fileName", files[0].getName());
+                result.put("fileTime", TimeTool.timeFormat(files[0].lastModified()));
             } else {
                 result.put("fileName", "");
                 result.put("fileTime", "");

@@ -91,8 +91,7 @@ public class SmDeviceMngController extends BaseController {
     @ApiOperation(value = "获取IP地址信息")
     @GetMapping("/ifcfg")
     public AjaxResult<IpAddrVo> getIfcfg(){
-        IpAddrVo result = sysConfigInfoService.getIpAddr();
-        return AjaxResult.success(result);
+        return AjaxResult.success(sysConfigInfoService.getIpAddr());
     }
 
     @GetMapping("/boardinfo")
@@ -126,8 +125,7 @@ public class SmDeviceMngController extends BaseController {
     @ApiOperation(value = "获取槽位信息")
     @PostMapping("/dict")
     public AjaxResult<List<Map<String, String>>> dict(@ApiParam("槽类型") @RequestBody List<String> slotType){
-        List<Map<String, String>> list = sysDeviceService.dict(slotType);
-        return AjaxResult.success(list);
+        return AjaxResult.success(sysDeviceService.dict(slotType));
     }
 
     /**
@@ -331,8 +329,7 @@ public class SmDeviceMngController extends BaseController {
         // The "limit 1" clause is appended to the SQL so getOne sees at most one row even if
         // several billing configurations are stored; with no row stored, the returned config is
         // null.
-        BmsConfig bmsConfig = bmsConfigService.getOne(new LambdaQueryWrapper<BmsConfig>().last("limit 1"));
-        return AjaxResult.success(bmsConfig);
+        return AjaxResult.success(bmsConfigService.getOne(new LambdaQueryWrapper<BmsConfig>().last("limit 1")));
     }
 
     /**

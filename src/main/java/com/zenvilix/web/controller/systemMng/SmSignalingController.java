@@ -17,7 +17,6 @@ import com.zenvilix.common.utils.ip.IpUtils;
 import com.zenvilix.system.dao.PsTransportsDao;
 import com.zenvilix.system.dao.r2.TmConfigR2PointDao;
 import com.zenvilix.system.dao.ss7.TmConfigSS7Dao;
-import com.zenvilix.system.domain.vo.CmdResultVo;
 import com.zenvilix.system.domain.vo.PingVo;
 import com.zenvilix.system.entity.PsTransports;
 import com.zenvilix.system.entity.SysDevice;
@@ -391,7 +390,6 @@ public class SmSignalingController extends BaseController {
     @ApiOperation("Ping")
     @PostMapping("/ping")
     public AjaxResult ping(@RequestBody PingVo vo) {
-        CmdResultVo cmdResultVo = smSignalingService.ping(vo);
-        return AjaxResult.success(cmdResultVo);
+        return AjaxResult.success(smSignalingService.ping(vo));
     }
 }
