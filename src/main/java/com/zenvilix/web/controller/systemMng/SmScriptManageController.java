@@ -108,10 +108,9 @@ public class SmScriptManageController extends BaseController {
             wrapper.eq("file_name", file.getOriginalFilename()).eq("script_type", scriptType).last("limit 1");
             SmScriptManage oldData = smScriptManageService.getOne(wrapper);
             // 如果该脚本文件已存在且不覆盖，返回错误，提示前端该文件已存在
-            String no = "no";
             // A name clash counts per script type, and is refused only when override is "no" (or a
             // suffix of it); any other value replaces the old script.
-            if (!ObjectUtils.isEmpty(oldData) && no.endsWith(override)) {
+            if (!ObjectUtils.isEmpty(oldData) && "no".endsWith(override)) {
                 return AjaxResult.error(MessageUtils.message("script.file.exist"));
             }
             // 文件上传

@@ -85,10 +85,9 @@ public class SmSoftwareUpgradeController extends BaseController {
             FileUtils.writeStringToFile(new File("/datacenter/update/NEED_UPDATE"), updateFilePath + "\n", StandardCharsets.UTF_8);
 
             //文件检验
-            String upload_cmd2 = "uscale-update checkfile;echo $?";
             // The command ends with "echo $?", so the output is the exit status of the check. Only
             // "0" counts as a valid file.
-            String state = CmdTool.execReadShell(upload_cmd2);
+            String state = CmdTool.execReadShell("uscale-update checkfile;echo $?");
             LOGGER.info("====执行返回值：" + state);
             if (!StringUtils.equals("0", state)) {
                 return AjaxResult.error(MessageUtils.message("software.upgrade.file.invalid"));
@@ -98,8 +97,7 @@ public class SmSoftwareUpgradeController extends BaseController {
             new Thread(() -> {
                 try {
                     Thread.sleep(3000);
-                    String upload_cmd3 = "sync; sync; sleep 2; reboot;";
-                    CmdTool.execShell(upload_cmd3);
+                    CmdTool.execShell("sync; sync; sleep 2; reboot;");
                 } catch (Exception sleepError) {
                     LOGGER.error("升级失败:{}", sleepError.getMessage());
                 }
