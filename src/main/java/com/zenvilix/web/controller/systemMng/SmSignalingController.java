@@ -85,7 +85,7 @@ import springfox.documentation.annotations.ApiIgnore;
 public class SmSignalingController extends BaseController {
     private static final Logger logger = LoggerFactory.getLogger(SmSignalingController.class);
     private static final String FILTER = "/var/log/pcap/";
-    private static int i = 1;
+    private static int nextTreeNodeId = 1;
     private static final String SIP = "tcpdump -i eth#n #host port #p -n -s 0 -vvv -w /var/log/pcap/#path/#filename.pcap -Z root & { sleep #time; kill $! & }";
     private static final String SS7_R2 = "dahdi_pcap -p mtp2 -c #c -f /var/log/pcap/#path/#filename.pcap & { sleep #time; kill $! & }";
     private static final String PRA = "dahdi_pcap -p lapd -c #c -f /var/log/pcap/#path/#filename.pcap & { sleep #time; kill $! & }";
@@ -124,7 +124,7 @@ public class SmSignalingController extends BaseController {
         File file = new File(FILTER);
         if (!file.exists())
             return AjaxResult.success(list);
-        i = 1;
+        nextTreeNodeId = 1;
         List<File> listFiles = Arrays.stream(Objects.requireNonNull(file.listFiles())).sorted(Comparator.comparing(File::getName)).collect(Collectors.toList());
         for (File listFile : listFiles) {
             addFile(listFile, list);
@@ -149,7 +149,7 @@ public class SmSignalingController extends BaseController {
 
     private void addFile(File file, List<TreeVO> children) {
         TreeVO vo = new TreeVO();
-        vo.setId(i+++"");
+        vo.setId(nextTreeNodeId++ + "");
         vo.setLabel(file.getName());
         vo.setUrl(file.getPath());
         vo.setIcon("file");
