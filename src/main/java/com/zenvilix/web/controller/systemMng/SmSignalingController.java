@@ -17,7 +17,6 @@ import com.zenvilix.common.utils.ip.IpUtils;
 import com.zenvilix.system.dao.PsTransportsDao;
 import com.zenvilix.system.dao.r2.TmConfigR2PointDao;
 import com.zenvilix.system.dao.ss7.TmConfigSS7Dao;
-import com.zenvilix.system.domain.vo.CmdResultVo;
 import com.zenvilix.system.domain.vo.PingVo;
 import com.zenvilix.system.entity.PsTransports;
 import com.zenvilix.system.entity.SysDevice;
@@ -39,7 +38,6 @@ import io.swagger.annotations.ApiParam;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.Inet4Address;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -87,7 +85,7 @@ import springfox.documentation.annotations.ApiIgnore;
 public class SmSignalingController extends BaseController {
     private static final Logger logger = LoggerFactory.getLogger(SmSignalingController.class);
     private static final String FILTER = "/var/log/pcap/";
-    private static int i = 1;
+    private static int nextTreeNodeId = 1;
     private static final String SIP = "tcpdump -i eth#n #host port #p -n -s 0 -vvv -w /var/log/pcap/#path/#filename.pcap -Z root & { sleep #time; kill $! & }";
     private static final String SS7_R2 = "dahdi_pcap -p mtp2 -c #c -f /var/log/pcap/#path/#filename.pcap & { sleep #time; kill $! & }";
     private static final String PRA = "dahdi_pcap -p lapd -c #c -f /var/log/pcap/#path/#filename.pcap & { sleep #time; kill $! & }";
@@ -107,7 +105,7 @@ public class SmSignalingController extends BaseController {
                                  PsTransportsDao psTransportsDao,
                                  TmConfigR2PointDao tmConfigR2PointDao,
                                  TmConfigSS7Dao tmConfigSS7Dao,
-                                 RedisTemplate redisTemplate, SmSignalingService smSignalingService) {
+                                 RedisTemplate<String, Object> redisTemplate, SmSignalingService smSignalingService) {
         this.sysDeviceService = sysDeviceService;
         this.psTransportsDao = psTransportsDao;
         this.tmConfigR2PointDao = tmConfigR2PointDao;
@@ -126,7 +124,7 @@ public class SmSignalingController extends BaseController {
         File file = new File(FILTER);
         if (!file.exists())
             return AjaxResult.success(list);
-        i = 1;
+        nextTreeNodeId = 1;
         List<File> listFiles = Arrays.stream(Objects.requireNonNull(file.listFiles())).sorted(Comparator.comparing(File::getName)).collect(Collectors.toList());
         for (File listFile : listFiles) {
             addFile(listFile, list);
@@ -151,7 +149,7 @@ public class SmSignalingController extends BaseController {
 
     private void addFile(File file, List<TreeVO> children) {
         TreeVO vo = new TreeVO();
-        vo.setId(i+++"");
+        vo.setId(nextTreeNodeId++ + "");
         vo.setLabel(file.getName());
         vo.setUrl(file.getPath());
         vo.setIcon("file");
@@ -367,7 +365,7 @@ public class SmSignalingController extends BaseController {
             LocalDateTime deviceTime = LocalDateTime.ofInstant(sysDevice.getUpDatetime().toInstant(),
                     ZoneId.systemDefault());
             Duration duration = Duration.between(deviceTime, LocalDateTime.now());
-            Long t = Math.abs(duration.getSeconds());
+            long t = Math.abs(duration.getSeconds());
             if ((t - 30) <= 0) {
                 return true;
             }
@@ -376,7 +374,7 @@ public class SmSignalingController extends BaseController {
         SysDevice sd = new SysDevice();
         sd.setDevice("scu");
         if (IpUtils.getLocalIp4Address().isPresent()) {
-            sd.setUpIpAddr(((Inet4Address) IpUtils.getLocalIp4Address().get()).getHostAddress());
+            sd.setUpIpAddr(IpUtils.getLocalIp4Address().get().getHostAddress());
         }
         list.add(0, sd);
         return getDataTable(list);
@@ -392,7 +390,6 @@ public class SmSignalingController extends BaseController {
     @ApiOperation("Ping")
     @PostMapping("/ping")
     public AjaxResult ping(@RequestBody PingVo vo) {
-        CmdResultVo cmdResultVo = smSignalingService.ping(vo);
-        return AjaxResult.success(cmdResultVo);
+        return AjaxResult.success(smSignalingService.ping(vo));
     }
 }
