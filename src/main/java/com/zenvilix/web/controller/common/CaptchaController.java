@@ -74,7 +74,7 @@ public class CaptchaController {
     {
         // 保存验证码信息
         String uuid = IdUtils.simpleUUID();
-        String verifyKey = "captcha_codes:" + uuid;
+        String verifyKey = Constants.CAPTCHA_CODE_KEY + uuid;
 
         String capStr = null, code = null;
         BufferedImage image = null;
