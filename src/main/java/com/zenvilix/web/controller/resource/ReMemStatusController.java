@@ -45,7 +45,7 @@ public class ReMemStatusController extends BaseController {
     }
 
     @PostMapping
-    public AjaxResult queryCpuStatus(@RequestBody Map<String, String> param) throws ParseException {
+    public AjaxResult queryMemStatus(@RequestBody Map<String, String> param) throws ParseException {
 
         LOGGER.debug("查询内存状态，接收到时间参数为：param=[{}], date=[{}]",GSON.toJson(param), param.get("dateTime"));
 
@@ -79,7 +79,7 @@ public class ReMemStatusController extends BaseController {
     }
 
     @PostMapping("/history")
-    public AjaxResult queryCpuHistoryStatus(@RequestBody Map<String, String> param) throws ParseException {
+    public AjaxResult queryMemHistoryStatus(@RequestBody Map<String, String> param) throws ParseException {
 
         LOGGER.debug("查询内存历史状态，接收到时间参数为：param=[{}], date=[{}]",GSON.toJson(param), param.get("dateTime"));
 

@@ -293,9 +293,7 @@ public class TmConfigR2Controller extends BaseController {
     @ApiOperation(value = "保存本局自定义随路线路信令下发信息")
     @Log(title = "中继配置:R2:保存本局自定义随路线路信令下发信息", businessType = BusinessType.INSERT)
     @PutMapping("/customLineIssue")
-    public AjaxResult saveLineIssueReport(@RequestBody List<TmConfigR2LocalCustomLineIssue> lineIssueList) {
-        // The method is named saveLineIssueReport but saves line issue records through
-        // saveCustomLineIssue.
+    public AjaxResult saveCustomLineIssue(@RequestBody List<TmConfigR2LocalCustomLineIssue> lineIssueList) {
         service.saveCustomLineIssue(lineIssueList);
         return AjaxResult.success();
     }

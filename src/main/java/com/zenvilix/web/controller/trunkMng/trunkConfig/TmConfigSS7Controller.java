@@ -129,14 +129,13 @@ public class TmConfigSS7Controller {
     /**
      * 保存对局信息
      *
-     * @param local 对局信息
+     * @param point 对局信息
      */
     @PutMapping("/point")
     @Log(title = "中继配置:SS7:保存对局信息", businessType = BusinessType.INSERT)
     @ApiOperation(value = "保存对局信息")
-    public AjaxResult savePoint(@RequestBody TmConfigSS7Point local) {
-        // The parameter is named local but holds a point (TmConfigSS7Point).
-        service.savePoint(local);
+    public AjaxResult savePoint(@RequestBody TmConfigSS7Point point) {
+        service.savePoint(point);
         return AjaxResult.success();
     }
 
