@@ -108,12 +108,12 @@ public class UmDeviceIdController extends BaseController {
     @ApiOperation("修改设备标识")
     @Log(title = "设备标识", businessType = BusinessType.UPDATE)
     @PutMapping()
-    public AjaxResult edit(@RequestBody @Validated UmDeviceId createUmDeviceId) {
+    public AjaxResult edit(@RequestBody @Validated UmDeviceId umDeviceId) {
         // 密码仍为详情返回的掩码（未重新填写）时不修改原密码
-        if (PASSWORD_MASK.equals(createUmDeviceId.getPassword())) {
-            createUmDeviceId.setPassword(null);
+        if (PASSWORD_MASK.equals(umDeviceId.getPassword())) {
+            umDeviceId.setPassword(null);
         }
-        return toAjax(umDeviceIdService.updateById(createUmDeviceId));
+        return toAjax(umDeviceIdService.updateById(umDeviceId));
     }
 
     @ApiOperation("删除设备标识")
