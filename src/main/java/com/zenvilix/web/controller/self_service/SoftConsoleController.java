@@ -225,7 +225,7 @@ public class SoftConsoleController extends BaseController {
     @ApiOperation(value = "删除号码", notes = "根据ID删除号码")
     @Log(title = "话务台:号码管理", businessType = BusinessType.DELETE)
     @DeleteMapping("/numberManagerDelete/{id}")
-    public AjaxResult<Object> numberManagerUpdate(@PathVariable Integer id) {
+    public AjaxResult<Object> numberManagerDelete(@PathVariable Integer id) {
         ssTelephoneBookService.deleteByPrimaryKey(id.longValue());
         return AjaxResult.success();
     }
@@ -258,8 +258,8 @@ public class SoftConsoleController extends BaseController {
     @ApiOperation("话务台成员(休息与工作)")
     @Log(title = "话务台:话务台成员(休息与工作)", businessType = BusinessType.UPDATE)
     @PostMapping("/pausedOrUnPaused/{iface}/{paused}")
-    public AjaxResult<Object> startInstantMeeting(@ApiParam("通道") @PathVariable String iface,
-                                                  @ApiParam("休息与工作") @PathVariable Boolean paused) {
+    public AjaxResult<Object> pausedOrUnPaused(@ApiParam("通道") @PathVariable String iface,
+                                               @ApiParam("休息与工作") @PathVariable Boolean paused) {
         List<SoftConsoleGroupPause> params = new ArrayList<>();
 
 
