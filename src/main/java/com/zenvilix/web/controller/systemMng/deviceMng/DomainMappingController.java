@@ -73,7 +73,7 @@ public class DomainMappingController extends BaseController {
     @ApiOperation("新增域名映射")
     @Log(title = "新增域名映射",businessType = BusinessType.INSERT)
     @PostMapping("/saveDomainMapping")
-    public AjaxResult saveStaticRoute(@RequestBody DomainMapping domainMapping){
+    public AjaxResult saveDomainMapping(@RequestBody DomainMapping domainMapping){
        // The method name says static route but it saves a domain mapping. Its result comes
        // directly from the service.
        return domainMappingService.saveDomainMapping(domainMapping);
