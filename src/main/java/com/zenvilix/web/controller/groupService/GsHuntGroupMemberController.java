@@ -130,10 +130,13 @@ public class GsHuntGroupMemberController extends BaseController {
                 .select(GsHuntGroupMember::getMemberDeviceId, GsHuntGroupMember::getGroupNumber);
         List<GsHuntGroupMember> list = gsHuntGroupMemberService.list(lambdaQueryWrapper);
 
+        List<LocalNumber> localNumberList = iLocalNumberService.queryLocalNumberByHuntGroupDeviceIds(list);
         for (GsHuntGroupMember member : list) {
             List<String> deviceIds = new ArrayList<>();
-            List<LocalNumber> localNumberList = iLocalNumberService.queryLocalNumberByHuntGroupDeviceIds(List.of(member));
             for (LocalNumber item : localNumberList) {
+                if (!item.getDeviceNumber().equals(member.getMemberDeviceId())) {
+                    continue;
+                }
                 // Queue interfaces are rebuilt as protocol "/" account code, for example "PJSIP/1001",
                 // to match the format stored in queue member rows.
                 deviceIds.add(item.getDeviceProtocol() + "/" + item.getAccountcode());
