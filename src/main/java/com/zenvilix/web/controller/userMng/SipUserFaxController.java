@@ -123,8 +123,8 @@ public class SipUserFaxController extends BaseController {
                 t38_udptl_ec = "none";
                 t38_udptl_maxdatagram = 0;
             }
-            // The composite business is changed on the loaded entity, and the complex_business set below persists that
-            // updated value.
+            // The composite business is changed on the loaded entity, and the complex_business set
+            // below persists that updated value.
             UserBusinessUtils.addComplexBusiness(SipUserBusinessEnum.COMPLEX_FAX.getCode(), sipUser);
         } else {
             faxDetect = "no";
